@@ -1,0 +1,24 @@
+package com.jalsanex.a.logging;
+
+/**
+ * Default writer for Logger2. It drops every message, so nothing is logged until another writer is
+ * set.
+ */
+public class NullLogWriter implements LogWriter {
+
+    @Override
+    public void debug(String message) {
+
+    }
+
+    @Override
+    public void warn(String message) {
+
+    }
+
+    @Override
+    public void error(String message) {
+
+    }
+
+}

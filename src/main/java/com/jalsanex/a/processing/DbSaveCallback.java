@@ -1,0 +1,31 @@
+package com.jalsanex.a.processing;
+
+import com.jalsanex.logger.events.EventPayload;
+import com.jalsanex.a.logging.Logger2;
+import com.jalsanex.a.sending.SendCallback;
+
+import java.util.List;
+
+class DbSaveCallback implements SendCallback {
+    final DbSaverProcessor owner;
+    final List events;
+
+    DbSaveCallback(DbSaverProcessor owner, List events) {
+        this.owner = owner;
+        this.events = events;
+    }
+
+    @Override
+    public void onSuccess(List<EventPayload> list) {
+        // Removes the whole list that was read, not the possibly smaller list the sender reports.
+        owner.store.removeData(events);
+        Logger2.debug("DbSaverProcessor | onRequestSuccess | Request success");
+    }
+
+    @Override
+    public void onFailure() {
+        // Nothing is removed, so the same events are read again next time.
+        Logger2.debug("DbSaverProcessor | onRequestFail | Request fail");
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.jalsanex.a.processing;
+
+import com.jalsanex.a.logging.Logger2;
+
+/**
+ * Placeholder collector. process() only logs, so nothing is read or sent.
+ */
+public class NoOpProcessor implements DataCollector {
+
+    @Override
+    public void process() {
+        Logger2.debug("EmptyProcessor | process");
+    }
+
+}

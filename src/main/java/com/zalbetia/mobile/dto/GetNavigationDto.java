@@ -1,0 +1,10 @@
+package com.zalbetia.mobile.dto;
+
+public class GetNavigationDto {
+
+    public NavigationDto navigation;
+
+    public GetNavigationDto() {
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.zalbetia.mobile.dto;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Keeps the List<ResponseForm> element type, which is erased at runtime, for Gson.
+ */
+final class ResponseForm$1 extends TypeToken<List<ResponseForm>> {
+}

@@ -1,0 +1,91 @@
+package com.zalbetia.mobile.dto;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Comment form: a title plus its sections, parsed from JSON and passed as a Parcelable.
+ */
+public class ResponseFormComment implements Parcelable {
+
+    /**
+     * Returns null for a null or empty string. Malformed JSON throws JsonSyntaxException.
+     */
+    public static ResponseFormComment fromJson(Gson gson, String json) throws JsonSyntaxException {
+        return (json != null && json.length() > 0) ? gson.fromJson(json, ResponseFormComment.class) : null;
+    }
+
+    public static List<ResponseFormComment> listOfResponseFormCommentFromJson(Gson gson, String json) throws JsonSyntaxException {
+        return (json != null && json.length() > 0) ? gson.fromJson(json, new ResponseFormComment$1().getType()) : null;
+    }
+
+    @SerializedName("sections")
+    private List<ResponseFormCommentSection> sections;
+    @SerializedName("title")
+    private String title;
+
+
+    public ResponseFormComment() {}
+
+    public List<ResponseFormCommentSection> getSections() {
+        return sections;
+    }
+
+    public void setSections(List<ResponseFormCommentSection> sections) {
+        this.sections = sections;
+    }
+
+    /**
+     * Header for Comment form
+     *
+     * @return title
+     */
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+
+    protected ResponseFormComment(Parcel in) {
+        // A flag byte tells a null list apart from an empty one. Only 0x01 means a list follows.
+        if (in.readByte() == 0x01) {
+            sections = new ArrayList<ResponseFormCommentSection>();
+            // The section class's loader lets readList find each element's CREATOR.
+            in.readList(sections, ResponseFormCommentSection.class.getClassLoader());
+        } else {
+            sections = null;
+        }
+        // The title comes after the flag and list, matching the write order.
+        this.title = in.readString();
+    }
+
+    public static final Parcelable.Creator<ResponseFormComment> CREATOR = new ResponseFormComment$2();
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // The flag goes first because the reading constructor checks it before reading any list.
+        if (sections == null) {
+            dest.writeByte((byte) (0x00));
+        } else {
+            dest.writeByte((byte) (0x01));
+            dest.writeList(sections);
+        }
+        dest.writeString(this.title);
+    }
+
+}

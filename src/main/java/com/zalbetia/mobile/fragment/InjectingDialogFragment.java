@@ -1,0 +1,18 @@
+package com.zalbetia.mobile.fragment;
+
+import android.support.v4.app.DialogFragment;
+
+import com.zalbetia.mobile.module.IProvideComponent;
+
+public class InjectingDialogFragment extends DialogFragment {
+
+    /**
+     * The host activity must implement IProvideComponent, or the cast throws. Before attach,
+     * getActivity() is null.
+     */
+    protected <C> C getComponent(Class<C> componentClass) {
+        IProvideComponent provider = (IProvideComponent) getActivity();
+        Object component = provider.getComponent();
+        return componentClass.cast(component);
+    }
+}

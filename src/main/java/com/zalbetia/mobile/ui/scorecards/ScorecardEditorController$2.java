@@ -1,0 +1,22 @@
+package com.zalbetia.mobile.ui.scorecards;
+
+import android.view.View;
+
+/**
+ * Runs on the main thread. It makes the overlay visible (0 is VISIBLE) and tells the host.
+ */
+class ScorecardEditorController$2 implements Runnable {
+    final ScorecardEditorController outer;
+    final View overlay;
+    
+    ScorecardEditorController$2(ScorecardEditorController controller, View view) {
+        outer = controller;
+        overlay = view;
+        super();
+    }
+    
+    public void run() {
+        overlay.setVisibility(0);
+        outer.callbacks.showOverlay();
+    }
+}

@@ -1,0 +1,27 @@
+package com.zalbetia.mobile.ui.scorecards;
+
+import com.google.common.primitives.Ints;
+import com.zalbetia.mobile.model.filters.Filter;
+
+import java.util.Comparator;
+
+/**
+ * Orders filters by ascending ordinal. Ints.compare avoids the overflow that subtracting ordinals
+ * could cause.
+ */
+class ScorecardEditorController$6 implements Comparator {
+    final ScorecardEditorController outer;
+    
+    ScorecardEditorController$6(ScorecardEditorController controller) {
+        outer = controller;
+        super();
+    }
+    
+    public int compare(Object first, Object second) {
+        return compareOrdinal((Filter)first, (Filter)second);
+    }
+    
+    public int compareOrdinal(Filter left, Filter right) {
+        return Ints.compare(left.getOrdinal(), right.getOrdinal());
+    }
+}

@@ -1,0 +1,18 @@
+package com.zalbetia.mobile.ui.scorecards;
+
+import android.view.View;
+
+/**
+ * Deliberately does nothing when used for the questions title.
+ */
+class ScorecardEditorController$8 implements View.OnClickListener {
+    final ScorecardEditorController outer;
+    
+    ScorecardEditorController$8(ScorecardEditorController controller) {
+        outer = controller;
+        super();
+    }
+    
+    public void onClick(View view) {
+    }
+}

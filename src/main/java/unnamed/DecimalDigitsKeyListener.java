@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.text.Spanned;
+import android.text.method.DigitsKeyListener;
+
+/**
+ * Accepts unsigned decimal numbers. A limit of zero or less means that part has no limit.
+ */
+public class DecimalDigitsKeyListener extends DigitsKeyListener {
+    final int maxIntegerDigits;
+    final int maxFractionDigits;
+
+    public DecimalDigitsKeyListener(int maxIntegerDigits, int maxFractionDigits) {
+        super(Boolean.FALSE, Boolean.TRUE);
+        this.maxIntegerDigits = maxIntegerDigits;
+        this.maxFractionDigits = maxFractionDigits;
+    }
+
+    private String buildNewText(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+        return "" + spanned.subSequence(0, i2) + charSequence.subSequence(i, i1) + spanned.subSequence(i3, spanned.length());
+    }
+
+    @Override
+    public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+        // Checks the text as it would read after the edit: the kept prefix, then the inserted
+        // source slice, then the kept suffix.
+        String newText = buildNewText(charSequence, i, i1, spanned, i2, i3);
+        if (newText.equals(".")) {
+            // A lone "." becomes "0.", so the value always has a leading digit.
+            return "0.";
+        }
+
+        CharSequence retval;
+        if (newText.toString().indexOf(".") == -1) {
+            // For example, with maxIntegerDigits 3, typing into "123" gives "1234", which is
+            // rejected by returning "".
+            if (maxIntegerDigits > 0 && newText.length() > maxIntegerDigits) {
+                return "";
+            }
+        } else {
+            // Only characters after the first "." count here. With maxFractionDigits 2, "1.234" is
+            // rejected, but the integer part is not limited once a point is present.
+            String part = newText.substring(newText.indexOf(".") + 1);
+            if (maxFractionDigits > 0 && part.length() > maxFractionDigits) {
+                return "";
+            }
+        }
+        retval = super.filter(charSequence, i, i1, spanned, i2, i3);
+        return retval;
+    }
+}

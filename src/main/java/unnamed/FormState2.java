@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * States of a form web view. ReadyShowChecker sets SHOWED when the form is shown.
+ */
+public enum FormState2 {
+
+    NOT_INIT,
+    INIT,
+    LOADING,
+    PRELOADED,
+    SHOWED
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * One attempt of the retried work. Returning true ends RetryTask's loop with onSuccess.
+ */
+interface RetryCondition {
+
+    boolean isSuccess();
+
+}
