@@ -39,8 +39,8 @@ public class AlertDialogManager {
         invitationMessage = "Would you mind taking a moment to provide feedback about your experience using this app?" +
                 " It will only take a couple of minutes and will help us to improve our service.";
         invitationPositiveText = "Sure";
-        invitationNegativeText = "No, Thanks";
-        invitationNeutralText = "Maybe Later";
+        invitationNegativeText = "Maybe Later";
+        invitationNeutralText = "No, Thanks";
 
         errorTitle = "Error";
         errorMessage = "Cannot open page";
@@ -90,10 +90,10 @@ public class AlertDialogManager {
             try {
                 // Preloading is raised while the invitation is up. Every button and cancel handler
                 // lowers it, and so does this catch if show() throws.
-                SdkState.setPreloading(true);
+                SdkState2.setPreloading(true);
                 invitationDialog.show();
             } catch (Exception e) {
-                SdkState.setPreloading(false);
+                SdkState2.setPreloading(false);
                 NebulaLog.log("AlertDialogManager | showInvitationAlert | We fail on show invitation dialog. " +
                         "It's possible if we rotate device. This is hot fix. It's blocked crash sdk, but not fixing" +
                         " the problem. Reason: " + e.getMessage(), 40);
@@ -170,7 +170,7 @@ public class AlertDialogManager {
                 public void onClick(DialogInterface dialog, int which) {
                     // The positive click leaves state alone. The dismiss listener below resets it
                     // when the dialog closes.
-                    SdkState.setPreloading(false);
+                    SdkState2.setPreloading(false);
                     if (listener != null) {
                         listener.onPositiveClick();
                     }
@@ -181,7 +181,7 @@ public class AlertDialogManager {
                 builder.setNegativeButton(negativeButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SdkState.setPreloading(false);
+                        SdkState2.setPreloading(false);
                         if (listener != null) {
                             listener.onNegativeClick();
                         }
@@ -193,7 +193,7 @@ public class AlertDialogManager {
                 builder.setNeutralButton(neutralButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SdkState.setPreloading(false);
+                        SdkState2.setPreloading(false);
                         if (listener != null) {
                             listener.onNeutralClick();
                         }
@@ -215,7 +215,7 @@ public class AlertDialogManager {
             builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    SdkState.setPreloading(false);
+                    SdkState2.setPreloading(false);
                     if (listener != null) {
                         listener.onDialogCancelled();
                     }

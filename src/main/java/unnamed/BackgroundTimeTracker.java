@@ -23,7 +23,7 @@ public class BackgroundTimeTracker implements BackgroundListener {
         EventLoggerService eventLogger = (EventLoggerService) ServiceRegistry.lookup("EventLoggerService");
         BaseEvent event;
         event = new MvtoForegroundEvent(SdkState2.isShowing(), SdkState2.isPreloading());
-        event.setMetadataSource(new SessionData());
+        event.setInvitationSource(new SessionData());
         eventLogger.logEvent(EventBuilder.build(event));
     }
 
@@ -38,7 +38,7 @@ public class BackgroundTimeTracker implements BackgroundListener {
         EventLoggerService eventLogger = (EventLoggerService) ServiceRegistry.lookup("EventLoggerService");
         BaseEvent event;
         event = new MvtoBackgroundEvent(SdkState2.isShowing(), SdkState2.isPreloading());
-        event.setMetadataSource(new SessionData());
+        event.setInvitationSource(new SessionData());
         eventLogger.logEvent(EventBuilder.build(event));
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.zalbetia.mobile.ui.scorecards.ScorecardRowView$1;
 
 import java.util.List;
 
@@ -16,7 +15,7 @@ public class ChartSeriesData {
     /**
      * Passes straight to the private constructor; the extra argument is not used.
      */
-    public ChartSeriesData(List list, List list1, float baseX, float baseY, ScorecardRowView$1 accessMarker) {
+    public ChartSeriesData(List list, List list1, float baseX, float baseY, Object accessMarker) {
         this(list, list1, baseX, baseY);
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.jalsanex.logger.config.EventLoggerConfig.Builder;
+import com.jalsanex.logger.config.LoggerConfig.Builder;
 import com.jalsanex.nebulacxsdk.TriggerType;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import java.util.Date;
  */
 public class CoolingPeriodModule implements Launcher, Serializable {
 
-    CoolingPeriodModule(){
+    public CoolingPeriodModule(){
     }
 
     @Override
@@ -55,9 +55,9 @@ public class CoolingPeriodModule implements Launcher, Serializable {
         // A decline period also moves the session start. Every other trigger type moves the
         // inactivity time instead.
         if(ruleType == TriggerType.DeclinePeriod){
-            SdkState.setSessionStart(now);
+            SdkState2.setSessionStart(now);
         }else{
-            SdkState.setInactivityTime(now);
+            SdkState2.setInactivityTime(now);
         }
     }
 

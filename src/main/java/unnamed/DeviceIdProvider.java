@@ -14,7 +14,7 @@ class DeviceIdProvider implements UserIdentity {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getUserId() {
         return deviceDataService.getData("deviceId");
     }
 }

@@ -8,7 +8,7 @@ import com.jalsanex.logger.config.LoggerConfig;
 import com.jalsanex.logger.events.BaseEvent;
 import com.jalsanex.logger.events.EventPayload;
 import com.jalsanex.a.logging.LogcatWriter;
-import com.jalsanex.logger.log.Logger;
+import com.jalsanex.a.logging.Logger2;
 import com.jalsanex.nebulacxsdk.DeviceInfoProvider;
 
 public class EventLoggerService {
@@ -20,11 +20,11 @@ public class EventLoggerService {
     }
 
     /**
-     * Both services must already be in ServiceRegistry. The identity and invitation source are set
+     * Both services must already be in ServiceRegistry. The identity and metadata source are set
      * statically on BaseEvent, so the most recently built service applies to all events.
      */
     private void initEventLogger(Activity activity) {
-        Logger.setLogger(new LogcatWriter());
+        Logger2.setLogger(new LogcatWriter());
 
         LoggerConfig loggerConfig = new LoggerConfig.Builder()
                 .build();
@@ -35,7 +35,7 @@ public class EventLoggerService {
         DeviceDataService deviceDataService = (DeviceDataService) ServiceRegistry.lookup("DeviceDataService");
 
         BaseEvent.setUserIdentity(new DeviceIdProvider(deviceDataService));
-        BaseEvent.setInvitationSource(new DeviceInfoProvider(deviceDataService, idGeneratorService));
+        BaseEvent.setMetadataSource(new DeviceInfoProvider(deviceDataService, idGeneratorService));
     }
 
     /**

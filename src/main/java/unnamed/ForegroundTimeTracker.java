@@ -41,15 +41,15 @@ public class ForegroundTimeTracker implements BackgroundListener {
     }
 
     @Override
-    public void start() {
+    public void onBecameForeground() {
         foregroundStart = System.currentTimeMillis();
         isForeground = true;
     }
 
     @Override
-    public void stop() {
+    public void onBecameBackground() {
         // Folds the finished run into the total. The next start begins a new run.
-        accumulatedTime += System.currentTimeMillis() - foregroundStart;
+        if (foregroundStart > 0) accumulatedTime += System.currentTimeMillis() - foregroundStart;
         isForeground = false;
     }
 }

@@ -86,7 +86,7 @@ public class FormShowModule {
 
 			final NebulaFormShowListener finalListener = listener;
 			// The listener is called through the callback executor, not on the caller's thread.
-			callbackExecutor.execute(new FormCallback() {
+			callbackExecutor.runOnMain(new FormCallback() {
 				@Override
 				public void execute() {
 					finalListener.onFormShowFailed(formId, error);

@@ -219,8 +219,8 @@ class  GenericRule3 extends GenericRule {
     }
 
     /**
-     * A number must be an Integer, Long, Float or Double; Short or BigDecimal fail. Any other type
-     * yields false.
+     * A number must be an Integer, Long, Float or Double; Short or BigDecimal fail. A datetime
+     * must be a whole Long or Integer, as its comparison parses. Any other type yields false.
      */
     private boolean isValueOfType(ValueType type, Object value) {
         boolean isValueOfType = false;
@@ -230,6 +230,8 @@ class  GenericRule3 extends GenericRule {
             isValueOfType = Boolean.class.isInstance(value);
         } else if (type == ValueType.ruleNumber) {
             isValueOfType = Integer.class.isInstance(value) || Long.class.isInstance(value) || Float.class.isInstance(value) || Double.class.isInstance(value);
+        } else if (type == ValueType.ruleDatetime) {
+            isValueOfType = Long.class.isInstance(value) || Integer.class.isInstance(value);
         }
         return isValueOfType;
     }

@@ -20,7 +20,7 @@ public class IdGeneratorService {
     }
 
     private void initUuid(Context context) {
-        uuid = PreferenceStore.getString2(context, "nebulacxsdk.key.uuid", "");
+        uuid = PreferenceStore.getString(context, "nebulacxsdk.key.uuid", "");
         // If the stored value is missing or empty, a new prefixed random UUID is generated and
         // saved, so later instances reuse it.
         if (TextUtils.isEmpty(uuid)){

@@ -12,7 +12,7 @@ import com.jalsanex.logger.events.EventBuilder;
 import com.jalsanex.logger.events.InitCallbackEvent;
 import com.jalsanex.logger.events.ReinitEvent;
 import com.jalsanex.nebulacxsdk.ActiveTimeTracker;
-import com.jalsanex.nebulacxsdk.ActiveTimeTracker.TimerType;
+import com.jalsanex.nebulacxsdk.TimerType;
 import com.jalsanex.nebulacxsdk.Nebula;
 import com.jalsanex.nebulacxsdk.NebulaError;
 import com.jalsanex.nebulacxsdk.NebulaInitListener;
@@ -46,7 +46,7 @@ class NebulaBroadcastReceiver extends BroadcastReceiver {
                             @Override
                             public void execute() {
                                 BaseEvent event = new InitCallbackEvent("onInitFailed", error.getCode(), error.getMessage(), SdkState2.getSequence(), "");
-                                event.setUserIdentity(new SessionData());
+                                event.setInvitationSource(new SessionData());
                                 eventLogger.logEvent(EventBuilder.build(event));
                                 listener.onInitFailed(error);
                             }
@@ -56,7 +56,7 @@ class NebulaBroadcastReceiver extends BroadcastReceiver {
                     // Success path: mark INIT, reset foreground timing, rotate the session, then
                     // reload and evaluate the mobileInvitation rules.
                     NebulaStateManager.setState(SdkState.INIT);
-                    ForegroundTimeTracker.reset();
+                    ForegroundTimeTracker.resetTracking();
                     IdGeneratorService idGenerator = (IdGeneratorService)ServiceRegistry.lookup("IdGeneratorService");
                     idGenerator.rotateSession();
                     SdkState2.setFormCount(Utils2.randomPercent());
@@ -87,7 +87,7 @@ class NebulaBroadcastReceiver extends BroadcastReceiver {
                         @Override
                         public void run() {
                             NebulaLog.log("RE-INIT | TimerTask | re-init", 40);
-                            ForegroundTimeTracker.resume();
+                            ForegroundTimeTracker.markForegroundStart();
                             if (AlertDialogManager.getInstance().isDisplaying()) {
                                 NebulaLog.log("NebulaBroadcastReceiver | onReceive | Invitation already displaying. Closing invitation dialog.", 40);
                                 AlertDialog invitation = AlertDialogManager.getInstance().getInvitationDialog();
@@ -112,7 +112,7 @@ class NebulaBroadcastReceiver extends BroadcastReceiver {
 
 
                             BaseEvent event = new ReinitEvent(""+sessionDuration, ""+sessionChunkLength);
-                            event.setUserIdentity(new SessionData());
+                            event.setInvitationSource(new SessionData());
                             eventLogger.logEvent(EventBuilder.build(event));
                             Nebula.startInit(activity, Utils2.getPropertyId(activity), Utils2.getToken(activity), CallbacksManager.getInitListener());
 
@@ -126,7 +126,7 @@ class NebulaBroadcastReceiver extends BroadcastReceiver {
                                 // rotateSession ran above, so the previous session id refers to
                                 // the session before this init.
                                 BaseEvent event = new InitCallbackEvent("onInitSuccess", 0, "", SdkState2.getSequence(), idGenerator.getPreviousSessionId());
-                                event.setUserIdentity(new SessionData());
+                                event.setInvitationSource(new SessionData());
                                 eventLogger.logEvent(EventBuilder.build(event));
                                 listener.onInitSuccess();
                             }

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
+import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.model.filters.FilterItem;
 import com.zalbetia.mobile.model.filters.FilterOption;
 import com.zalbetia.mobile.ui.filters.OptionsListDialogFragment;

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.zalbetia.mobile.log.MLog;
 import com.zalbetia.mobile.model.filters.Filter;
-import com.zalbetia.mobile.model.filters.Filter.FilterType;
+import com.zalbetia.mobile.model.filters.FilterType;
 import com.zalbetia.mobile.model.filters.FilterSet;
 import com.zalbetia.mobile.support.filters.FilterDrawerAdapter;
 import com.zalbetia.mobile.support.filters.FilterFragment;

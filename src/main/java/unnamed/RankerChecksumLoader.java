@@ -20,7 +20,7 @@ public class RankerChecksumLoader extends SimpleObjectMapiLoader {
     private final String checksum;
     private final int rankerId;
 
-    private RankerChecksumLoader(Context context, ISessionHelper sessionHelper, MapiCall<RankerReport> mapiCall, String checksum, int rankerId) {
+    public RankerChecksumLoader(Context context, ISessionHelper sessionHelper, MapiCall<RankerReport> mapiCall, String checksum, int rankerId) {
         super(context, mapiCall);
         this.sessionHelper = sessionHelper;
         this.checksum = checksum;

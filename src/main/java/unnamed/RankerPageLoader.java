@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.google.common.collect.Sets;
 import com.zalbetia.mobile.ui.ranker.RankerFragment;
-import com.zalbetia.mobile.ui.ranker.RankerFragment$1;
 
 import java.util.List;
 import java.util.Set;
@@ -25,7 +24,7 @@ public class RankerPageLoader {
         loadedPages = Sets.newConcurrentHashSet();
     }
 
-    public RankerPageLoader(RankerFragment fragment, RankerFragment$1 accessMarker) {
+    public RankerPageLoader(RankerFragment fragment, Object accessMarker) {
         this(fragment);
     }
 
@@ -37,7 +36,7 @@ public class RankerPageLoader {
         final int activePage = RankerFragment.getPageIndexOf(fragment, position);
         int lastPage = RankerFragment.getPageIndexOf(fragment, RankerFragment.getAdapter(fragment).getCount());
 
-        if (RankerFragment.getAdapter(fragment).isLoaded(position)) {
+        if (RankerFragment.getAdapter(fragment).hasRow(position)) {
             return;
         }
 

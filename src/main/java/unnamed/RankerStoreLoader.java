@@ -20,7 +20,7 @@ public class RankerStoreLoader extends SimpleObjectMapiLoader {
     private final String checksum;
     private final int rankerId;
 
-    private RankerStoreLoader(Context context, ISessionHelper sessionHelper, MapiCall<RankerReport> mapiCall, String checksum, int rankerId) {
+    public RankerStoreLoader(Context context, ISessionHelper sessionHelper, MapiCall<RankerReport> mapiCall, String checksum, int rankerId) {
         super(context, mapiCall);
         this.context = context;
         this.sessionHelper = sessionHelper;

@@ -55,8 +55,8 @@ public class RankerTouchListener implements View.OnTouchListener {
     private boolean dispatchToView(MotionEvent event, View view) {
         final float eventY = event.getRawY();
         final float eventX = event.getRawX();
-        final float bottomY = RankerFragment.getScreenBottom(view);
-        final float topY = RankerFragment.getScreenTop(view);
+        final float bottomY = RankerFragment.measureScreenBottom(view);
+        final float topY = RankerFragment.measureScreenTop(view);
 
         // Forwards only within the view's vertical screen bounds and within 10 px of the down y.
         // Horizontal bounds are not checked.

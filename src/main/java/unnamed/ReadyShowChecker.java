@@ -14,10 +14,16 @@ public class ReadyShowChecker {
     private boolean ready;
     private boolean displaying;
 
-    private ReadyShowChecker(NebulaWebView webView) {
+    public ReadyShowChecker(NebulaWebView webView) {
         this.webView = webView;
         this.ready = false;
         this.displaying = false;
+    }
+
+    public void setReady(boolean isReady) {
+        NebulaLog.log("NebulaWebView | ReadyShowChecker | isReady: " + isReady, 40);
+        this.ready = isReady;
+        getInstance();
     }
 
     public void setDisplaying(boolean isDisplaying) {

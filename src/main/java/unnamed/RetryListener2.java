@@ -23,7 +23,7 @@ class RetryListener2 implements RetryListener {
     }
 
     @Override
-    public void onRetryAttempt(int attemptNumber, int totalAttempts) {
+    public void onRetry(int attemptNumber, int totalAttempts) {
         NebulaLog.log("RetryTask | doShowWithRetry | onRetryAttempt, Attempt num: " + attemptNumber + "; Total retry attempts: " + totalAttempts, 40);
             // Clearing is posted to the main looper because WebView calls must run on the UI
             // thread, and these callbacks can arrive on the retry thread.
@@ -37,13 +37,13 @@ class RetryListener2 implements RetryListener {
     }
 
     @Override
-    public void onRetriesResultSuccess(int attemptNumber) {
+    public void onSuccess(int attemptNumber) {
         NebulaLog.log("RetryTask | doShowWithRetry | onRetriesResultSuccess, success attempt: " + attemptNumber, 40);
         webView.setState(FormState2.PRELOADED);
     }
 
     @Override
-    public void onRetriesResultFail() {
+    public void onFailure() {
         NebulaLog.log("RetryTask | doShowWithRetry | onRetriesResultFail", 40);
         //clear webview from previous loaded and error loaded pages
         Handler handler = new Handler(Looper.getMainLooper());

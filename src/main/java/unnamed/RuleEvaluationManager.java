@@ -178,7 +178,7 @@ public class RuleEvaluationManager {
                                     CallbacksManager.putLoadListener(FormType.mobileInvitation, (NebulaFormLoadListener) null);
 
                                     eventsLogger.logEvent(EventBuilder.build(new InterceptTriggerCallbackEvent(
-                                            "onFormLoadSuccess", SdkState.getFormTypeCount(FormType.mobileInvitation))));
+                                            "onFormLoadSuccess", SdkState2.getFormTypeCount(FormType.mobileInvitation))));
 
                                     // Interception is turned off after the first successful load,
                                     // so later posted tasks skip the invitation until it is
@@ -207,7 +207,7 @@ public class RuleEvaluationManager {
                                         }
 
                                         BaseEvent event = new InterceptFiredEvent(formId, orientation);
-                                        event.setUserIdentity(new SessionData(formId));
+                                        event.setInvitationSource(new SessionData(formId));
                                         eventsLogger.logEvent(EventBuilder.build(event));
 
                                         // A null or empty text falls back to AlertDialogManager's
@@ -221,14 +221,14 @@ public class RuleEvaluationManager {
                                                         NebulaLog.log("RuleEvaluationManager | c | onPositiveButtonClick", 40);
 
                                                         BaseEvent event = new InterceptAcceptEvent(formId);
-                                                        event.setUserIdentity(new SessionData(formId));
+                                                        event.setInvitationSource(new SessionData(formId));
                                                         eventsLogger.logEvent(EventBuilder.build(event));
 
                                                         NebulaFormShowListener showListener = new NebulaFormShowListener() {
                                                             @Override
                                                             public void onFormShowSuccess(int formId) {
                                                                 BaseEvent event = new InterceptFormOpenedEvent(formId);
-                                                                event.setUserIdentity(new SessionData(formId));
+                                                                event.setInvitationSource(new SessionData(formId));
                                                                 eventsLogger.logEvent(EventBuilder.build(event));
                                                             }
 
@@ -265,7 +265,7 @@ public class RuleEvaluationManager {
                                                         NebulaLog.log("RuleEvaluationManager | InvitationAlert | onNegativeButtonClick", 40);
 
                                                         BaseEvent event = new InterceptMaybeLaterEvent(formId);
-                                                        event.setUserIdentity(new SessionData(formId));
+                                                        event.setInvitationSource(new SessionData(formId));
                                                         eventsLogger.logEvent(EventBuilder.build(event));
                                                     }
 
@@ -278,7 +278,7 @@ public class RuleEvaluationManager {
                                                         NebulaLog.log("RuleEvaluationManager | InvitationAlert | onNeutralButtonClick", 40);
 
                                                         BaseEvent event = new InterceptDeclineEvent(formId);
-                                                        event.setUserIdentity(new SessionData(formId));
+                                                        event.setInvitationSource(new SessionData(formId));
                                                         eventsLogger.logEvent(EventBuilder.build(event));
 
                                                         NebulaLog.log("RuleEvaluationManager | InvitationAlert | Setup Decline rule", 40);
@@ -313,7 +313,7 @@ public class RuleEvaluationManager {
                                                         NebulaLog.log("RuleEvaluationManager | InvitationAlert | onDialogDismissed", 40);
 
                                                         BaseEvent event = new InterceptIgnoredEvent(formId);
-                                                        event.setUserIdentity(new SessionData(formId));
+                                                        event.setInvitationSource(new SessionData(formId));
                                                         eventsLogger.logEvent(EventBuilder.build(event));
                                                     }
                                                 });
@@ -325,7 +325,7 @@ public class RuleEvaluationManager {
                                     NebulaLog.log("RuleEvaluationManager | runnableTask | Intercept. onFormLoadFailed: " + error, 40);
 
                                     eventsLogger.logEvent(EventBuilder.build(new InterceptTriggerCallbackEvent(
-                                            "onFormLoadFailed", error.getCode(), error.getMessage(), SdkState.getFormTypeCount(FormType.mobileInvitation))));
+                                            "onFormLoadFailed", error.getCode(), error.getMessage(), SdkState2.getFormTypeCount(FormType.mobileInvitation))));
                                 }
                             };
 

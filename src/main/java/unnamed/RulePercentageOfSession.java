@@ -25,16 +25,16 @@ class RulePercentageOfSession implements ConfigProvider, Serializable {
     public boolean isEnabled() {
         // Drawn once and stored in SdkState, then reused while it is set. Example: a draw of 30
         // passes at percentage 40 and fails at 25.
-        Integer randomFormNumber = SdkState.getFormCount();
+        Integer randomFormNumber = SdkState2.getFormCount();
 
         if (randomFormNumber == null) {
             randomFormNumber = Utils2.randomPercent();
-            SdkState.setFormCount(randomFormNumber);
+            SdkState2.setFormCount(randomFormNumber);
         }
 
         NebulaLog.log("RulePercentageOfSession | evaluation | percentage: " + percentage + "; random: " + randomFormNumber, 40);
 
-        result = randomFormNumber <= percentage;
+        result = randomFormNumber < percentage;
 
         return result;
     }

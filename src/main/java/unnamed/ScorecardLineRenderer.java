@@ -15,10 +15,10 @@ public class ScorecardLineRenderer extends LineChartRenderer {
     public ScorecardLineRenderer(ScorecardRowView rowView, Context context, Chart chart, LineChartDataProvider dataProvider) {
         super(context, chart, dataProvider);
         this.rowView = rowView;
-        // Labels use the normal default typeface. Automatic label positioning and drawing points
-        // on top of the axis are both switched off.
+        // Labels use the normal default typeface. The hellocharts fork this was built against also
+        // switched off automatic label positioning and drawing points on top of the axis
+        // (setIsLabelAutopositionEnabled(false), setDrawPointOnTopOfAxis(false)); hellocharts 1.5.8
+        // has neither switch, so its default label placement applies.
         labelPaint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-        super.setIsLabelAutopositionEnabled(false);
-        super.setDrawPointOnTopOfAxis(false);
     }
 }

@@ -27,7 +27,7 @@ public class ScorecardsLoader extends JSONArrayMapiLoader<Scorecard> {
     @Override
     protected List<Scorecard> doLoad() throws JSONException, MapiException {
         List<Scorecard> scorecards = super.doLoad();
-        Store store = ScorecardsClient.getStore(getContext());
+        Store store = Store.Provider.getInstance(getContext());
         // Any non-null value, even an empty string, turns on attaching reports.
         if (this.includeReports != null) {
             for (Scorecard scorecard : scorecards) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.zalbetia.mobile.R;
 import com.zalbetia.common.Strings;
 import com.zalbetia.mobile.model.filters.FilterOption;
 import com.zalbetia.mobile.ui.custom.FilterOptionsUI;

@@ -3,7 +3,7 @@ package unnamed;
 import com.jalsanex.logger.events.InvitationSource;
 
 /**
- * Each getter reads SdkState or the foreground tracker at call time. Values reflect the moment an
+ * Each getter reads SdkState2 or the foreground tracker at call time. Values reflect the moment an
  * event is built, not when this object was created.
  */
 public class SessionData extends InvitationSource {
@@ -23,22 +23,22 @@ public class SessionData extends InvitationSource {
 
     @Override
     public Integer getPercentage() {
-        return SdkState.getFormCount();
+        return SdkState2.getFormCount();
     }
 
     @Override
     public Integer getNumOfSessions() {
-        return SdkState.getRetryCount();
+        return SdkState2.getRetryCount();
     }
 
     @Override
     public Long getLastDeclineTimestamp() {
-        return SdkState.getSessionStart();
+        return SdkState2.getSessionStart();
     }
 
     @Override
     public Long getLastSubmitTimestamp() {
-        return SdkState.getInactivityTime();
+        return SdkState2.getInactivityTime();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SessionData extends InvitationSource {
 
     @Override
     public String getCustomParamRuleEval() {
-        return "" + SdkState.getFormFlag(formId);
+        return "" + SdkState2.getFormFlag(formId);
     }
 
 

@@ -4,7 +4,7 @@ import com.jalsanex.logger.events.BaseEvent;
 import com.jalsanex.logger.events.EventBuilder;
 import com.jalsanex.logger.events.FgTimeTriggerEvent;
 import com.jalsanex.nebulacxsdk.ActiveTimeTracker;
-import com.jalsanex.nebulacxsdk.ActiveTimeTracker.TimerType;
+import com.jalsanex.nebulacxsdk.TimerType;
 import com.jalsanex.nebulacxsdk.TriggerType;
 
 import java.io.Serializable;
@@ -56,7 +56,7 @@ class TimeInForegroundRule implements ConfigProvider, Serializable {
                 fulfilled = !fulfilled;
                 EventLoggerService eventLogger = (EventLoggerService) ServiceRegistry.lookup("EventLoggerService");
                 BaseEvent event = new FgTimeTriggerEvent(formId, fulfilled);
-                event.setUserIdentity(new SessionData(formId));
+                event.setInvitationSource(new SessionData(formId));
                 eventLogger.logEvent(EventBuilder.build(event));
                 RuleEvaluationManager.getInstance().displayFormById(formId);
                 /* reset the flag of an equals rule after it fired */

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
+import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.model.units.RecentUnitTreeNode;
 import com.zalbetia.mobile.model.units.UnitTreeNode;
 import com.zalbetia.mobile.model.units.UnitTreeNode.NodeType;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.ui.filters.UnitView;
 
 /**

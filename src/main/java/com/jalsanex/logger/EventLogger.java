@@ -186,7 +186,7 @@ public class EventLogger {
     private void createSendTimer(String cooladataUrl){
 
         //If previous timer and current time is equals, we don't need restart timer again
-        if(previousConfig != null && previousConfig.getSendTimerTime() == config.getSendTimerTime()){
+        if(sendTimer != null && previousConfig != null && previousConfig.getSendTimerTime() == config.getSendTimerTime()){
             Logger2.debug("EventLogger | createDbToCooladataTimer | Previous and current timer time are equals, so no need to restart timer.");
             return;
         }

@@ -23,7 +23,7 @@ import unnamed.BackgroundService;
 import unnamed.BackgroundTimeTracker;
 import unnamed.CallbacksManager;
 import unnamed.CoolingPeriodModule;
-import unnamed.CredentialsValidator;
+import unnamed.Utils2;
 import unnamed.CustomParamsManager;
 import unnamed.DeviceDataService;
 import unnamed.DisplayState;
@@ -35,12 +35,12 @@ import unnamed.FormType;
 import unnamed.IdGeneratorService;
 import unnamed.InitModule;
 import unnamed.MainThreadPoster;
-import unnamed.NebulaBaseException;
+import unnamed.NebulaException;
 import unnamed.NebulaLog;
 import unnamed.NebulaStateManager;
 import unnamed.PreloadWebViewModule;
 import unnamed.RuleEvaluationManager;
-import unnamed.SdkConfig;
+import unnamed.SdkState2;
 import unnamed.SdkState;
 import unnamed.ServiceRegistry;
 import unnamed.SessionData;
@@ -396,8 +396,8 @@ public abstract class Nebula {
         NebulaLog.setLogType(logType != null ? logType : ELogType.PRODUCTION);
 
         // These are stored before the API check, so even a rejected init leaves them set.
-        SdkConfig.setPropertyId(propertyId);
-        SdkConfig.setToken(token);
+        SdkState2.setPropertyId(propertyId);
+        SdkState2.setToken(token);
 
         // This is logged before any check, so every init attempt, rejected or not, produces an
         // InitEvent.
@@ -407,7 +407,7 @@ public abstract class Nebula {
             if (nebulaInitListener != null) {
                 NebulaError error = ErrorProvider.getInstance().getError(10022);
                 BaseEvent event = new InitCallbackEvent("onInitFailed", error.getCode(), error.getMessage(), 0, "");
-                event.setMetadataSource(new SessionData());
+                event.setInvitationSource(new SessionData());
                 getEventLogger(activity).logEvent(EventBuilder.build(event));
                 nebulaInitListener.onInitFailed(error);
             }
@@ -445,7 +445,7 @@ public abstract class Nebula {
             NebulaInitListener initListener = CallbacksManager.getInitListener();
             if (initListener != null) {
                 BaseEvent event = new InitCallbackEvent("onInitFailed", error.getCode(), error.getMessage(), 0, "");
-                event.setMetadataSource(new SessionData());
+                event.setInvitationSource(new SessionData());
                 getEventLogger(activity).logEvent(EventBuilder.build(event));
                 initListener.onInitFailed(error);
             }
@@ -459,7 +459,7 @@ public abstract class Nebula {
 
             // The token is checked before the property id, so when both are invalid only the token
             // error is reported.
-            if (!CredentialsValidator.validateAndSaveToken(activity, token)) {
+            if (!Utils2.validateAndSaveToken(activity, token)) {
 
                 NebulaError error = ErrorProvider.getInstance().getError(10021);
                 NebulaLog.log("Init error: " + error.getMessage(), 10);
@@ -467,22 +467,22 @@ public abstract class Nebula {
                 NebulaInitListener initListener = CallbacksManager.getInitListener();
                 if (initListener != null) {
                     BaseEvent event = new InitCallbackEvent("onInitFailed", error.getCode(), error.getMessage(), 0, "");
-                    event.setMetadataSource(new SessionData());
+                    event.setInvitationSource(new SessionData());
                     getEventLogger(activity).logEvent(EventBuilder.build(event));
                     initListener.onInitFailed(error);
                 }
 
                 NebulaStateManager.setState(SdkState.NOT_INIT);
 
-            } else if (!CredentialsValidator.validateAndSavePropertyId(activity, propertyId)) {
+            } else if (!Utils2.validateAndSavePropertyId(activity, propertyId)) {
 
                 NebulaError error = ErrorProvider.getInstance().getError(10020);
                 NebulaLog.log("Init error: " + error.getMessage(), 10);
 
                 NebulaInitListener initListener = CallbacksManager.getInitListener();
                 if (initListener != null) {
-                    BaseEvent event = new InitCallbackEvent("onInitFailed", error.getCode(), error.getMessage(), SdkConfig.getSequence(), "");
-                    event.setMetadataSource(new SessionData());
+                    BaseEvent event = new InitCallbackEvent("onInitFailed", error.getCode(), error.getMessage(), SdkState2.getSequence(), "");
+                    event.setInvitationSource(new SessionData());
                     getEventLogger(activity).logEvent(EventBuilder.build(event));
                     initListener.onInitFailed(error);
                 }
@@ -505,9 +505,9 @@ public abstract class Nebula {
 
                 // An already set initialized flag overrides the choice above. Intercept is turned
                 // off and the flag is cleared, so the override applies once per set flag.
-                if (SdkConfig.isInitialized()) {
+                if (SdkState2.isInitialized()) {
                     RuleEvaluationManager.getInstance().setInterceptEnabled(false);
-                    SdkConfig.setInitialized(false);
+                    SdkState2.setInitialized(false);
                 }
 
                 ActiveTimeTracker.getInstance().init(activity);
@@ -525,7 +525,7 @@ public abstract class Nebula {
         // The event is logged before the checks, so rejected loads are recorded too.
         getEventLogger(activity).logEvent(EventBuilder.build(new LoadFormEvent(formId)));
         // Both checks throw, so their failures reach the listener through the same
-        // notifyFormLoadFailed path as a NebulaBaseException from loadForm.
+        // notifyFormLoadFailed path as a NebulaException from loadForm.
         try {
 
             if (isApiTooOld()) {
@@ -538,7 +538,7 @@ public abstract class Nebula {
 
             PreloadWebViewModule.loadForm(formId, FormType.code, nebulaFormLoadListener);
 
-        } catch (NebulaBaseException e) {
+        } catch (NebulaException e) {
             PreloadWebViewModule.notifyFormLoadFailed(formId, FormType.code, e, nebulaFormLoadListener);
         }
     }
@@ -566,7 +566,7 @@ public abstract class Nebula {
 
             FormShowModule.showForm(formId, FormType.code, nebulaFormShowListener);
 
-        } catch (NebulaBaseException e) {
+        } catch (NebulaException e) {
             FormShowModule.notifyFormShowFailed(formId, FormType.code, e, nebulaFormShowListener);
         }
     }
@@ -625,7 +625,7 @@ public abstract class Nebula {
         // during init.
         RuleEvaluationManager.getInstance().setUserInterceptEnabled(state);
         BaseEvent event = state ? new EnableInterceptEvent() : new DisableInterceptEvent();
-        event.setMetadataSource(new SessionData());
+        event.setInvitationSource(new SessionData());
         getEventLogger(activity).logEvent(EventBuilder.build(event));
 
         // The listener hears success before generic rules are evaluated and displayAllForms runs
@@ -718,7 +718,7 @@ public abstract class Nebula {
 
         // The event carries only the parameter name, not its value.
         BaseEvent event = new SetCustomParamEvent(customParamName);
-        event.setMetadataSource(new SessionData());
+        event.setInvitationSource(new SessionData());
         getEventLogger(activity).logEvent(EventBuilder.build(event));
 
         CustomParamsManager.getInstance().setCustomParams(customParamName, customParam);
@@ -804,15 +804,15 @@ public abstract class Nebula {
      * zero, it is read again on the next call.
      */
     private static void initDefaults(Activity activity) {
-        if (SdkConfig.getSessionStart() == 0) {
-            SdkConfig.setSessionStart(CoolingPeriodModule.getCoolingStartTime(TriggerType.DeclinePeriod, activity));
+        if (SdkState2.getSessionStart() == 0) {
+            SdkState2.setSessionStart(CoolingPeriodModule.getCoolingStartTime(TriggerType.DeclinePeriod, activity));
         }
-        if (SdkConfig.getInactivityTime() == 0) {
-            SdkConfig.setInactivityTime(CoolingPeriodModule.getCoolingStartTime(TriggerType.SubmitPeriod, activity));
+        if (SdkState2.getInactivityTime() == 0) {
+            SdkState2.setInactivityTime(CoolingPeriodModule.getCoolingStartTime(TriggerType.SubmitPeriod, activity));
         }
-        if (SdkConfig.getRetryCount() == 0) {
+        if (SdkState2.getRetryCount() == 0) {
             // 1 is passed as the default for the stored appSessionCount.
-            SdkConfig.setRetryCount(PreferenceStore.getInt(activity, "nebulacxsdk.key.appSessionCount", 1));
+            SdkState2.setRetryCount(PreferenceStore.getInt(activity, "nebulacxsdk.key.appSessionCount", 1));
         }
     }
 }

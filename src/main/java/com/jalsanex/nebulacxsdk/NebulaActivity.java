@@ -102,12 +102,12 @@ public class NebulaActivity extends Activity {
         // Key must match the one used when starting this activity.
         formType = (FormType) intent.getSerializableExtra("com.jalsanex.nebulacxsd.EXTRA_KEY_FORM_TYPE");
         FormContainer formContainer = WebViewManager.getInstance().getWebViewHolder(formType);
-        FormWebView formWebView = formContainer.getWebView();
+        NebulaWebView formWebView = formContainer.getWebView();
         formModel = formWebView.getForm();
         // The holder's layout is reused across shows; onDestroy detaches it again.
         container = formContainer.buildLayout();
         setContentView(buildLayout(container));
-        formWebView.setCloseListener(new FormWebView.CloseListener() {
+        formWebView.setCloseListener(new NebulaWebView.CloseListener() {
             @Override
             public void onClosed() {
                 closeForm();
@@ -121,13 +121,13 @@ public class NebulaActivity extends Activity {
             CallbackExecutor callbackExecutor = (CallbackExecutor) ServiceRegistry.lookup("CallBackExecutorService");
             FormCallback formCallback = new FormCallback() {
                 @Override
-                public void run() {
+                public void execute() {
                     EventLoggerService logger = (EventLoggerService) ServiceRegistry.lookup("EventLoggerService");
                     logger.logEvent(EventBuilder.build(new ShowFormCallbackEvent("onFormShowSuccess")));
                     listener.onFormShowSuccess(formModel.getId());
                 }
             };
-            callbackExecutor.execute(formCallback);
+            callbackExecutor.runOnMain(formCallback);
         }
 
     }
@@ -253,12 +253,12 @@ public class NebulaActivity extends Activity {
             CallbackExecutor callbackExecutor = (CallbackExecutor) ServiceRegistry.lookup("CallBackExecutorService");
             FormCallback formCallback = new FormCallback() {
                 @Override
-                public void run() {
+                public void execute() {
                     listener.onFormDismissed(form.getId());
                 }
             };
 
-            callbackExecutor.execute(formCallback);
+            callbackExecutor.runOnMain(formCallback);
         }
     }
 

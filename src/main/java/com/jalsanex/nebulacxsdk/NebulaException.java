@@ -1,11 +1,9 @@
 package com.jalsanex.nebulacxsdk;
 
-import unnamed.NebulaBaseException;
-
 /**
- * This lets a NebulaError travel as a thrown NebulaBaseException.
+ * This lets a NebulaError travel as a thrown unnamed.NebulaException.
  */
-public class NebulaException extends NebulaBaseException {
+public class NebulaException extends unnamed.NebulaException {
 
     public NebulaException(NebulaError error) {
         super(error);

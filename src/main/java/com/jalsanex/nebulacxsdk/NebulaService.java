@@ -168,7 +168,7 @@ public class NebulaService extends IntentService {
      * Increments the stored count, e.g. 4 becomes 5, and passes it to the SDK state.
      */
     final void saveAppSessionCount() {
-        int oldAppSessionCount = PreferenceStore.getInt2(this, "nebulacxsdk.key.appSessionCount", 0);
+        int oldAppSessionCount = PreferenceStore.getInt(this, "nebulacxsdk.key.appSessionCount", 0);
         NebulaLog.log("NebulaService | saveCountOfAppSession | previous app session count: " + oldAppSessionCount, 40);
 
         int newAppSessionCount = oldAppSessionCount + 1;

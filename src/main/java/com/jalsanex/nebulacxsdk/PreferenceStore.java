@@ -18,7 +18,7 @@ public class PreferenceStore {
         edit.apply();
     }
 
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         SharedPreferences pref = context.getSharedPreferences("com.jalsanex.nebulacxsdk.shared_prefs", Context.MODE_PRIVATE);
         return pref.getString(key, defaultValue);
     }
@@ -30,7 +30,7 @@ public class PreferenceStore {
         edit.apply();
     }
 
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         SharedPreferences pref = context.getSharedPreferences("com.jalsanex.nebulacxsdk.shared_prefs", Context.MODE_PRIVATE);
         return pref.getInt(key, defaultValue);
     }
@@ -42,7 +42,7 @@ public class PreferenceStore {
         edit.apply();
     }
 
-    public static long getLong2(Context context, String key, long defaultValue) {
+    public static long getLong(Context context, String key, long defaultValue) {
         SharedPreferences pref = context.getSharedPreferences("com.jalsanex.nebulacxsdk.shared_prefs", Context.MODE_PRIVATE);
         return pref.getLong(key, defaultValue);
     }

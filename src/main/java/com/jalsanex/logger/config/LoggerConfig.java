@@ -128,15 +128,15 @@ public class LoggerConfig {
         return dropQueueToDbTimerTime;
     }
 
-    public int getSizeEventsQueue() {
+    public int getMaxQueueSize() {
         return sizeEventsQueue;
     }
 
-    public int getSizeEventsDB(){
+    public int getMaxDbSize(){
         return sizeEventsDB;
     }
 
-    public int getSendEventsCount(){
+    public int getBatchSize(){
         return sendEventsCount;
     }
 

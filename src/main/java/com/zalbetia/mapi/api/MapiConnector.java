@@ -376,7 +376,7 @@ public class MapiConnector implements Mapi {
 
         String redirectUri = "com.zalbetia.mobile://oauth/callback";
 
-        Map<String, String> extras = new HashMap<>();
+        HashMap<String, String> extras = new HashMap<>();
 
         extras.put(API_KEY_PARAM, pApiKey);
 

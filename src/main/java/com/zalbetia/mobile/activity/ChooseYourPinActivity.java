@@ -84,7 +84,7 @@ public class ChooseYourPinActivity extends InjectingActivity {
 		// built with the default theme.
 		if (!isCalledFromSettings) {
 			// Prevent the default action bar from displaying.
-			setTheme(android.R.style.Theme_Light_NoTitleBar);
+			setTheme(R.style.Theme_zalbetia_Light_NoActionBar);
 		}
 
 		super.onCreate(savedInstanceState);

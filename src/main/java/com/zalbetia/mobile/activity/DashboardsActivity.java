@@ -15,7 +15,7 @@ import com.zalbetia.mobile.common.AndroidUtil;
 import com.zalbetia.mobile.fragment.IRNFragment;
 import com.zalbetia.mobile.model.ExpressModule;
 import com.zalbetia.mobile.model.UserInfo;
-import com.zalbetia.mobile.model.filters.Filter;
+import com.zalbetia.mobile.model.filters.FilterType;
 import com.zalbetia.mobile.module.ActivityComponent;
 import com.zalbetia.mobile.support.mapi.ExpressSession.SessionRefreshedEvent;
 import com.zalbetia.mobile.ui.ActionBarButtonType;
@@ -36,18 +36,18 @@ public class DashboardsActivity extends NavDrawerActivity {
      * Shared static set. getFiltersPredicate accepts only these filter types, so any other type is
      * rejected for this screen.
      */
-    static EnumSet<Filter.FilterType> supportedFilters = EnumSet.of(
-            Filter.FilterType.SEARCH,
-            Filter.FilterType.UNIT,
-            Filter.FilterType.FEEDBACK_TYPE,
-            Filter.FilterType.ALERT,
-            Filter.FilterType.TIMEPERIOD,
-            Filter.FilterType.RATE_BY,
-            Filter.FilterType.REPORTING_DATE,
-            Filter.FilterType.SEGMENTS);
+    static EnumSet<FilterType> supportedFilters = EnumSet.of(
+            FilterType.SEARCH,
+            FilterType.UNIT,
+            FilterType.FEEDBACK_TYPE,
+            FilterType.ALERT,
+            FilterType.TIMEPERIOD,
+            FilterType.RATE_BY,
+            FilterType.REPORTING_DATE,
+            FilterType.SEGMENTS);
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate so moduleName, which getModule() depends on, is already set
         // if setup in the superclass asks for it. A saved state wins over the launching intent.
         readModuleName(savedInstanceState);
@@ -106,21 +106,21 @@ public class DashboardsActivity extends NavDrawerActivity {
         getHelper().getResumedScopedBus().unregister(this);
     }
 
-    protected Predicate<Filter.FilterType> getFiltersPredicate() {
-        return new Predicate<Filter.FilterType>() {
+    protected Predicate<FilterType> getFiltersPredicate() {
+        return new Predicate<FilterType>() {
             @Override
-            public boolean apply(Filter.FilterType input) {
+            public boolean apply(FilterType input) {
                 return matchesFilter(input);
             }
 
-            public boolean matchesFilter(Filter.FilterType filterType) {
+            public boolean matchesFilter(FilterType filterType) {
                 return supportedFilters.contains(filterType);
             }
         };
     }
 
     @Override
-    protected CharSequence getActionBarTitle() {
+    public CharSequence getActionBarTitle() {
         UserInfo userInfo = mUserInfoProvider.getUserInfo();
         // Shows an empty title when no user info is loaded yet.
         return !UserInfo.isEmpty(userInfo) ? userInfo.getModuleTitle(getModule()) : "";
@@ -131,12 +131,12 @@ public class DashboardsActivity extends NavDrawerActivity {
     }
 
     @Override
-    protected boolean isProgressVisible() {
+    public boolean isProgressVisible() {
         return super.isProgressVisible();
     }
 
     @Override
-    protected void onWorkspaceChange(String oldWorkspaceName, boolean hasDeletionTokenChanged) {
+    public void onWorkspaceChange(String oldWorkspaceName, boolean hasDeletionTokenChanged) {
         // While logged in, a non-default module is left for the user's default module if the
         // deletion token changed or the module is no longer available. Posting the filter bar
         // event and hiding progress happen either way.

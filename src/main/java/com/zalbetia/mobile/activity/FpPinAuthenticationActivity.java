@@ -108,7 +108,7 @@ public class FpPinAuthenticationActivity extends InjectingActivity implements IF
         // Only the authentication flow gets the no-title-bar theme; the settings flow installs its
         // own toolbar as the action bar below.
         if (!calledFromSettings) {
-            setTheme(android.R.style.Theme_Light_NoTitleBar);
+            setTheme(R.style.Theme_zalbetia_Light_NoActionBar);
         }
         super.onCreate(savedInstanceState); //super.onCreate requires setTheme first
         // Both layouts must contain every bound id, because ButterKnife fails on a missing

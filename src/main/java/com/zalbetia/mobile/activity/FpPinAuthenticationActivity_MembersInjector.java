@@ -2,7 +2,7 @@ package com.zalbetia.mobile.activity;
 
 import com.zalbetia.mobile.common.ISessionHelper;
 import com.zalbetia.mobile.controller.LoginController;
-import com.zalbetia.mobile.presenter.IFpPinContract$Presenter;
+import com.zalbetia.mobile.presenter.IFpPinContract.Presenter;
 
 import dagger.MembersInjector;
 
@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * one provider per field.
  */
 public final class FpPinAuthenticationActivity_MembersInjector implements MembersInjector<FpPinAuthenticationActivity> {
-  private final Provider<IFpPinContract$Presenter> mFpPinPresenterProvider;
+  private final Provider<Presenter> mFpPinPresenterProvider;
   private final Provider<LoginController> mLoginControllerProvider;
   private final Provider<ISessionHelper> mSessionHelperProvider;
 
   public FpPinAuthenticationActivity_MembersInjector(
-      Provider<IFpPinContract$Presenter> mFpPinPresenterProvider, Provider<LoginController> mLoginControllerProvider, Provider<ISessionHelper> mSessionHelperProvider) {  
+      Provider<Presenter> mFpPinPresenterProvider, Provider<LoginController> mLoginControllerProvider, Provider<ISessionHelper> mSessionHelperProvider) {  
     assert mFpPinPresenterProvider != null;
     this.mFpPinPresenterProvider = mFpPinPresenterProvider;
     assert mLoginControllerProvider != null;
@@ -28,7 +28,7 @@ public final class FpPinAuthenticationActivity_MembersInjector implements Member
   }
 
   public static MembersInjector<FpPinAuthenticationActivity> create(
-      Provider<IFpPinContract$Presenter> mFpPinPresenterProvider, Provider<LoginController> mLoginControllerProvider, Provider<ISessionHelper> mSessionHelperProvider) {  
+      Provider<Presenter> mFpPinPresenterProvider, Provider<LoginController> mLoginControllerProvider, Provider<ISessionHelper> mSessionHelperProvider) {  
     return new FpPinAuthenticationActivity_MembersInjector(mFpPinPresenterProvider, mLoginControllerProvider, mSessionHelperProvider);
   }
 
@@ -51,7 +51,7 @@ public final class FpPinAuthenticationActivity_MembersInjector implements Member
    * Each static helper sets one field. Unlike injectMembers they do no null check, so a null
    * instance fails on the field write.
    */
-  public static void injectMFpPinPresenter(FpPinAuthenticationActivity instance, Provider<IFpPinContract$Presenter> mFpPinPresenterProvider) {
+  public static void injectMFpPinPresenter(FpPinAuthenticationActivity instance, Provider<Presenter> mFpPinPresenterProvider) {
     instance.mFpPinPresenter = mFpPinPresenterProvider.get();
   }
 

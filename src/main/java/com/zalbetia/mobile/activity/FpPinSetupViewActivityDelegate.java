@@ -11,25 +11,25 @@ import com.zalbetia.mobile.common.ISessionHelper;
 import com.zalbetia.mobile.controller.LoginController;
 import com.zalbetia.mobile.fragment.ConfirmFingerprintDialogFragment;
 import com.zalbetia.mobile.fragment.TwoButtonDialogFragment;
-import com.zalbetia.mobile.fragment.TwoButtonDialogFragment$IOnButtonClickedListener;
+import com.zalbetia.mobile.fragment.TwoButtonDialogFragment.IOnButtonClickedListener;
 import com.zalbetia.mobile.log.MLog;
-import com.zalbetia.mobile.presenter.IFpPinContract$Presenter;
-import com.zalbetia.mobile.presenter.IFpPinContract$SetupView;
+import com.zalbetia.mobile.presenter.IFpPinContract.Presenter;
+import com.zalbetia.mobile.presenter.IFpPinContract.SetupView;
 
 /**
  * Implements the fingerprint/PIN setup view on top of an activity.
  */
-public class FpPinSetupViewActivityDelegate implements IFpPinContract$SetupView {
+public class FpPinSetupViewActivityDelegate implements SetupView {
     private final LoginController loginController;
     private final AppCompatActivity activity;
-    private final IFpPinContract$Presenter presenter;
+    private final Presenter presenter;
     private final ISessionHelper sessionHelper;
 
     public FpPinSetupViewActivityDelegate(
             final AppCompatActivity activity,
             final LoginController loginController,
             final ISessionHelper sessionHelper,
-            final IFpPinContract$Presenter presenter) {
+            final Presenter presenter) {
 
         this.activity = activity;
         this.loginController = loginController;
@@ -68,7 +68,7 @@ public class FpPinSetupViewActivityDelegate implements IFpPinContract$SetupView 
 
     private void attachButtonListener(TwoButtonDialogFragment fragment) {
         if (fragment != null) {
-            fragment.setOnPositiveButtonClickedListener(new TwoButtonDialogFragment$IOnButtonClickedListener() {
+            fragment.setOnPositiveButtonClickedListener(new IOnButtonClickedListener() {
                 @Override
                 public void onButtonClicked() {
                     navigateToLogin();

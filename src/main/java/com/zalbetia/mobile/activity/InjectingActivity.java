@@ -30,7 +30,7 @@ abstract public class InjectingActivity extends AppCompatActivity implements IPr
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle bundle) {
         InstrumentationCallbacks.onCreateCalled(this, bundle);
         // Injection runs before super.onCreate, so the fields are already set when the superclass
         // restores state.
@@ -63,7 +63,7 @@ abstract public class InjectingActivity extends AppCompatActivity implements IPr
      * Each injecting activity should define how the DI wires up requirements of components on this activity
      * @param component the typed component that the ActivityComponent provides that should be used to inject
      */
-    public abstract void injectWith(ActivityComponent component);
+    protected abstract void injectWith(ActivityComponent component);
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
@@ -78,7 +78,7 @@ abstract public class InjectingActivity extends AppCompatActivity implements IPr
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         InstrumentationCallbacks.onPauseCalled(this);
         super.onPause();
     }
@@ -90,7 +90,7 @@ abstract public class InjectingActivity extends AppCompatActivity implements IPr
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         InstrumentationCallbacks.onResumeCalled(this);
         super.onResume();
     }

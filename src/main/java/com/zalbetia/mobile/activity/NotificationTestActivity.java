@@ -68,7 +68,7 @@ public class NotificationTestActivity extends AppCompatActivity {
 				// Single response sample: a fixed number, no actions (null), score "9/10", type
 				// "RES" and a customer name.
 				ZalbetiaNotification notification = new ZalbetiaNotification(getUserToken(),
-						getUserId(),
+						getSampleUserId(),
 						1234,
 						null,
 						"This is a comment",
@@ -84,7 +84,7 @@ public class NotificationTestActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				ZalbetiaNotification notification = new ZalbetiaNotification(getUserToken(),
-						getUserId(),
+						getSampleUserId(),
 						123456,
 						null,
 						"This is another comment 2",
@@ -101,7 +101,7 @@ public class NotificationTestActivity extends AppCompatActivity {
 			public void onClick(View view) {
 				// Same shape as the previous sample but with a long comment of several lines.
 				ZalbetiaNotification notification = new ZalbetiaNotification(getUserToken(),
-						getUserId(),
+						getSampleUserId(),
 						123456,
 						null,
 						"Claim your business page and access your free Yelp for Business Owners account.\n" +
@@ -123,7 +123,7 @@ public class NotificationTestActivity extends AppCompatActivity {
 				// Alert samples pass type "AL", a "1/10" score and a final "May Contact" argument,
 				// which the response samples leave null.
 				ZalbetiaNotification notification = new ZalbetiaNotification(getUserToken(),
-						getUserId(),
+						getSampleUserId(),
 						123456,
 						null,
 						"Come on!!!!",
@@ -139,7 +139,7 @@ public class NotificationTestActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				ZalbetiaNotification notification = new ZalbetiaNotification(getUserToken(),
-						getUserId(),
+						getSampleUserId(),
 						123456,
 						null,
 						"Claim your business page and access your free Yelp for Business Owners account.\n" +
@@ -160,7 +160,7 @@ public class NotificationTestActivity extends AppCompatActivity {
 			public void onClick(View view) {
 				// Actions are given as a JSON array string. The samples above pass null instead.
 				ZalbetiaNotification notification = new ZalbetiaNotification(getUserToken(),
-						getUserId(),
+						getSampleUserId(),
 						123456,
 						"[\"MARK_AS_READ\"]",
 						"Claim your business page and access your free Yelp for Business Owners account.\n" +
@@ -178,7 +178,7 @@ public class NotificationTestActivity extends AppCompatActivity {
 			public void onClick(View view) {
 				// Four action entries, one of them repeated.
 				ZalbetiaNotification notification = new ZalbetiaNotification(getUserToken(),
-						getUserId(),
+						getSampleUserId(),
 						123456,
 						"[\"MARK_AS_READ\", \"MARK_AS_READ\", \"CLOSE_ALERT\", \"REOPEN_ALERT\"]",
 						"Claim your business page and access your free Yelp for Business Owners account.\n" +
@@ -197,7 +197,7 @@ public class NotificationTestActivity extends AppCompatActivity {
 				// Multiple-response sample: -1 in place of a number, no actions, comment or
 				// customer name, a score range "1/10 - 5/10" and type "RESS".
 				ZalbetiaNotification notification = new ZalbetiaNotification(getUserToken(),
-						getUserId(),
+						getSampleUserId(),
 						-1,
 						null,
 						null,
@@ -239,7 +239,7 @@ public class NotificationTestActivity extends AppCompatActivity {
 		return "";
 	}
 
-	final String getUserId() {
+	final String getSampleUserId() {
 		return "";
 	}
 }

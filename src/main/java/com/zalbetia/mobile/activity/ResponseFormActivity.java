@@ -61,7 +61,7 @@ public class ResponseFormActivity extends ZalbetiaBaseActivity implements Loader
 
     @Override
     @DebugLog
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_response_form);
@@ -125,13 +125,13 @@ public class ResponseFormActivity extends ZalbetiaBaseActivity implements Loader
      * This screen does not react to workspace changes.
      */
     @Override
-    protected void onWorkspaceChange(String workspaceName, boolean isUndo) {
+    public void onWorkspaceChange(String workspaceName, boolean isUndo) {
 
     }
 
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
     }
 

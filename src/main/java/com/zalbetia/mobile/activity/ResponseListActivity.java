@@ -1,13 +1,13 @@
 package com.zalbetia.mobile.activity;
 
-import static com.zalbetia.mobile.model.filters.Filter.FilterType.ALERT;
-import static com.zalbetia.mobile.model.filters.Filter.FilterType.FEEDBACK_TYPE;
-import static com.zalbetia.mobile.model.filters.Filter.FilterType.RATE_BY;
-import static com.zalbetia.mobile.model.filters.Filter.FilterType.REPORTING_DATE;
-import static com.zalbetia.mobile.model.filters.Filter.FilterType.SEARCH;
-import static com.zalbetia.mobile.model.filters.Filter.FilterType.SEGMENTS;
-import static com.zalbetia.mobile.model.filters.Filter.FilterType.TIMEPERIOD;
-import static com.zalbetia.mobile.model.filters.Filter.FilterType.UNIT;
+import static com.zalbetia.mobile.model.filters.FilterType.ALERT;
+import static com.zalbetia.mobile.model.filters.FilterType.FEEDBACK_TYPE;
+import static com.zalbetia.mobile.model.filters.FilterType.RATE_BY;
+import static com.zalbetia.mobile.model.filters.FilterType.REPORTING_DATE;
+import static com.zalbetia.mobile.model.filters.FilterType.SEARCH;
+import static com.zalbetia.mobile.model.filters.FilterType.SEGMENTS;
+import static com.zalbetia.mobile.model.filters.FilterType.TIMEPERIOD;
+import static com.zalbetia.mobile.model.filters.FilterType.UNIT;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ import com.zalbetia.mobile.fragment.ResponseListFragment;
 import com.zalbetia.mobile.log.MLog;
 import com.zalbetia.mobile.model.ExpressModule;
 import com.zalbetia.mobile.model.UserInfo;
-import com.zalbetia.mobile.model.filters.Filter.FilterType;
+import com.zalbetia.mobile.model.filters.FilterType;
 import com.zalbetia.mobile.module.ActivityComponent;
 import com.zalbetia.mobile.ui.ActionBarButtonType;
 import com.zalbetia.mobile.ui.NavDrawerFilterActivity;
@@ -53,7 +53,7 @@ public class ResponseListActivity extends NavDrawerFilterActivity {
   private ResponseListFragment responseListFragment;
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // The fragment may already exist, for example after the activity is recreated. In that case
     // ensureFragment keeps it instead of creating a new one.
@@ -103,14 +103,14 @@ public class ResponseListActivity extends NavDrawerFilterActivity {
   }
 
   @Override
-  protected void onPause() {
+  public void onPause() {
     super.onPause();
     getHelper().getResumedScopedBus().unregister(this);
     mResponseListController.onActivityPause();
   }
 
   @Override
-  protected Predicate<FilterType> getFiltersPredicate() {
+  public Predicate<FilterType> getFiltersPredicate() {
     return new Predicate<FilterType>() {
       @Override
       public boolean apply(FilterType f) {
@@ -129,7 +129,7 @@ public class ResponseListActivity extends NavDrawerFilterActivity {
    * @return Title of the action bar.
    */
   @Override
-  protected CharSequence getActionBarTitle() {
+  public CharSequence getActionBarTitle() {
     // When UserInfo.isEmpty reports true, the title is an empty string instead of the module
     // title.
     UserInfo userInfo = mUserInfoProvider.getUserInfo();
@@ -147,12 +147,12 @@ public class ResponseListActivity extends NavDrawerFilterActivity {
   }
 
   @Override
-  protected boolean isProgressVisible() {
+  public boolean isProgressVisible() {
     return super.isProgressVisible();
   }
 
   @Override
-  protected void onWorkspaceChange(String workspaceName, boolean isUndo) {
+  public void onWorkspaceChange(String workspaceName, boolean isUndo) {
     MLog.d("WSCLOG onWorkspaceChange workspaceName = %s,  isUndo = %b", workspaceName, isUndo);
     // If the user is logged in, is off their default module, and either this is an undo or the new
     // workspace lacks this module, go to the default module. Otherwise clear the list and mark it

@@ -65,7 +65,7 @@ public class ShareFeedbackActivity extends ZalbetiaBaseActivity {
     private ShareFeedbackDto feedback;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_feedback_dialog);
@@ -155,15 +155,15 @@ public class ShareFeedbackActivity extends ZalbetiaBaseActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // Registers so updateError receives OnErrorMessage events from the bus.
         getHelper().getResumedScopedBus().register(this);
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         getHelper().getResumedScopedBus().unregister(this);
     }
 
@@ -206,7 +206,7 @@ public class ShareFeedbackActivity extends ZalbetiaBaseActivity {
     }
 
     @Override
-    protected void onWorkspaceChange(String currentWorkspaceId, boolean isPageChange) {}
+    public void onWorkspaceChange(String currentWorkspaceId, boolean isPageChange) {}
 
     @Subscribe
     public void updateError(OnErrorMessage message) {

@@ -11,6 +11,7 @@ import com.zalbetia.mobile.support.ZalbetiaApplication;
 
 import org.joda.time.DateTime;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Locale;
 
@@ -106,10 +107,10 @@ public class ActivityLogger {
   }
 
   public Collection<LogEntry> getLogEntries() {
-    // transformValues gives a view, so entryParser parses the stored JSON again each time the
-    // collection is iterated.
-    return Maps.transformValues(store.readMany("ActivityLog", true), entryParser)
-        .values();
+    // Copied out of the transformValues view, so every pass sees the same LogEntry instances and
+    // removeAll (by identity, LogEntry has no equals) can keep a failed batch stored.
+    return new ArrayList<>(Maps.transformValues(store.readMany("ActivityLog", true), entryParser)
+        .values());
   }
 
   public void clearLogEntries(Collection<LogEntry> entries) {

@@ -14,7 +14,7 @@ import com.zalbetia.mobile.dto.MobileConfigExpressResponseDto;
 import com.zalbetia.mobile.log.MLog;
 import com.zalbetia.mobile.model.Session;
 import com.zalbetia.mobile.support.BusProvider;
-import com.zalbetia.mobile.support.mapi.ExpressSession$SessionExpiredEvent;
+import com.zalbetia.mobile.support.mapi.ExpressSession;
 
 import javax.inject.Inject;
 
@@ -172,7 +172,7 @@ public class ZalbetiaRestApi implements IZalbetiaRestApi, IApiStatusCodes, ICons
 		if (8 == errorCode) {
 			// The event goes to the shared application bus, so all of its subscribers see the
 			// expiry.
-			BusProvider.INSTANCE.getBus().post(ExpressSession$SessionExpiredEvent.Instance);
+			BusProvider.INSTANCE.getBus().post(ExpressSession.SessionExpiredEvent.Instance);
 		}
 	}
 

@@ -235,7 +235,7 @@ public class CaseManagementFormClient implements IConstants, IServerApiConstants
                     // Only IdJsonArrayLoader carries the page start index; results from any other
                     // loader are not saved.
                     if (loader instanceof IdJsonArrayLoader) {
-                        final int startIndex = ((IdJsonArrayLoader) loader).getStartIndex();
+                        final int startIndex = ((IdJsonArrayLoader) loader).getContentId();
                         // Saving runs off the main thread, using the application context.
                         try {
                             (new SaveListOptionsAsyncTask(loader.getContext().getApplicationContext(), surveyId, caseManagementFieldId, isMulti, isDraft, selectedOptions, startIndex))

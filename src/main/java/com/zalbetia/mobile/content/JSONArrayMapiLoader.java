@@ -68,7 +68,7 @@ public class JSONArrayMapiLoader<T> extends MapiLoader<LoaderResult<List<T>>, JS
 	 * The actual work of the loader. Exposed for subclasses.
 	 */
 	@SuppressWarnings("unchecked")
-	public List<T> doLoad() throws JSONException,MapiException {
+	protected List<T> doLoad() throws JSONException,MapiException {
 		try {
 			JSONArray jsonResult = (JSONArray)performMapiCall();
 			List<T> list = new ArrayList<T>();

@@ -3,7 +3,7 @@ package com.zalbetia.mobile.contentprovider;
 import android.content.Context;
 
 import com.zalbetia.mobile.log.MLog;
-import com.zalbetia.mobile.model.Store$Provider;
+import com.zalbetia.mobile.model.Store;
 import com.tjeannin.provigen.OpenHelper;
 import com.tjeannin.provigen.database.Database;
 import com.tjeannin.provigen.database.SQLCipherDatabase;
@@ -22,14 +22,14 @@ public class ProviGenOpenHelper implements OpenHelper {
     @Override
     public Database getWritableDb() {
         // Every call wraps the database in a new SQLCipherDatabase. The database itself comes from
-        // Store$Provider.getInstance.
-        return new SQLCipherDatabase(Store$Provider.getInstance(appContext)
+        // Store.Provider.getInstance.
+        return new SQLCipherDatabase(Store.Provider.getInstance(appContext)
                 .getWritableDatabase());
     }
 
     @Override
     public Database getReadableDb() {
-        return new SQLCipherDatabase(Store$Provider.getInstance(appContext)
+        return new SQLCipherDatabase(Store.Provider.getInstance(appContext)
                 .getReadableDatabase());
     }
 }

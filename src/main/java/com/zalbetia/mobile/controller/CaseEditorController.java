@@ -8,12 +8,12 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.zalbetia.mapi.api.error.MapiException;
-import com.zalbetia.mapi.api.error.MapiException$NetworkErrorException;
+import com.zalbetia.mapi.api.error.MapiException.NetworkErrorException;
 import com.zalbetia.mobile.activity.CaseEditorActivity;
 import com.zalbetia.mobile.common.AndroidUtil;
 import com.zalbetia.mobile.common.IConstants;
 import com.zalbetia.mobile.content.CaseManagementFormClient;
-import com.zalbetia.mobile.content.CaseManagementFormClient$CaseManagementDraftSavedEvent;
+import com.zalbetia.mobile.content.CaseManagementFormClient.CaseManagementDraftSavedEvent;
 import com.zalbetia.mobile.content.SimpleObjectMapiLoader;
 import com.zalbetia.mobile.dto.DataEntryFieldDto;
 import com.zalbetia.mobile.dto.DataEntryFormDto;
@@ -24,7 +24,6 @@ import com.zalbetia.mobile.event.ProgressIndicatorChangeEvent;
 import com.zalbetia.mobile.log.MLog;
 import com.zalbetia.mobile.model.ListOption;
 import com.zalbetia.mobile.model.Store;
-import com.zalbetia.mobile.model.Store$Provider;
 import com.zalbetia.mobile.support.BusProvider;
 import com.zalbetia.mobile.support.ScopedBus;
 import com.zalbetia.mobile.support.VersionDependentUtils;
@@ -250,7 +249,7 @@ public class CaseEditorController implements
 
         if (AndroidUtil.isValid(activity)){
             // network errors are not shown to the user
-            if (!(exception instanceof MapiException$NetworkErrorException))
+            if (!(exception instanceof NetworkErrorException))
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
                         ZalbetiaBaseActivity cea = (ZalbetiaBaseActivity) activity;
@@ -495,7 +494,7 @@ public class CaseEditorController implements
      * These key formats must match wherever the pending response and the draft are written.
      */
     private void clearDraftState(long surveyId) {
-        Store store = Store$Provider.getInstance(context);
+        Store store = Store.Provider.getInstance(context);
         store.clear("resp-pending-" + surveyId);
         store.clear("case-management-form-draft-" + surveyId);
     }
@@ -512,7 +511,7 @@ public class CaseEditorController implements
     }
 
     @Subscribe
-    public void onCaseManagementDraftSaved(CaseManagementFormClient$CaseManagementDraftSavedEvent event) {
+    public void onCaseManagementDraftSaved(CaseManagementDraftSavedEvent event) {
         // false turns the progress indicator off once a draft save is reported.
         BusProvider.INSTANCE.getBus().post(new ProgressIndicatorChangeEvent(false /* on */, null));
     }

@@ -65,7 +65,7 @@ public class ShareFeedbackController {
                 sfDto.setComment(shareFeedback.getComment());
                 sfDto.setOverallScore(shareFeedback.getOverallScore());
                 sfDto.setEmail(shareFeedback.getEmail());
-                final Pair<String, String> versionInfo = AndroidUtil.getVersion();
+                final Pair<String, Integer> versionInfo = AndroidUtil.getVersion();
                 // A null version pair is sent as an empty app version.
                 sfDto.setAppVersion(versionInfo != null ? versionInfo.first : "");
                 sfDto.setCompany(userInfo.getCompanyName());

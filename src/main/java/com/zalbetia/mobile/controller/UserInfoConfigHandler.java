@@ -47,6 +47,7 @@ class UserInfoConfigHandler implements Action1<UserConfig> {
             LoginController.saveUserName(controller.context, userInfo.getUserName());
         } else {
             LoginController.saveUserName(controller.context, null);
+            controller.hideProgress();
         }
     }
 }

@@ -25,6 +25,8 @@ import com.zalbetia.mobile.common.IConstants;
 import com.zalbetia.mobile.content.CaseManagementFormClient;
 import com.zalbetia.mobile.content.util.LoaderResult;
 import com.zalbetia.mobile.controller.CaseEditorController;
+import com.zalbetia.mobile.controller.CaseEditorController$RequiredFieldIsMissingEvent;
+import com.zalbetia.mobile.controller.CaseEditorController$RequiredFieldsAreMissingEvent;
 import com.zalbetia.mobile.dto.DataEntryFieldDto;
 import com.zalbetia.mobile.dto.DataEntryFormDto;
 import com.zalbetia.mobile.dto.DataEntrySelectedOptionDto;
@@ -289,13 +291,13 @@ public class DataEntryFieldsFragment extends InjectingFragment implements Loader
    }
 
    @Subscribe
-   public void onRequiredFieldIsMissing(CaseEditorController.RequiredFieldIsMissingEvent event)
+   public void onRequiredFieldIsMissing(CaseEditorController$RequiredFieldIsMissingEvent event)
    {
       updateRequiredFieldError(event.field, event.isMissing);
    }
 
    @Subscribe
-   public void onRequiredFieldsAreMissing(CaseEditorController.RequiredFieldsAreMissingEvent event)
+   public void onRequiredFieldsAreMissing(CaseEditorController$RequiredFieldsAreMissingEvent event)
    {
       // The message and focus change happen only after a failed submission. The message is shown
       // only if at least one field is missing.

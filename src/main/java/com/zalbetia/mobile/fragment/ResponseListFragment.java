@@ -38,13 +38,14 @@ import com.zalbetia.mobile.support.ZalbetiaActivityHelper;
 import com.zalbetia.mobile.support.ZalbetiaApplication;
 import com.zalbetia.mobile.support.filters.FilterFragment.FiltersChangedEvent;
 import com.zalbetia.mobile.ui.filters.FilterBarView;
+import com.zalbetia.mobile.ui.filters.FilterBarView$VisibilityListener;
 import com.zalbetia.mobile.widget.EndlessScrollListener;
 
 import javax.inject.Inject;
 
 import unnamed.ResponseCursorAdapter;
 
-public class ResponseListFragment extends InjectingFragment implements LoaderManager.LoaderCallbacks<Cursor>, SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener, IConstants, LoaderId, IResponseListViewContract, Screen, FilterBarView.VisibilityListener {
+public class ResponseListFragment extends InjectingFragment implements LoaderManager.LoaderCallbacks<Cursor>, SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener, IConstants, LoaderId, IResponseListViewContract, Screen, FilterBarView$VisibilityListener {
 
     private static final String keyIsSocialMediaEnabled = "keyIsSocialMediaEnabled";
 

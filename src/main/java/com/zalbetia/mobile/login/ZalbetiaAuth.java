@@ -95,8 +95,8 @@ public class ZalbetiaAuth {
             // A cancelled flow is reported as "-3" and any other failure as "3", passed as the
             // exception message rather than as a typed error.
             if (ex != null) {
-                if (ex == AuthorizationException.GeneralErrors.PROGRAM_CANCELED_AUTH_FLOW
-                        || ex == AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW) {
+                if (AuthorizationException.GeneralErrors.PROGRAM_CANCELED_AUTH_FLOW.equals(ex)
+                        || AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW.equals(ex)) {
                     resolver.resolveAuthorization(false, new RuntimeException(String.valueOf(AUTHORIZATION_CANCELLED)));
                 } else {
                     resolver.resolveAuthorization(false, new RuntimeException(String.valueOf(AUTHORIZATION_ERROR)));

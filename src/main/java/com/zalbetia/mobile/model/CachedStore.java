@@ -71,7 +71,7 @@ public class CachedStore implements Store {
   }
 
   @Override
-  public void write(String key, String data, StoreWriteListener storeWriteListener) {
+  public void write(String key, String data, Store$StoreWriteListener storeWriteListener) {
     cache.put(key, encodeNull(data));
     store.write(key, data, storeWriteListener);
   }
@@ -89,14 +89,14 @@ public class CachedStore implements Store {
   }
 
   private void readWithListener(final String key, final boolean isJson,
-      final StoreReadListener listener) throws Exception {
+      final Store$StoreReadListener listener) throws Exception {
     String cachedValue = getCachedValue(key);
     if (cachedValue != null) {
       listener.onKeyRead(key, decodeNull(cachedValue));
     } else {
       // Misses are cached only after the store answers. The caller's listener runs first, so if it
       // throws, the value is not cached.
-      StoreReadListener cachingListener = new StoreReadListener() {
+      Store$StoreReadListener cachingListener = new Store$StoreReadListener() {
         @Override
         public void onKeyRead(String key, String value) throws Exception {
           MLog.d("Key " + key + " read from wrapped calling original listener and caching read value");
@@ -117,12 +117,12 @@ public class CachedStore implements Store {
   }
 
   @Override
-  public void read(String key, StoreReadListener listener) throws Exception {
+  public void read(String key, Store$StoreReadListener listener) throws Exception {
     readWithListener(key, false /*isJson*/, listener);
   }
 
   @Override
-  public void readJson(String key, StoreReadListener listener) throws Exception {
+  public void readJson(String key, Store$StoreReadListener listener) throws Exception {
     readWithListener(key, true /*isJson*/, listener);
   }
 
@@ -153,7 +153,7 @@ public class CachedStore implements Store {
   }
 
   @Override
-  public void clear(String key, StoreClearListener listener) {
+  public void clear(String key, Store$StoreClearListener listener) {
     // Evicts by prefix, so clearing "user" also drops a cached "user_hash".
     evictCached(key);
     store.clear(key, listener);
@@ -210,14 +210,14 @@ public class CachedStore implements Store {
   }
 
   @Override
-  public void readMany(final List<String> keys, final boolean isJson, final StoreReadManyListener listener) {
+  public void readMany(final List<String> keys, final boolean isJson, final Store$StoreReadManyListener listener) {
     Map<String,String> cachedValues = getCachedValues(keys);
     // All keys must be cached; otherwise every key is read from the store, not just the missing
     // ones.
     if (cachedValues.size() == keys.size()) {
       listener.onManyKeysRead(cachedValues);
     } else {
-      store.readMany(keys, isJson, new StoreReadManyListener() {
+      store.readMany(keys, isJson, new Store$StoreReadManyListener() {
         @Override
         public void onManyKeysRead(Map<String, String> values) {
           listener.onManyKeysRead(values);

@@ -4,10 +4,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Looks up the RestApiModule$RestApiFactory from the user component anew on each get(), without
+ * Looks up the RestApiModule.RestApiFactory from the user component anew on each get(), without
  * caching.
  */
-class DaggerActivityComponent$11 implements Factory<RestApiModule$RestApiFactory> {
+class DaggerActivityComponent$11 implements Factory<RestApiModule.RestApiFactory> {
   private final UserComponent userComponent;
 
   DaggerActivityComponent$11(DaggerActivityComponent$Builder builder) {
@@ -15,11 +15,11 @@ class DaggerActivityComponent$11 implements Factory<RestApiModule$RestApiFactory
   }
 
   @Override
-  public RestApiModule$RestApiFactory get() {
+  public RestApiModule.RestApiFactory get() {
     return provideRestApiProvider();
   }
 
-  public RestApiModule$RestApiFactory provideRestApiProvider() {
+  public RestApiModule.RestApiFactory provideRestApiProvider() {
     // A null result throws NullPointerException at once.
     return Preconditions.checkNotNull(
         userComponent.getRestApiProvider(),

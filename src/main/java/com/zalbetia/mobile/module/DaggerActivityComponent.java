@@ -50,7 +50,7 @@ import com.zalbetia.mobile.model.IResponseList;
 import com.zalbetia.mobile.model.UserInfo;
 import com.zalbetia.mobile.model.provider.ISessionProvider;
 import com.zalbetia.mobile.model.provider.IUserInfoProvider;
-import com.zalbetia.mobile.presenter.IFpPinContract$Presenter;
+import com.zalbetia.mobile.presenter.IFpPinContract.Presenter;
 import com.zalbetia.mobile.support.ZalbetiaApplication;
 import com.zalbetia.mobile.support.filters.FilterFragment;
 import com.zalbetia.mobile.support.filters.FilterFragment_MembersInjector;
@@ -145,16 +145,16 @@ public final class DaggerActivityComponent implements ActivityComponent {
     private Provider<Gson> gsonProvider;
 
     /**
-     * Holds the RestApiModule$RestApiFactory as the user component returns it; this component only
+     * Holds the RestApiModule.RestApiFactory as the user component returns it; this component only
      * passes it on.
      */
-    private Provider<RestApiModule$RestApiFactory> getRestApiProviderProvider;
+    private Provider<RestApiModule.RestApiFactory> getRestApiProviderProvider;
 
     private Provider<IShareFeedbackRestApi> getShareFeedbackRestApiProvider;
 
     private Provider<ExpressSession> provideExpressSessionProvider;
 
-    private Provider<IFpPinContract$Presenter> provideIFpPinPresenterProvider;
+    private Provider<Presenter> provideIFpPinPresenterProvider;
 
     private MembersInjector<FpPinAuthenticationActivity> fpPinAuthenticationActivityMembersInjector;
 
@@ -655,7 +655,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     }
 
     @Override
-    public RestApiModule$RestApiFactory getRestApiProvider() {
+    public RestApiModule.RestApiFactory getRestApiProvider() {
         return getRestApiProviderProvider.get();
     }
 
@@ -708,7 +708,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
      * Same cached presenter that was injected into the activities and fragments of this component.
      */
     @Override
-    public IFpPinContract$Presenter getFpPinContract_Presenter() {
+    public Presenter getFpPinContract_Presenter() {
         return provideIFpPinPresenterProvider.get();
     }
 

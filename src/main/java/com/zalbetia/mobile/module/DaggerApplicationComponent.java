@@ -79,7 +79,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 	private Provider<Toaster> toasterImplProvider;
 	private Provider<IToaster> toasterProvider;
 	private Provider<OkHttpClient> okHttpClientProvider;
-	private Provider<RestApiModule$RestApiFactory> restApiFactoryProvider;
+	private Provider<RestApiModule.RestApiFactory> restApiFactoryProvider;
 	private Provider<IShareFeedbackRestApi> shareFeedbackRestApiProvider;
 	private Provider<IZalbetiaRestApiAdapter> zalbetiaRestApiAdapterProvider;
 	private Provider<IZalbetiaRestApi> zalbetiaRestApiProvider;
@@ -96,95 +96,95 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 	private Provider<ZalbetiaRestApi> zalbetiaRestApiImplProvider;
 
 	// Provider accessors used by the user-scoped component.
-	public static Provider accessApplicationProvider(DaggerApplicationComponent component) {
+	public static Provider<ZalbetiaApplication> provideApplicationContextProvider(DaggerApplicationComponent component) {
 		return component.zalbetiaApplicationProvider;
 	}
 
-	public static Provider accessSessionHelperProvider(DaggerApplicationComponent component) {
+	public static Provider<ISessionHelper> provideSessionHelperProvider(DaggerApplicationComponent component) {
 		return component.sessionHelperProvider;
 	}
 
-	public static Provider accessUserInfoProvider(DaggerApplicationComponent component) {
+	public static Provider<IUserInfoProvider> provideUserInfoProvider(DaggerApplicationComponent component) {
 		return component.userInfoProvider;
 	}
 
-	public static Provider accessContextProvider(DaggerApplicationComponent component) {
+	public static Provider<Context> provideAndroidContextProvider(DaggerApplicationComponent component) {
 		return component.contextProvider;
 	}
 
-	public static Provider accessGsonProvider(DaggerApplicationComponent component) {
+	public static Provider<Gson> provideGsonProvider(DaggerApplicationComponent component) {
 		return component.gsonProvider;
 	}
 
-	public static Provider accessAndroidUtilProvider(DaggerApplicationComponent component) {
+	public static Provider<IAndroidUtil> provideAndroidUtilProvider(DaggerApplicationComponent component) {
 		return component.androidUtilProvider;
 	}
 
-	public static Provider accessPinStoreProvider(DaggerApplicationComponent component) {
+	public static Provider<IPinStore> providePinStoreProvider(DaggerApplicationComponent component) {
 		return component.pinStoreProvider;
 	}
 
-	public static Provider accessAppForegroundStateProvider(DaggerApplicationComponent component) {
+	public static Provider<AppForegroundStateProvider> provideAppForegroundStateProvider(DaggerApplicationComponent component) {
 		return component.appForegroundStateProvider;
 	}
 
-	public static Provider accessExpressSessionProvider(DaggerApplicationComponent component) {
+	public static Provider<ExpressSession> provideExpressSessionProvider(DaggerApplicationComponent component) {
 		return component.expressSessionProvider;
 	}
 
-	public static Provider accessLoginControllerProvider(DaggerApplicationComponent component) {
+	public static Provider<LoginController> provideLoginControllerProvider(DaggerApplicationComponent component) {
 		return component.loginControllerProvider;
 	}
 
-	public static Provider accessCaseEditorControllerProvider(DaggerApplicationComponent component) {
+	public static Provider<CaseEditorController> provideCaseEditorControllerProvider(DaggerApplicationComponent component) {
 		return component.caseEditorControllerProvider;
 	}
 
-	public static Provider accessCaseManagementFormClientProvider(DaggerApplicationComponent component) {
+	public static Provider<CaseManagementFormClient> provideCaseManagementFormClientProvider(DaggerApplicationComponent component) {
 		return component.caseManagementFormClientProvider;
 	}
 
-	public static Provider accessSharedPreferencesProvider(DaggerApplicationComponent component) {
+	public static Provider<SharedPreferences> provideSharedPreferencesProvider(DaggerApplicationComponent component) {
 		return component.sharedPreferencesProvider;
 	}
 
-	public static Provider accessResponseListProvider(DaggerApplicationComponent component) {
+	public static Provider<IResponseList> provideResponseListProvider(DaggerApplicationComponent component) {
 		return component.responseListProvider;
 	}
 
-	public static Provider accessNavigationHelperProvider(DaggerApplicationComponent component) {
+	public static Provider<INavigationHelper> provideNavigationHelperProvider(DaggerApplicationComponent component) {
 		return component.navigationHelperProvider;
 	}
 
-	public static Provider accessResourceProviderProvider(DaggerApplicationComponent component) {
+	public static Provider<IResourceProvider> provideResourceProvider(DaggerApplicationComponent component) {
 		return component.resourceProviderProvider;
 	}
 
-	public static Provider accessSessionProvider(DaggerApplicationComponent component) {
+	public static Provider<ISessionProvider> provideSessionProvider(DaggerApplicationComponent component) {
 		return component.sessionProvider;
 	}
 
-	public static Provider accessToasterProvider(DaggerApplicationComponent component) {
+	public static Provider<IToaster> provideToaster(DaggerApplicationComponent component) {
 		return component.toasterProvider;
 	}
 
-	public static Provider accessRestApiFactoryProvider(DaggerApplicationComponent component) {
+	public static Provider<RestApiModule.RestApiFactory> provideRestApiFactoryProvider(DaggerApplicationComponent component) {
 		return component.restApiFactoryProvider;
 	}
 
-	public static Provider accessShareFeedbackRestApiProvider(DaggerApplicationComponent component) {
+	public static Provider<IShareFeedbackRestApi> provideShareFeedbackRestApiProvider(DaggerApplicationComponent component) {
 		return component.shareFeedbackRestApiProvider;
 	}
 
-	public static Provider accessZalbetiaRestApiAdapterProvider(DaggerApplicationComponent component) {
+	public static Provider<IZalbetiaRestApiAdapter> provideZalbetiaRestApiAdapterProvider(DaggerApplicationComponent component) {
 		return component.zalbetiaRestApiAdapterProvider;
 	}
 
-	public static Provider accessZalbetiaRestApiProvider(DaggerApplicationComponent component) {
+	public static Provider<IZalbetiaRestApi> provideZalbetiaRestApiProvider(DaggerApplicationComponent component) {
 		return component.zalbetiaRestApiProvider;
 	}
 
-	public static Provider accessOkHttpClientProvider(DaggerApplicationComponent component) {
+	public static Provider<OkHttpClient> provideOkHttpClientProvider(DaggerApplicationComponent component) {
 		return component.okHttpClientProvider;
 	}
 
@@ -283,7 +283,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 	}
 
 	@Override
-	public RestApiModule$RestApiFactory getRestApiProvider() {
+	public RestApiModule.RestApiFactory getRestApiProvider() {
 		return restApiFactoryProvider.get();
 	}
 

@@ -45,8 +45,8 @@ import com.zalbetia.mobile.model.Workspace;
 import com.zalbetia.mobile.support.BusProvider;
 import com.zalbetia.mobile.support.ZalbetiaActivityHelper;
 import com.zalbetia.mobile.support.VersionDependentUtils;
-import com.zalbetia.mobile.ui.NavDrawerActivity.DrawerOpenedEvent;
-import com.zalbetia.mobile.ui.NavDrawerActivity.HomeDrawerSelectedEvent;
+import com.zalbetia.mobile.ui.NavDrawerActivity$DrawerOpenedEvent;
+import com.zalbetia.mobile.ui.NavDrawerActivity$HomeDrawerSelectedEvent;
 import com.zalbetia.mobile.ui.WorkspaceHelper.WorkspaceChangedEvent;
 import com.squareup.otto.Subscribe;
 
@@ -236,7 +236,7 @@ public class NavigationDrawerFragment extends Fragment implements Screen {
 				});
 				List<ExpressModule> actionModules = Lists.newArrayList(actModules);
 
-				sideNavItems.add(new SideNavItem.SmallTextActionSideNavItem() {
+				sideNavItems.add(new SideNavItem$SmallTextActionSideNavItem() {
 					@Override
 					public String getNavName() {
 						return getActivity().getResources().getString(R.string.settings);
@@ -252,7 +252,7 @@ public class NavigationDrawerFragment extends Fragment implements Screen {
 					}
 				});
 
-				sideNavItems.add(new SideNavItem.SmallTextActionSideNavItem() {
+				sideNavItems.add(new SideNavItem$SmallTextActionSideNavItem() {
 					@Override
 					public String getNavName() {
 						return getActivity().getResources().getString(R.string.send_feedback);
@@ -273,7 +273,7 @@ public class NavigationDrawerFragment extends Fragment implements Screen {
 					}
 				});
 
-				sideNavItems.add(new SideNavItem.SmallTextActionSideNavItem() {
+				sideNavItems.add(new SideNavItem$SmallTextActionSideNavItem() {
 					@Override
 					public String getNavName() {
 						return getActivity().getResources().getString(R.string.support_help);
@@ -290,7 +290,7 @@ public class NavigationDrawerFragment extends Fragment implements Screen {
 					}
 				});
 
-				sideNavItems.add(new SideNavItem.SmallTextActionSideNavItem() {
+				sideNavItems.add(new SideNavItem$SmallTextActionSideNavItem() {
 					@Override
 					public String getNavName() {
 						return getActivity().getResources().getString(R.string.logout);
@@ -309,7 +309,7 @@ public class NavigationDrawerFragment extends Fragment implements Screen {
 					}
 				});
 
-				sideNavItems.add(new SideNavItem.SeparatorRowSideNavItem());
+				sideNavItems.add(new SideNavItem$SeparatorRowSideNavItem());
 
 			} else {
 				sideNavItems = null;
@@ -410,7 +410,7 @@ public class NavigationDrawerFragment extends Fragment implements Screen {
 					selectedWorkspaceName = workspaceName;
 				}
 
-				workspaceAdapter.add(new SideNavItem.SmallTextActionSideNavItem() {
+				workspaceAdapter.add(new SideNavItem$SmallTextActionSideNavItem() {
 
 					@Override public String getNavName() {
 						return workspaceName;
@@ -440,7 +440,7 @@ public class NavigationDrawerFragment extends Fragment implements Screen {
 					}
 				});
 			}
-			workspaceAdapter.add(new SideNavItem.SeparatorRowSideNavItem());
+			workspaceAdapter.add(new SideNavItem$SeparatorRowSideNavItem());
 			((TextView) workspaceToggle.findViewById(R.id.text_current_workspace)).setText(selectedWorkspaceName);
 			workspaceToggle.setVisibility(View.VISIBLE);
 
@@ -532,7 +532,7 @@ public class NavigationDrawerFragment extends Fragment implements Screen {
 				// The event is posted only when the home button is about to open the drawer, not
 				// when it closes it.
 				if (item != null && item.getItemId() == android.R.id.home && !NavigationDrawerFragment.this.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
-					BusProvider.INSTANCE.getBus().post(new HomeDrawerSelectedEvent());
+					BusProvider.INSTANCE.getBus().post(new NavDrawerActivity$HomeDrawerSelectedEvent());
 				}
 				return super.onOptionsItemSelected(item);
 			}
@@ -557,7 +557,7 @@ public class NavigationDrawerFragment extends Fragment implements Screen {
 					getActivity().supportInvalidateOptionsMenu(); // calls
 							// onPrepareOptionsMenu()
 
-					BusProvider.INSTANCE.getBus().post(new DrawerOpenedEvent(drawerView));
+					BusProvider.INSTANCE.getBus().post(new NavDrawerActivity$DrawerOpenedEvent(drawerView));
 				}
 			}
 

@@ -1,5 +1,6 @@
 package com.zalbetia.mobile.sidenav;
 
+import com.zalbetia.mobile.R;
 import android.view.View;
 
 /**

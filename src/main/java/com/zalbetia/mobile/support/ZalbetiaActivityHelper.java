@@ -484,7 +484,7 @@ public class ZalbetiaActivityHelper implements IConstants {
       for (int notificationId : notificationIds) {
         // Clear time stamp for all received notifications to avoid being re-displayed when application is killed
         NotificationStore.Provider.getInstance(context).clearPreviousNotifications(notificationId);
-        display.removeNotifications(expressSession.getCurrentWorkspaceName(), notificationId);
+        display.removeNotifications(expressSession.getPrimaryWorkspaceName(), notificationId);
 
         // Clear unread notifications counter
         NotificationService.clearReceivedNotifications(Store.Provider.getInstance(context));

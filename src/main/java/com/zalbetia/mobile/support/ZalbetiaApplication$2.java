@@ -5,13 +5,13 @@ import android.content.Context;
 import com.zalbetia.mapi.api.error.ApiErrorCode;
 import com.zalbetia.mobile.common.LocaleUtils;
 import com.zalbetia.mobile.log.MLog;
-import com.zalbetia.mobile.support.mapi.ExpressSession$ExpressLoginListener;
+import com.zalbetia.mobile.support.mapi.ExpressSession;
 
 /**
  * Receives the outcome of sending a language to the server. Success records it as accepted.
  * Failure resets the app locale.
  */
-class ZalbetiaApplication$2 implements ExpressSession$ExpressLoginListener {
+class ZalbetiaApplication$2 implements ExpressSession.ExpressLoginListener {
     final ZalbetiaApplication application;
     final String language;
     final Context context;

@@ -32,7 +32,6 @@ import com.zalbetia.mobile.log.logger.CollectionLogger;
 import com.zalbetia.mobile.log.logger.CrashlyticsLogger;
 import com.zalbetia.mobile.log.logger.HealthCheckLogger;
 import com.zalbetia.mobile.model.Store;
-import com.zalbetia.mobile.model.Store$Provider;
 import com.zalbetia.mobile.model.UserInfo;
 import com.zalbetia.mobile.model.provider.IUserInfoProvider;
 import com.zalbetia.mobile.module.ApplicationComponent;
@@ -45,8 +44,7 @@ import com.zalbetia.mobile.module.UserModule;
 import com.zalbetia.mobile.presenter.FpPinPresenter;
 import com.zalbetia.mobile.service.GetMobileConfigService;
 import com.zalbetia.mobile.service.PingServerService;
-import com.zalbetia.mobile.support.mapi.ExpressSession$LogoutEvent;
-import com.zalbetia.mobile.support.mapi.ExpressSession$Provider;
+import com.zalbetia.mobile.support.mapi.ExpressSession;
 import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
 
@@ -120,7 +118,7 @@ public class ZalbetiaApplication extends MultiDexApplication implements Applicat
         configureLogging();
 
         // create the database
-        store = Store$Provider.getInstance(this);
+        store = Store.Provider.getInstance(this);
         // cache the playStoreUri
         playStoreUri = Uri.parse("market://details?id=" + appContext.getPackageName());
 
@@ -262,7 +260,7 @@ public class ZalbetiaApplication extends MultiDexApplication implements Applicat
         // add a logger that uses the HealthCheck library to log messages
         Context context = getApplicationContext();
         activityLogger = ActivityLogger.getInstance(context);
-        ExpressSession$Provider.getInstance(context);
+        ExpressSession.Provider.getInstance(context);
         logger.addLogger(new HealthCheckLogger("hc", 20, activityLogger));
 
         // WebView.setWebContentsDebuggingEnabled exists only from API 19. Calling it on older
@@ -361,7 +359,7 @@ public class ZalbetiaApplication extends MultiDexApplication implements Applicat
     }
 
     @Subscribe
-    public void onLogout(ExpressSession$LogoutEvent logoutEvent) {
+    public void onLogout(ExpressSession.LogoutEvent logoutEvent) {
         // After logout, dependencies come from a component built for UserInfo.EMPTY.
         createUserComponent(UserInfo.EMPTY);
     }
@@ -398,7 +396,7 @@ public class ZalbetiaApplication extends MultiDexApplication implements Applicat
         // next sync tries again.
         try {
             final Context context = this.getApplicationContext();
-            ExpressSession$Provider.getInstance(context).updateLanguage(new ZalbetiaApplication$2(this, languageTag, context));
+            ExpressSession.Provider.getInstance(context).updateLanguage(new ZalbetiaApplication$2(this, languageTag, context));
         } catch (Exception e) {
             MLog.w(e, "Error occurred when updating configuration");
         }

@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.support.VersionDependentUtils;
 import com.zalbetia.mobile.ui.filters.FilterBarView;
+import com.zalbetia.mobile.ui.filters.FilterBarView$VisibilityListener;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -19,7 +20,7 @@ import unnamed.WrapperReturnState;
 /**
  * This class contains the logic for hiding/showing a {@code FilterBarView} when scrolling.
  */
-public class FilteredComponentWrapper<T extends FilteredComponentWrapper.Filtered> implements AbsListView.OnScrollListener, FilterBarView.VisibilityListener {
+public class FilteredComponentWrapper<T extends FilteredComponentWrapper.Filtered> implements AbsListView.OnScrollListener, FilterBarView$VisibilityListener {
 
     /**
      * Implemented by the wrapped component, which loads more content when asked to.
@@ -51,7 +52,7 @@ public class FilteredComponentWrapper<T extends FilteredComponentWrapper.Filtere
      * Tracks the scroll offset; paused while the user touches the list.
      */
     @SuppressWarnings("FieldCanBeLocal")
-    private WrapperReturnHandler scrollTracker = new WrapperReturnHandler(this, null);
+    private WrapperReturnHandler scrollTracker = new WrapperReturnHandler(this);
     /**
      * Distance in pixels subtracted from {@link #contentHeight} when deciding whether to request more content.
      */

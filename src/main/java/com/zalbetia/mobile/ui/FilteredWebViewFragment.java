@@ -11,6 +11,7 @@ import com.zalbetia.mobile.support.ObservableScrollView;
 import com.zalbetia.mobile.support.VersionDependentUtils;
 import com.zalbetia.mobile.support.messagehub.Message;
 import com.zalbetia.mobile.ui.filters.FilterBarView;
+import com.zalbetia.mobile.ui.filters.FilterBarView$VisibilityListener;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -22,7 +23,7 @@ import unnamed.WebViewReturnHandler;
  */
 public class FilteredWebViewFragment extends BaseZalbetiaWebViewFragment
         implements ObservableScrollView.ScrollCallbacks,
-        FilterBarView.VisibilityListener {
+        FilterBarView$VisibilityListener {
 
     private FilterBarView filterBar;
     private View filterSpacer;
@@ -37,7 +38,7 @@ public class FilteredWebViewFragment extends BaseZalbetiaWebViewFragment
     private int scrollThreshold = 20;
     private int stateOffset = 0;
     private WebViewReturnState scrollState = WebViewReturnState.STATE_ONSCREEN;
-    private WebViewReturnHandler scrollTracker = new WebViewReturnHandler(this, null);
+    private WebViewReturnHandler scrollTracker = new WebViewReturnHandler(this);
 
     // Accessors used by the scroll helpers
     public static WebViewReturnState setScrollState(FilteredWebViewFragment fragment, WebViewReturnState state) {

@@ -16,7 +16,7 @@ class NavDrawerActivity$1 {
     }
 
     @Subscribe
-    public void onWorkspaceChanging(WorkspaceHelper$WorkspaceWillChangeEvent workspaceWillChangeEvent) {
+    public void onWorkspaceChanging(WorkspaceHelper.WorkspaceWillChangeEvent workspaceWillChangeEvent) {
         MLog.d("WSCLOG onWorkspaceChanging");
         this.activity.onWorkspaceChanging();
     }

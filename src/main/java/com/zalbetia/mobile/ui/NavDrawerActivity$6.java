@@ -1,6 +1,6 @@
 package com.zalbetia.mobile.ui;
 
-import com.aurelhubert.ahbottomnavigation.AHBottomNavigation$OnTabSelectedListener;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.google.common.base.Optional;
 import com.zalbetia.mobile.model.ExpressModule;
 import com.zalbetia.mobile.support.ZalbetiaActivityHelper;
@@ -11,7 +11,7 @@ import java.util.List;
  * Tab index i maps to modules.get(i). The list must be the one whose items were added to the bar,
  * in the same order.
  */
-class NavDrawerActivity$6 implements AHBottomNavigation$OnTabSelectedListener {
+class NavDrawerActivity$6 implements AHBottomNavigation.OnTabSelectedListener {
     final List modules;
     final NavDrawerActivity activity;
 

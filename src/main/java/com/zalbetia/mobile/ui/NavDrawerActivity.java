@@ -3,7 +3,7 @@ package com.zalbetia.mobile.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
-import android.support.design.widget.CoordinatorLayout$LayoutParams;
+import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
+import com.zalbetia.mobile.R;
 import com.google.common.collect.Collections2;
 import com.google.common.collect.Lists;
 import com.zalbetia.mobile.activity.SettingsActivity;
@@ -23,10 +24,10 @@ import com.zalbetia.mobile.common.MiscUtil;
 import com.zalbetia.mobile.model.ExpressModule;
 import com.zalbetia.mobile.model.UserInfo;
 import com.zalbetia.mobile.sidenav.NavigationDrawerFragment;
-import com.zalbetia.mobile.sidenav.NavigationDrawerFragment$NavigationDrawerCallbacks;
+import com.zalbetia.mobile.sidenav.NavigationDrawerFragment;
 import com.zalbetia.mobile.support.ZalbetiaActivityHelper;
-import com.zalbetia.mobile.support.ZalbetiaActivityHelper$ZalbetiaCallbacks;
-import com.zalbetia.mobile.support.ZalbetiaActivityHelper$ZalbetiaHelperProvider;
+import com.zalbetia.mobile.support.ZalbetiaActivityHelper;
+import com.zalbetia.mobile.support.ZalbetiaActivityHelper;
 import com.zalbetia.mobile.support.VersionDependentUtils;
 
 import java.util.List;
@@ -36,8 +37,8 @@ import java.util.List;
  * well as the action bar at the top and a bottom navigation bar for the available modules.
  */
 public abstract class NavDrawerActivity extends ZalbetiaBaseActivity
-        implements NavigationDrawerFragment$NavigationDrawerCallbacks, ZalbetiaActivityHelper$ZalbetiaCallbacks,
-        ModuleActivity, ZalbetiaActivityHelper$ZalbetiaHelperProvider {
+        implements NavigationDrawerFragment.NavigationDrawerCallbacks, ZalbetiaActivityHelper.ZalbetiaCallbacks,
+        ModuleActivity, ZalbetiaActivityHelper.ZalbetiaHelperProvider {
 
     /**
      * Fragment managing the behaviors, interactions and presentation of the navigation drawer.
@@ -294,7 +295,7 @@ public abstract class NavDrawerActivity extends ZalbetiaBaseActivity
         }
 
         navigation.setTitleTypeface(AndroidUtil.ROBOTO_REGULAR);
-        navigation.setForceTitlesDisplay(true);
+        navigation.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
         navigation.setAccentColor(ContextCompat.getColor(this, R.color.darkaccent));
         navigation.setInactiveColor(ContextCompat.getColor(this, R.color.bottom_nav_inactive));
         // The listener captures this list. Each rebuild installs a new listener that matches the
@@ -302,7 +303,7 @@ public abstract class NavDrawerActivity extends ZalbetiaBaseActivity
         navigation.setOnTabSelectedListener(new NavDrawerActivity$6(this, modules));
 
         // Ensure existing content sizes to leave a space for bottom nav (when present)
-        CoordinatorLayout$LayoutParams lp = (CoordinatorLayout$LayoutParams)
+        CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams)
                 ((FrameLayout) findViewById(R.id.main_content)).getLayoutParams();
         // Zero or one tab hides the bar and clears the bottom margin. Two or more show it and
         // reserve 56 dp under the content.

@@ -3,7 +3,7 @@ package com.zalbetia.mobile.ui;
 import com.zalbetia.mobile.common.ISessionHelper;
 import com.zalbetia.mobile.controller.LoginController;
 import com.zalbetia.mobile.model.provider.IUserInfoProvider;
-import com.zalbetia.mobile.presenter.IFpPinContract$Presenter;
+import com.zalbetia.mobile.presenter.IFpPinContract;
 import com.zalbetia.mobile.support.ZalbetiaApplication;
 
 import dagger.MembersInjector;
@@ -21,7 +21,7 @@ public final class NavDrawerActivity_MembersInjector implements MembersInjector<
 
   private final Provider<LoginController> loginControllerProvider;
 
-  private final Provider<IFpPinContract$Presenter> fpPinPresenterProvider;
+  private final Provider<IFpPinContract.Presenter> fpPinPresenterProvider;
 
   private final Provider<ZalbetiaApplication> applicationProvider;
 
@@ -29,7 +29,7 @@ public final class NavDrawerActivity_MembersInjector implements MembersInjector<
       Provider<ISessionHelper> sessionHelperProvider,
       Provider<IUserInfoProvider> userInfoProvider,
       Provider<LoginController> loginControllerProvider,
-      Provider<IFpPinContract$Presenter> fpPinPresenterProvider,
+      Provider<IFpPinContract.Presenter> fpPinPresenterProvider,
       Provider<ZalbetiaApplication> applicationProvider) {
     // These asserts only run when assertions are enabled. Otherwise a null provider fails later,
     // at injection time.
@@ -49,7 +49,7 @@ public final class NavDrawerActivity_MembersInjector implements MembersInjector<
       Provider<ISessionHelper> sessionHelperProvider,
       Provider<IUserInfoProvider> userInfoProvider,
       Provider<LoginController> loginControllerProvider,
-      Provider<IFpPinContract$Presenter> fpPinPresenterProvider,
+      Provider<IFpPinContract.Presenter> fpPinPresenterProvider,
       Provider<ZalbetiaApplication> applicationProvider) {
     return new NavDrawerActivity_MembersInjector(sessionHelperProvider, userInfoProvider, loginControllerProvider, fpPinPresenterProvider, applicationProvider);
   }

@@ -10,9 +10,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.zalbetia.mobile.R;
 import com.google.common.base.Predicate;
 import com.zalbetia.mobile.log.MLog;
-import com.zalbetia.mobile.model.filters.Filter$FilterType;
+import com.zalbetia.mobile.model.filters.FilterType;
 import com.zalbetia.mobile.support.filters.FilterContainer;
 import com.zalbetia.mobile.support.filters.FilterFragment;
 import com.zalbetia.mobile.ui.filters.FilterController;
@@ -81,7 +82,7 @@ public abstract class NavDrawerFilterActivity extends NavDrawerActivity implemen
      *
      * @return The predicate passed to the filter fragment to decide which filter types are used
      */
-    public Predicate<Filter$FilterType> getFiltersPredicate() {
+    public Predicate<FilterType> getFiltersPredicate() {
         return null;
     }
 
@@ -201,7 +202,7 @@ public abstract class NavDrawerFilterActivity extends NavDrawerActivity implemen
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (super.onOptionsItemSelected(item)) {
-            return false;
+            return true;
         }
 
         int id = item.getItemId();

@@ -54,9 +54,14 @@ import com.zalbetia.mobile.fragment.InjectingFragment;
 import com.zalbetia.mobile.log.MLog;
 import com.zalbetia.mobile.model.Screen;
 import com.zalbetia.mobile.model.Store;
+import com.zalbetia.mobile.model.Store$StoreClearListener;
+import com.zalbetia.mobile.model.Store$StoreReadListener;
+import com.zalbetia.mobile.model.Store$StoreReadManyListener;
+import com.zalbetia.mobile.model.Store$StoreWriteListener;
 import com.zalbetia.mobile.module.ActivityComponent;
 import com.zalbetia.mobile.support.BusProvider;
 import com.zalbetia.mobile.support.LoggingChromeClient;
+import com.zalbetia.mobile.support.LoggingChromeClient$WebViewScriptError;
 import com.zalbetia.mobile.support.ZalbetiaActivityHelper;
 import com.zalbetia.mobile.support.VersionDependentUtils;
 import com.zalbetia.mobile.support.mapi.ExpressSession;
@@ -132,7 +137,7 @@ public class WebViewFragment extends InjectingFragment implements IConstants, IS
      */
     private final Object busSubscriber = new Object() {
         @Subscribe
-        public void onWebViewScriptError(LoggingChromeClient.WebViewScriptError ev) {
+        public void onWebViewScriptError(LoggingChromeClient$WebViewScriptError ev) {
             WebViewFragment.this.onWebViewScriptError();
         }
 
@@ -150,7 +155,7 @@ public class WebViewFragment extends InjectingFragment implements IConstants, IS
         F f;
         try {
             f = fragmentClass.newInstance();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             MLog.e(e, "Exception creating webview Fragment of type " + fragmentClass.getName());
             return null;
         } catch (IllegalAccessException e) {
@@ -694,11 +699,10 @@ public class WebViewFragment extends InjectingFragment implements IConstants, IS
                 new MessageHub.RequestObserver(getMessageHub()) {
                     @Override
                     public void onRequest(final JSONObject request) throws Exception {
-                        // The fields are required, but no login is started with this listener.
+                        // Both fields are required; the session logs in the user named by username and
+                        // the listener replies to the page.
                         request.getString("company");
-                        request.getString("username");
-                        getExpressSession();
-                        new ExpressSession.ExpressLoginListener() {
+                        getExpressSession().login(getActivity(), request.getString("username"), new ExpressSession.ExpressLoginListener() {
                             @Override
                             public void onSuccess() {
                                 try {
@@ -730,7 +734,7 @@ public class WebViewFragment extends InjectingFragment implements IConstants, IS
                                     throw new RuntimeException(e);
                                 }
                             }
-                        };
+                        }, null, false);
                     }
                 }));
         observers.add(getMessageHub().addObserver(Message.MAPI_EXEC.getMessage(),
@@ -928,12 +932,12 @@ public class WebViewFragment extends InjectingFragment implements IConstants, IS
                          *
                          * If caller did not specify a response topic, send no response.
                          */
-                        Store.StoreWriteListener storeWriteListener = null;
+                        Store$StoreWriteListener storeWriteListener = null;
                         if (json.has("_responseTopic")) {
                             final JSONObject result = new JSONObject();
                             final AtomicInteger completedCount = new AtomicInteger();
 
-                            storeWriteListener = new Store.StoreWriteListener() {
+                            storeWriteListener = new Store$StoreWriteListener() {
                                 @Override
                                 public void onKeyWritten(final String key, final String value) {
                                     try {
@@ -978,7 +982,7 @@ public class WebViewFragment extends InjectingFragment implements IConstants, IS
                     public void onRequest(final JSONObject json) throws Exception {
                         final String key = json.getString("key");
                         MLog.d("message-hub-READ: Read for key '%s' requested", key);
-                        getStore().readJson(key, new Store.StoreReadListener() {
+                        getStore().readJson(key, new Store$StoreReadListener() {
                             @Override
                             public void onKeyRead(String key, String value) throws JSONException {
                                 MLog.d("message-hub-READ: Read for key '%s' value = '%s'", key, value);
@@ -1011,7 +1015,7 @@ public class WebViewFragment extends InjectingFragment implements IConstants, IS
                             }
 
                             final JSONObject result = new JSONObject();
-                            getStore().readMany(keysList, true, new Store.StoreReadManyListener() {
+                            getStore().readMany(keysList, true, new Store$StoreReadManyListener() {
                                 @Override
                                 public void onManyKeysRead(Map<String,String> kvPairs) {
                                     try {
@@ -1037,7 +1041,7 @@ public class WebViewFragment extends InjectingFragment implements IConstants, IS
                         final String prefix = json.getString("prefix");
                         //an empty prefix is ignored
                         if (prefix != null && prefix.length() != 0) {
-                            getStore().clear(prefix, new Store.StoreClearListener() {
+                            getStore().clear(prefix, new Store$StoreClearListener() {
                                 @Override
                                 public void onClear(String prefix, int numKeysDeleted) throws JSONException {
                                     JSONObject result = new JSONObject();
@@ -1057,7 +1061,7 @@ public class WebViewFragment extends InjectingFragment implements IConstants, IS
                         final String actionItemName = json.getString("actionItemName");
                         final String title = json.optString("title");
                         final boolean enabled = json.optBoolean("enabled");
-                        final String requestingModule = json.optString("requestingModule");
+                        final String requestingModule = json.optString("requestingModule", null);
                         runOnUiThreadIfActive(new Runnable() {
                             @Override
                             public void run() {

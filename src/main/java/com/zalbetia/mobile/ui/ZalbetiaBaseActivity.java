@@ -36,6 +36,7 @@ import com.zalbetia.mobile.support.ZalbetiaApplication;
 import com.zalbetia.mobile.support.VersionDependentUtils;
 import com.zalbetia.mobile.support.mapi.ExpressSession;
 import com.zalbetia.mobile.support.notifications.NotificationsClient;
+import com.zalbetia.mobile.support.notifications.NotificationsClient$Provider;
 import com.squareup.otto.Subscribe;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -215,7 +216,7 @@ public abstract class ZalbetiaBaseActivity extends InjectingActivity implements 
      * Makes sure the notifications client is created.
      */
     protected void setupNotificationsClient() {
-        NotificationsClient.Provider.getInstance(this);
+        NotificationsClient$Provider.getInstance(this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.zalbetia.mobile.ui;
 import com.zalbetia.mobile.common.ISessionHelper;
 import com.zalbetia.mobile.controller.LoginController;
 import com.zalbetia.mobile.model.provider.IUserInfoProvider;
-import com.zalbetia.mobile.presenter.IFpPinContract$Presenter;
+import com.zalbetia.mobile.presenter.IFpPinContract;
 import com.zalbetia.mobile.support.ZalbetiaApplication;
 
 import dagger.MembersInjector;
@@ -18,13 +18,13 @@ public final class ZalbetiaBaseActivity_MembersInjector implements MembersInject
   private final Provider<ISessionHelper> sessionHelperProvider;
   private final Provider<IUserInfoProvider> userInfoProvider;
   private final Provider<LoginController> loginControllerProvider;
-  private final Provider<IFpPinContract$Presenter> fpPinPresenterProvider;
+  private final Provider<IFpPinContract.Presenter> fpPinPresenterProvider;
   private final Provider<ZalbetiaApplication> applicationProvider;
 
   public ZalbetiaBaseActivity_MembersInjector(Provider<ISessionHelper> sessionHelperProvider,
                                               Provider<IUserInfoProvider> userInfoProvider,
                                               Provider<LoginController> loginControllerProvider,
-                                              Provider<IFpPinContract$Presenter> fpPinPresenterProvider,
+                                              Provider<IFpPinContract.Presenter> fpPinPresenterProvider,
                                               Provider<ZalbetiaApplication> applicationProvider) {
     // These asserts only run when assertions are enabled. Otherwise a null provider is stored and
     // fails later, at injection time.
@@ -40,7 +40,7 @@ public final class ZalbetiaBaseActivity_MembersInjector implements MembersInject
     this.applicationProvider = applicationProvider;
   }
 
-  public static MembersInjector<ZalbetiaBaseActivity> create(Provider<ISessionHelper> sessionHelperProvider, Provider<IUserInfoProvider> userInfoProvider, Provider<LoginController> loginControllerProvider, Provider<IFpPinContract$Presenter> fpPinPresenterProvider, Provider<ZalbetiaApplication> applicationProvider) {
+  public static MembersInjector<ZalbetiaBaseActivity> create(Provider<ISessionHelper> sessionHelperProvider, Provider<IUserInfoProvider> userInfoProvider, Provider<LoginController> loginControllerProvider, Provider<IFpPinContract.Presenter> fpPinPresenterProvider, Provider<ZalbetiaApplication> applicationProvider) {
     return new ZalbetiaBaseActivity_MembersInjector(
         sessionHelperProvider, userInfoProvider, loginControllerProvider, fpPinPresenterProvider, applicationProvider);
   }
@@ -77,7 +77,7 @@ public final class ZalbetiaBaseActivity_MembersInjector implements MembersInject
     instance.mLoginController = loginControllerProvider.get();
   }
 
-  public static void injectMFpPinPresenter(ZalbetiaBaseActivity instance, Provider<IFpPinContract$Presenter> fpPinPresenterProvider) {
+  public static void injectMFpPinPresenter(ZalbetiaBaseActivity instance, Provider<IFpPinContract.Presenter> fpPinPresenterProvider) {
     instance.mFpPinPresenter = fpPinPresenterProvider.get();
   }
 

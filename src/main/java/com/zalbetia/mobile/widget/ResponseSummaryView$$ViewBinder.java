@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife;
+import butterknife.ButterKnife;
 
 /**
  * Binds ResponseSummaryView fields by resource id. Required lookups fail when the view is absent.
  */
-public class ResponseSummaryView$$ViewBinder<T extends ResponseSummaryView> implements ButterKnife$ViewBinder<T> {
+public class ResponseSummaryView$$ViewBinder<T extends ResponseSummaryView> implements ButterKnife.ViewBinder<T> {
   @Override
-  public void bind(ButterKnife$Finder finder, final T target, Object source) {
+  public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // The description string names the field in the error raised when the view is missing.
     view = finder.findRequiredView(source, 2131952034, "field 'mRowLayout'");

@@ -25,7 +25,7 @@ import com.zalbetia.mobile.dto.IServerApiConstants;
 import com.zalbetia.mobile.dto.SourceDto;
 import com.zalbetia.mobile.dto.SurveyDto;
 import com.zalbetia.mobile.picasso.FaderTransformation;
-import com.zalbetia.mobile.support.mapi.ExpressSession$Provider;
+import com.zalbetia.mobile.support.mapi.ExpressSession;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -330,6 +330,6 @@ public class ResponseSummaryView extends LinearLayout implements IServerApiConst
 	 * A null return means there is nothing to load; the caller checks for it.
 	 */
 	private String resolveImageUrl(String iconUrl) {
-		return ExpressSession$Provider.getInstance(getContext()).getImageUrl(iconUrl);
+		return ExpressSession.Provider.getInstance(getContext()).getImageUrl(iconUrl);
 	}
 }

@@ -143,7 +143,7 @@ public class RankerClient {
 		 } else {
 			 call = builder.cached().withKey(key).build(RankerReport.class);
 		 }
-		 return new RankerStoreLoader(context, sessionHelper, call, filter, computePageIndex, null);
+		 return new RankerStoreLoader(context, sessionHelper, call, filter, computePageIndex);
 	}
 
     /**
@@ -208,7 +208,7 @@ public class RankerClient {
 		// The server gets null for the filter, but the filter still forms the cache key. These
 		// pages are always cached.
 		CachedMapiCallBuilder builder = rankerCallBuilder.withArguments(tab, null, selectedResponses, minRange, maxRange, offset, limit).silent().cached().withKey(key);
-		return new RankerChecksumLoader(context, sessionHelper, builder.build(RankerReport.class), filter, computePageIndex, null);
+		return new RankerChecksumLoader(context, sessionHelper, builder.build(RankerReport.class), filter, computePageIndex);
 	}
 
 	public List<String> getStickyKeys(Context context) {

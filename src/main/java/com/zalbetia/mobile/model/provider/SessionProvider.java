@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.common.collect.Maps;
 import com.zalbetia.mobile.log.MLog;
 import com.zalbetia.mobile.model.Session;
-import com.zalbetia.mobile.model.Store$Provider;
+import com.zalbetia.mobile.model.Store;
 import com.zalbetia.mobile.reactnative.bridge.NativeModelState;
 import com.zalbetia.mobile.reactnative.bridge.OnChangeModel;
 import com.zalbetia.mobile.support.BusProvider;
@@ -31,7 +31,7 @@ public class SessionProvider implements ISessionProvider, NativeModelState
 		// happens before the stored session is loaded.
 		BusProvider.INSTANCE.getBus().register(this);
 		// Restores whatever session was last persisted under SESSION_STORE_KEY.
-		mSession = Session.fromString(Store$Provider.getInstance(context).readJson(SESSION_STORE_KEY));
+		mSession = Session.fromString(Store.Provider.getInstance(context).readJson(SESSION_STORE_KEY));
 	}	
 
 	@Override
@@ -46,7 +46,7 @@ public class SessionProvider implements ISessionProvider, NativeModelState
 		MLog.d("setSession isNull = %b", (newSession == null));
 		mSession = newSession;
 		// Memory and store change together. A null session is written as a null value.
-		Store$Provider.getInstance(mContext).write(SESSION_STORE_KEY, (newSession == null ? null : newSession.toJsonString()));
+		Store.Provider.getInstance(mContext).write(SESSION_STORE_KEY, (newSession == null ? null : newSession.toJsonString()));
 	}
 
 	/* Handle 'session changed' bus messages.

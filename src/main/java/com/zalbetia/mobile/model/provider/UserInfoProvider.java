@@ -4,17 +4,16 @@ import android.content.Context;
 
 import com.google.common.collect.Maps;
 import com.zalbetia.mapi.api.error.MapiException;
-import com.zalbetia.mapi.api.error.MapiException$NetworkErrorException;
+import com.zalbetia.mapi.api.error.MapiException.NetworkErrorException;
 import com.zalbetia.mobile.log.MLog;
-import com.zalbetia.mobile.model.Store$Provider;
+import com.zalbetia.mobile.model.Store;
 import com.zalbetia.mobile.model.UserInfo;
 import com.zalbetia.mobile.reactnative.bridge.NativeModelState;
 import com.zalbetia.mobile.reactnative.bridge.OnChangeModel;
 import com.zalbetia.mobile.support.BusProvider;
 import com.zalbetia.mobile.support.mapi.ExpressSession;
-import com.zalbetia.mobile.support.mapi.ExpressSession$Provider;
 import com.zalbetia.mobile.support.mapi.MapiCall;
-import com.zalbetia.mobile.support.mapi.MapiCall$MapiCallBuilder;
+import com.zalbetia.mobile.support.mapi.MapiCall.MapiCallBuilder;
 import com.squareup.otto.Produce;
 
 import javax.inject.Inject;
@@ -38,7 +37,7 @@ public class UserInfoProvider implements IUserInfoProvider, NativeModelState
 		// Registers so that the @Produce getter can hand the current user info to each new
 		// UserInfo subscriber.
 		BusProvider.INSTANCE.getBus().register(this);
-		mUserInfo = UserInfo.fromString(Store$Provider.getInstance(context).readJson(USERINFO_STORE_KEY));
+		mUserInfo = UserInfo.fromString(Store.Provider.getInstance(context).readJson(USERINFO_STORE_KEY));
 		// Falls back to UserInfo.EMPTY, so mUserInfo is non-null once construction finishes.
 		if (mUserInfo == null)
 			mUserInfo = UserInfo.EMPTY;
@@ -63,7 +62,7 @@ public class UserInfoProvider implements IUserInfoProvider, NativeModelState
 		// Order matters: UserInfo subscribers hear first, then the value is persisted, then
 		// OnChangeModel tells model listeners.
 		BusProvider.INSTANCE.getBus().post(userInfo);
-		Store$Provider.getInstance(mContext).write(USERINFO_STORE_KEY, userInfo.toJsonString());
+		Store.Provider.getInstance(mContext).write(USERINFO_STORE_KEY, userInfo.toJsonString());
 		BusProvider.INSTANCE.getBus().post(new OnChangeModel());
 	}
 
@@ -87,7 +86,7 @@ public class UserInfoProvider implements IUserInfoProvider, NativeModelState
 			// Returns null on any MapiException. Network errors are dropped without logging.
 			// Neither the result nor a failure changes mUserInfo.
 			newInfo = session.executeSync(buildUserInfoCall(false));
-		} catch(MapiException$NetworkErrorException ingored) {} catch(MapiException ex) {
+		} catch(MapiException.NetworkErrorException ingored) {} catch(MapiException ex) {
 			MLog.e(ex, "Couldn't load user info from the server.");
 		}
 		return newInfo;
@@ -105,7 +104,7 @@ public class UserInfoProvider implements IUserInfoProvider, NativeModelState
 	}
 	
 	private MapiCall<UserInfo> buildUserInfoCall(boolean isSilent) {
-	  MapiCall$MapiCallBuilder mapiCallBuilder = new MapiCall$MapiCallBuilder()
+	  MapiCall.MapiCallBuilder mapiCallBuilder = new MapiCall.MapiCallBuilder()
 	    .call("getUserInfoFn");
 	  if (isSilent) {
 	    mapiCallBuilder.silent();
@@ -116,10 +115,10 @@ public class UserInfoProvider implements IUserInfoProvider, NativeModelState
 
     /**
      * Package-private so that UserInfoProvider$1 can call it. It loads with the session from
-     * ExpressSession$Provider.
+     * ExpressSession.Provider.
      */
     final UserInfo reloadUserInfoForSession() {
-      ExpressSession expressSession = ExpressSession$Provider.getInstance(mContext);
+      ExpressSession expressSession = ExpressSession.Provider.getInstance(mContext);
       return reloadUserInfo(expressSession);
     }
 	

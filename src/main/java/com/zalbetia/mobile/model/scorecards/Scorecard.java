@@ -1,10 +1,10 @@
 package com.zalbetia.mobile.model.scorecards;
 
 import static com.google.common.collect.Lists.newArrayList;
-import static com.zalbetia.mobile.model.filters.Filter.FilterType.BENCHMARK;
-import static com.zalbetia.mobile.model.filters.Filter.FilterType.CALCULATION;
-import static com.zalbetia.mobile.model.filters.Filter.FilterType.SEGMENTS;
-import static com.zalbetia.mobile.model.filters.Filter.FilterType.TIMEPERIOD;
+import static com.zalbetia.mobile.model.filters.FilterType.BENCHMARK;
+import static com.zalbetia.mobile.model.filters.FilterType.CALCULATION;
+import static com.zalbetia.mobile.model.filters.FilterType.SEGMENTS;
+import static com.zalbetia.mobile.model.filters.FilterType.TIMEPERIOD;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -19,7 +19,7 @@ import com.zalbetia.mobile.model.Report.Cell;
 import com.zalbetia.mobile.model.Report.Header;
 import com.zalbetia.mobile.model.Report.Row;
 import com.zalbetia.mobile.model.filters.Filter;
-import com.zalbetia.mobile.model.filters.Filter.FilterType;
+import com.zalbetia.mobile.model.filters.FilterType;
 import com.zalbetia.mobile.model.filters.FilterOption;
 import com.zalbetia.mobile.model.filters.FilterSet;
 
@@ -90,7 +90,7 @@ public class Scorecard implements Parcelable, Cloneable {
   public String getTimeperiod() {
     String timeperiodName = null;
 
-    Filter timeperiodFilter = findFilter(Filter.FilterType.TIMEPERIOD);
+    Filter timeperiodFilter = findFilter(FilterType.TIMEPERIOD);
     if (timeperiodFilter != null) {
       timeperiodName = timeperiodFilter.getOption(0).getSelectedItem().getTitle();
     }

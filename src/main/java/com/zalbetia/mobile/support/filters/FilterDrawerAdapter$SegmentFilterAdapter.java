@@ -19,7 +19,7 @@ import com.zalbetia.mobile.ui.custom.FilterOptionsUI;
 import com.zalbetia.mobile.ui.filters.FilterSegmentSingleOptionView;
 import com.zalbetia.mobile.ui.filters.FilterSegmentSingleOptionView$OnRemoveListener;
 import com.zalbetia.mobile.ui.filters.OptionsListDialogFragment;
-import com.zalbetia.mobile.ui.filters.OptionsListDialogFragment$OptionSelectedMessage;
+import com.zalbetia.mobile.ui.filters.OptionsListDialogFragment;
 import com.zalbetia.mobile.ui.filters.SegmentSelectionDialogFragment;
 
 import java.util.List;
@@ -89,7 +89,7 @@ public class FilterDrawerAdapter$SegmentFilterAdapter extends FilterDrawerAdapte
                             optionAtIndex.removeSelection( item );
                         }
 
-                        BusProvider.INSTANCE.getBus().post( new OptionsListDialogFragment$OptionSelectedMessage( 1, mResponseArgs, filter, index ) );
+                        BusProvider.INSTANCE.getBus().post( new OptionsListDialogFragment.OptionSelectedMessage( 1, mResponseArgs, filter, index ) );
                     }
                 } );
 

@@ -22,10 +22,10 @@ import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.model.ExpressModule;
 import com.zalbetia.mobile.model.filters.Filter;
-import com.zalbetia.mobile.model.filters.Filter$FilterType;
+import com.zalbetia.mobile.model.filters.FilterType;
 import com.zalbetia.mobile.model.filters.FilterOption;
 import com.zalbetia.mobile.support.BusProvider;
-import com.zalbetia.mobile.ui.filters.OptionsListDialogFragment$OptionSelectedMessage;
+import com.zalbetia.mobile.ui.filters.OptionsListDialogFragment;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -46,17 +46,17 @@ public abstract class FilterDrawerAdapter
 	 */
 	static
 	{
-		filterAdapterTypes.put( Filter$FilterType.FEEDBACK_TYPE.ordinal(), FilterDrawerAdapter$SingleOptionFilterAdapter.class );
-		filterAdapterTypes.put( Filter$FilterType.ALERT.ordinal(), FilterDrawerAdapter$DualOptionFilterAdapter.class );
-		filterAdapterTypes.put( Filter$FilterType.TIMEPERIOD.ordinal(), FilterDrawerAdapter$SingleOptionFilterAdapter.class );
-		filterAdapterTypes.put( Filter$FilterType.SEARCH.ordinal(), FilterDrawerAdapter$TextFilterAdapter.class );
-		filterAdapterTypes.put( Filter$FilterType.RATE_BY.ordinal(), FilterDrawerAdapter$SingleOptionFilterAdapter.class );
-		filterAdapterTypes.put( Filter$FilterType.UNIT.ordinal(), FilterDrawerAdapter$UnitOptionFilterAdapter.class );
-		filterAdapterTypes.put( Filter$FilterType.REPORTING_DATE.ordinal(), FilterDrawerAdapter$SingleOptionFilterAdapter.class );
-		filterAdapterTypes.put( Filter$FilterType.CALCULATION.ordinal(), FilterDrawerAdapter$SingleOptionFilterAdapter.class );
-		filterAdapterTypes.put( Filter$FilterType.BENCHMARK.ordinal(), FilterDrawerAdapter$SingleOptionFilterAdapter.class );
-		filterAdapterTypes.put( Filter$FilterType.QUESTIONS.ordinal(), FilterDrawerAdapter$SingleOptionFilterAdapter.class );
-		filterAdapterTypes.put( Filter$FilterType.SEGMENTS.ordinal(), FilterDrawerAdapter$SegmentFilterAdapter.class );
+		filterAdapterTypes.put( FilterType.FEEDBACK_TYPE.ordinal(), FilterDrawerAdapter$SingleOptionFilterAdapter.class );
+		filterAdapterTypes.put( FilterType.ALERT.ordinal(), FilterDrawerAdapter$DualOptionFilterAdapter.class );
+		filterAdapterTypes.put( FilterType.TIMEPERIOD.ordinal(), FilterDrawerAdapter$SingleOptionFilterAdapter.class );
+		filterAdapterTypes.put( FilterType.SEARCH.ordinal(), FilterDrawerAdapter$TextFilterAdapter.class );
+		filterAdapterTypes.put( FilterType.RATE_BY.ordinal(), FilterDrawerAdapter$SingleOptionFilterAdapter.class );
+		filterAdapterTypes.put( FilterType.UNIT.ordinal(), FilterDrawerAdapter$UnitOptionFilterAdapter.class );
+		filterAdapterTypes.put( FilterType.REPORTING_DATE.ordinal(), FilterDrawerAdapter$SingleOptionFilterAdapter.class );
+		filterAdapterTypes.put( FilterType.CALCULATION.ordinal(), FilterDrawerAdapter$SingleOptionFilterAdapter.class );
+		filterAdapterTypes.put( FilterType.BENCHMARK.ordinal(), FilterDrawerAdapter$SingleOptionFilterAdapter.class );
+		filterAdapterTypes.put( FilterType.QUESTIONS.ordinal(), FilterDrawerAdapter$SingleOptionFilterAdapter.class );
+		filterAdapterTypes.put( FilterType.SEGMENTS.ordinal(), FilterDrawerAdapter$SegmentFilterAdapter.class );
 	}
 	
 	/**
@@ -98,7 +98,7 @@ public abstract class FilterDrawerAdapter
 	 * tint is read from that container's drawable state.
 	 */
 	public static void updateFilterTitleState( final View view, final boolean isApplied, final boolean isEnabled,
-	                                           final boolean highLightTitle, final Filter$FilterType type,
+	                                           final boolean highLightTitle, final FilterType type,
 	                                           final View.OnClickListener resetOnclickListener, final View.OnClickListener onclickListener )
 	{
 		final TextView titleTextView = (TextView)view.findViewById( R.id.filter_title );
@@ -289,7 +289,7 @@ public abstract class FilterDrawerAdapter
 	protected void onChanged( final int ordinal )
 	{
 		// Carries mResponseArgs and the filter. ordinal is the option index, or -1 after a reset.
-		BusProvider.INSTANCE.getBus().post( new OptionsListDialogFragment$OptionSelectedMessage( 1, mResponseArgs, filter, ordinal ) );
+		BusProvider.INSTANCE.getBus().post( new OptionsListDialogFragment.OptionSelectedMessage( 1, mResponseArgs, filter, ordinal ) );
 	}
 
 	protected final void notifyChange( final int optionFlag )

@@ -55,6 +55,7 @@ import com.zalbetia.mobile.model.Screen;
 import com.zalbetia.mobile.model.Session;
 import com.zalbetia.mobile.model.UserInfo;
 import com.zalbetia.mobile.model.filters.Filter;
+import com.zalbetia.mobile.model.filters.FilterType;
 import com.zalbetia.mobile.model.filters.FilterSet;
 import com.zalbetia.mobile.model.provider.IUserInfoProvider;
 import com.zalbetia.mobile.module.ActivityComponent;
@@ -110,7 +111,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
      * Converts between filter types and the ints stored in the arguments Bundle; reverse() is used
      * when reading them back.
      */
-    static final Converter<Filter.FilterType, Integer> filterTypeConverter = EnumUtils.createEnumToIntegerConverter(Filter.FilterType.class);
+    static final Converter<FilterType, Integer> filterTypeConverter = EnumUtils.createEnumToIntegerConverter(FilterType.class);
 
     @Inject
     ZalbetiaApplication mApplication;
@@ -132,7 +133,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
     /**
      * The filter types included in this FilterFragment, as given by the caller through newInstance.
      */
-    EnumSet<Filter.FilterType> includedFilters;
+    EnumSet<FilterType> includedFilters;
 
     private boolean reloadedFromServer;
 
@@ -165,7 +166,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
         return filtersContentFragment instanceof Screen ? getScreen((Screen) filtersContentFragment) : null;
     }
 
-    public static FilterFragment newInstance(ExpressModule module, @Nullable Predicate<Filter.FilterType> filtersInclusionPredicate, boolean isReset) {
+    public static FilterFragment newInstance(ExpressModule module, @Nullable Predicate<FilterType> filtersInclusionPredicate, boolean isReset) {
         final FilterFragment theFragment = new FilterFragment();
 
         final Bundle theBundle = new Bundle();
@@ -177,10 +178,10 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
             theBundle.putIntArray("fitlers-to-include", Ints.toArray(
                     from(Filter.supportedFilterTypes)
                     .filter(filtersInclusionPredicate)
-                    .transform(new Function<Filter.FilterType, Integer>() {
+                    .transform(new Function<FilterType, Integer>() {
                         @Nullable
                         @Override
-                        public Integer apply(Filter.FilterType input) {
+                        public Integer apply(FilterType input) {
                             return filterTypeConverter.convert(input);
                         }
                     })
@@ -190,7 +191,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
         return theFragment;
     }
 
-    public static FilterFragment newInstance(ExpressModule module, @Nullable Predicate<Filter.FilterType> filtersInclusionPredicate) {
+    public static FilterFragment newInstance(ExpressModule module, @Nullable Predicate<FilterType> filtersInclusionPredicate) {
         return newInstance(module, filtersInclusionPredicate, false);
     }
 
@@ -629,7 +630,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
     }
 
     @Subscribe
-    public void onTextFilterChange(FilterDrawerAdapter.TextFilterAdapter.TextOptionChangedMessage textOptionChangedMessage) {
+    public void onTextFilterChange(FilterDrawerAdapter$TextFilterAdapter.TextOptionChangedMessage textOptionChangedMessage) {
         if (textOptionChangedMessage.kind == 1 && textOptionChangedMessage.args.getString(MODULE_ORDINAL_RESPONSE_ARG).equals(module.name())) {
             applyFilterChange(textOptionChangedMessage.filter, textOptionChangedMessage.optionIndex);
         }
@@ -674,12 +675,12 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
     public void onUnitSelected(UnitSelectionDialogFragment.UnitSelectedMessage unitChanged) {
         if (unitChanged.kind == 1 && unitChanged.args.getString(MODULE_ORDINAL_RESPONSE_ARG).equals(module.name())) {
             // Takes the first UNIT filter only.
-            final Optional<Filter> filterOption = from(filterSet.getFilters())
+            final Optional<Filter> filterOption = from(filterSet.getFilters()).filter(Filter.class)
                     .firstMatch(new Predicate<Filter>() {
 
                         @Override
                         public boolean apply(@Nullable Filter input) {
-                            return input.getType() == Filter.FilterType.UNIT;
+                            return input.getType() == FilterType.UNIT;
                         }
                     });
 
@@ -797,7 +798,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
                 // reload is started and this result is dropped without populating or notifying,
                 // because the reload delivers its own result.
                 for (Filter filter : filterSet.getFilters()) {
-                    if (filter.getType() == Filter.FilterType.UNIT) {
+                    if (filter.getType() == FilterType.UNIT) {
                         if (filter.getOptions() == null || filter.getOptions().isEmpty()) {
                             this.recreateFilters();
                             // filters are populated and notified from another load operation.
@@ -968,9 +969,9 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
          * The filter types included by the FilterFragment that posted this event, or null.
          */
         @Nullable
-        public final EnumSet<Filter.FilterType> includedFilters;
+        public final EnumSet<FilterType> includedFilters;
 
-        FiltersChangedEvent(FilterSet filterSet, boolean applied, @Nullable EnumSet<Filter.FilterType> includedFilters) {
+        FiltersChangedEvent(FilterSet filterSet, boolean applied, @Nullable EnumSet<FilterType> includedFilters) {
             this.filterSet = filterSet;
             this.applied = applied;
             this.includedFilters = includedFilters;
@@ -992,7 +993,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
                 dest.writeByte((byte) (0));
             } else {
                 dest.writeByte((byte) (1));
-                dest.writeList(Arrays.asList(includedFilters.toArray(new Filter.FilterType[0])));
+                dest.writeList(Arrays.asList(includedFilters.toArray(new FilterType[0])));
             }
         }
 
@@ -1000,17 +1001,17 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
             this.filterSet = (FilterSet) in.readValue(FilterSet.class.getClassLoader());
             this.applied = in.readByte() != 0x00;
 
-            List<Filter.FilterType> filterList = null;
+            List<FilterType> filterList = null;
 
             // A flag of 1 means a type list follows; 0 means includedFilters was null.
             if (in.readByte() == 1) {
                 filterList = new ArrayList<>();
                 //noinspection unchecked
-                in.readList(filterList, Filter.FilterType.class.getClassLoader());
+                in.readList(filterList, FilterType.class.getClassLoader());
 
                 //noinspection ConstantConditions
-                includedFilters = EnumSet.noneOf(Filter.FilterType.class);
-                for (Filter.FilterType filterType : filterList) {
+                includedFilters = EnumSet.noneOf(FilterType.class);
+                for (FilterType filterType : filterList) {
                     includedFilters.add(filterType);
                 }
             } else {
@@ -1030,7 +1031,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
         };
     }
 
-    protected final static class FilterResetRequest {
+    public final static class FilterResetRequest {
         protected final String requester;
 
         public FilterResetRequest(String requester) {

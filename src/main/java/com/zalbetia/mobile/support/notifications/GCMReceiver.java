@@ -12,11 +12,10 @@ import com.zalbetia.mobile.common.ISessionHelper;
 import com.zalbetia.mobile.log.MLog;
 import com.zalbetia.mobile.model.Session;
 import com.zalbetia.mobile.model.Store;
-import com.zalbetia.mobile.model.Store$Provider;
 import com.zalbetia.mobile.model.UserInfo;
 import com.zalbetia.mobile.model.provider.IUserInfoProvider;
 import com.zalbetia.mobile.support.ZalbetiaApplication;
-import com.zalbetia.mobile.support.mapi.ExpressSession$Provider;
+import com.zalbetia.mobile.support.mapi.ExpressSession;
 
 import java.util.concurrent.TimeUnit;
 
@@ -114,7 +113,7 @@ public class GCMReceiver extends BroadcastReceiver {
      */
     final void handleNewResponses(Intent intent) {
         MLog.v("New responses notification received, handling it.");
-        if (! ExpressSession$Provider.getInstance(context).isSessionSet()) {
+        if (! ExpressSession.Provider.getInstance(context).isSessionSet()) {
             MLog.w("No session set when handling new responses notification, ignoring it.");
             return;
         }
@@ -123,7 +122,7 @@ public class GCMReceiver extends BroadcastReceiver {
     }
 
     protected Store getStore() {
-        return Store$Provider.getInstance(context);
+        return Store.Provider.getInstance(context);
     }
 
     /**
@@ -146,7 +145,7 @@ public class GCMReceiver extends BroadcastReceiver {
      */
     final void handleAlert(Intent intent) {
         MLog.v("New responses notification received, handling it.");
-        if (! ExpressSession$Provider.getInstance(context).isSessionSet()) {
+        if (! ExpressSession.Provider.getInstance(context).isSessionSet()) {
             MLog.w("No session set when handling new responses notification, ignoring it.");
             return;
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.RemoteInput;
 
+import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.ui.responses.ResponsesFormActivity;
 
 /**

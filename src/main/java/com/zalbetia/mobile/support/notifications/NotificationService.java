@@ -13,13 +13,10 @@ import com.zalbetia.common.Functions;
 import com.zalbetia.mapi.api.error.MapiException;
 import com.zalbetia.mobile.log.MLog;
 import com.zalbetia.mobile.model.Store;
-import com.zalbetia.mobile.model.Store$Provider;
 import com.zalbetia.mobile.model.notifications.NotificationInfo;
 import com.zalbetia.mobile.model.notifications.SurveyNotification;
 import com.zalbetia.mobile.support.BusProvider;
 import com.zalbetia.mobile.support.mapi.ExpressSession;
-import com.zalbetia.mobile.support.mapi.ExpressSession$LoginRequiredEvent;
-import com.zalbetia.mobile.support.mapi.ExpressSession$Provider;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
@@ -184,7 +181,7 @@ public abstract class NotificationService extends IntentService {
     }
 
     protected Store getStore() {
-        return Store$Provider.getInstance(this);
+        return Store.Provider.getInstance(this);
     }
 
     protected ZalbetiaNotificationsDisplay getZalbetiaNotifications() {
@@ -234,7 +231,7 @@ public abstract class NotificationService extends IntentService {
         super.onCreate();
         // The session is set before bus registration and before any onHandleIntent, which relies
         // on it.
-        expressSession = ExpressSession$Provider.getInstance(this);
+        expressSession = ExpressSession.Provider.getInstance(this);
         BusProvider.INSTANCE.getBus().register(this);
     }
 
@@ -242,12 +239,12 @@ public abstract class NotificationService extends IntentService {
      * Cancels only this service class's alarms.
      */
     @Subscribe
-    public void onLoginRequired(ExpressSession$LoginRequiredEvent event) {
+    public void onLoginRequired(ExpressSession.LoginRequiredEvent event) {
         //Stop the scheduled requests while the user is not logged in
         cancelPendingRequests(this, getClass());
     }
 
     protected void clearCache(Store store) {
-        ExpressSession$Provider.getInstance(this).clearResponsesCache(store);
+        ExpressSession.Provider.getInstance(this).clearResponsesCache(store);
     }
 }

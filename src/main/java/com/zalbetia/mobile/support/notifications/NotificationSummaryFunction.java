@@ -1,13 +1,13 @@
 package com.zalbetia.mobile.support.notifications;
 
-import com.zalbetia.common.Functions$Function;
+import com.zalbetia.common.Functions;
 import com.zalbetia.mobile.model.notifications.SurveyNotification;
 
 /**
  * Adapts notifications for Functions.transform. The service is passed on to build the summary
  * text.
  */
-class NotificationSummaryFunction implements Functions$Function<SurveyNotification, ZalbetiaNotificationsDisplay$NotificationSummaryInfo> {
+class NotificationSummaryFunction implements Functions.Function<SurveyNotification, ZalbetiaNotificationsDisplay$NotificationSummaryInfo> {
 	final NotificationService service;
 	
 	NotificationSummaryFunction(NotificationService service) {

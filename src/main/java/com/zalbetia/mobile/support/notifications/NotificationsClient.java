@@ -6,16 +6,13 @@ import android.util.Pair;
 import com.zalbetia.mapi.api.error.MapiException;
 import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.log.MLog;
-import com.zalbetia.mobile.model.Store$Provider;
+import com.zalbetia.mobile.model.Store;
 import com.zalbetia.mobile.model.UserInfo;
 import com.zalbetia.mobile.model.notifications.NotificationInfo;
 import com.zalbetia.mobile.support.BusProvider;
 import com.zalbetia.mobile.support.ZalbetiaActivityHelper;
 import com.zalbetia.mobile.support.mapi.ExpressSession;
-import com.zalbetia.mobile.support.mapi.ExpressSession$LogoutEvent;
-import com.zalbetia.mobile.support.mapi.ExpressSession$Provider;
 import com.zalbetia.mobile.support.mapi.MapiCall;
-import com.zalbetia.mobile.support.mapi.MapiCall$MapiCallBuilder;
 import com.squareup.otto.Subscribe;
 
 import java.util.List;
@@ -121,17 +118,17 @@ public class NotificationsClient {
     }
 
 	@Subscribe
-	public void logout(ExpressSession$LogoutEvent e) {
+	public void logout(ExpressSession.LogoutEvent e) {
 		unregisterFromExpress();
 	}
 
         @SuppressWarnings("ConstantConditions")
         final void registerWithExpress(String oldRegistrationId) {
-		ExpressSession session = ExpressSession$Provider.getInstance(context);
+		ExpressSession session = ExpressSession.Provider.getInstance(context);
 		String senderId = context.getString(R.string.gcm_sender_id);
 
 		// The third argument is null when the id has not changed.
-		session.executeAsync(new MapiCall$MapiCallBuilder()
+		session.executeAsync(new MapiCall.MapiCallBuilder()
 		.call("registerNotificationsClientFn")
 		.withArguments(senderId, expressRegistrationId, oldRegistrationId)
 		.silent()
@@ -145,11 +142,11 @@ public class NotificationsClient {
 
         private void unregisterFromExpress() {
 		// Local cleanup runs before the server call and does not depend on its result.
-		ResponsesNotificationService.clearLastReadResponsesMark(Store$Provider.getInstance(context), null);
+		ResponsesNotificationService.clearLastReadResponsesMark(Store.Provider.getInstance(context), null);
 		ZalbetiaActivityHelper.clearNotifications(context);
-		ExpressSession session = ExpressSession$Provider.getInstance(context);
+		ExpressSession session = ExpressSession.Provider.getInstance(context);
 		String senderId = context.getString(R.string.gcm_sender_id);
-		MapiCall<JSONObject> call = new MapiCall$MapiCallBuilder()
+		MapiCall<JSONObject> call = new MapiCall.MapiCallBuilder()
 				.call("unregisterNotificationsClientFn")
 				.withArguments(senderId, expressRegistrationId)
 				.forceLogout(false)
@@ -172,12 +169,12 @@ public class NotificationsClient {
 	public NotificationInfo getNewResponsesNotificationInfo(String date) throws MapiException {
 		// A 24-hour window, 86,400,000 ms.
 		long timeScope = TimeUnit.HOURS.toMillis(24);
-		MapiCall<NotificationInfo> call = new MapiCall$MapiCallBuilder()
+		MapiCall<NotificationInfo> call = new MapiCall.MapiCallBuilder()
 				.call("getNewResponsesSummary")
 				.inPrimaryWorkspace()
 				.withArguments(date, timeScope, MAX_NUM_RESPONSES, MAX_COMMENT_LENGTH, MAX_FIRST_COMMENT_LENGTH)
 				.build(NotificationInfo.class);
-		return ExpressSession$Provider.getInstance(context).executeSync(call);
+		return ExpressSession.Provider.getInstance(context).executeSync(call);
 	}
 
 	/**
@@ -185,11 +182,11 @@ public class NotificationsClient {
 	 * @param alertIds list of alert IDs to fetch
 	 */
 	public NotificationInfo getAlertsNotificationInfo(List<String> alertIds) throws MapiException {
-		MapiCall<NotificationInfo> call = new MapiCall$MapiCallBuilder()
+		MapiCall<NotificationInfo> call = new MapiCall.MapiCallBuilder()
 				.call("getAlertsSummary")
 				.inPrimaryWorkspace()
 				.withArguments(new JSONArray(alertIds), MAX_COMMENT_LENGTH, MAX_FIRST_COMMENT_LENGTH)
 				.build(NotificationInfo.class);
-		return ExpressSession$Provider.getInstance(context).executeSync(call);
+		return ExpressSession.Provider.getInstance(context).executeSync(call);
 	}
 }

@@ -2,9 +2,9 @@ package com.zalbetia.mobile.support.notifications;
 
 import com.zalbetia.mapi.api.error.MapiException;
 import com.zalbetia.mobile.log.MLog;
-import com.zalbetia.mobile.support.mapi.ExpressSession$ExpressErrorListener;
+import com.zalbetia.mobile.support.mapi.ExpressSession;
 
-class RegistrationErrorListener implements ExpressSession$ExpressErrorListener {
+class RegistrationErrorListener implements ExpressSession.ExpressErrorListener {
 	private final NotificationsClient client;
 	
 	RegistrationErrorListener(NotificationsClient client){

@@ -1,11 +1,11 @@
 package com.zalbetia.mobile.support.notifications;
 
 import com.zalbetia.mobile.log.MLog;
-import com.zalbetia.mobile.support.mapi.ExpressSession$ExpressResultListener;
+import com.zalbetia.mobile.support.mapi.ExpressSession;
 
 import org.json.JSONObject;
 
-class RegistrationSuccessListener implements ExpressSession$ExpressResultListener {
+class RegistrationSuccessListener implements ExpressSession.ExpressResultListener {
 	private final NotificationsClient client;
 	
 	RegistrationSuccessListener(NotificationsClient client){

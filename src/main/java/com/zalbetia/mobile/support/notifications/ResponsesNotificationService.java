@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.zalbetia.mapi.api.error.MapiException;
 import com.zalbetia.mobile.log.MLog;
 import com.zalbetia.mobile.model.Store;
-import com.zalbetia.mobile.model.Store$Provider;
 import com.zalbetia.mobile.model.Store$StoreWriteListener;
 import com.zalbetia.mobile.model.notifications.NotificationInfo;
 import com.zalbetia.mobile.support.ZalbetiaActivityHelper;
@@ -53,7 +52,7 @@ public class ResponsesNotificationService extends NotificationService {
 
         // When not logged in, the run ends with no fetch and no retry.
         if (expressSession.ensureLoggedIn()) {
-            Store store = Store$Provider.getInstance(getApplicationContext());
+            Store store = Store.Provider.getInstance(getApplicationContext());
 
             String lastFeedbackRead;
             try {

@@ -2,9 +2,9 @@ package com.zalbetia.mobile.support.notifications;
 
 import com.zalbetia.mapi.api.error.MapiException;
 import com.zalbetia.mobile.log.MLog;
-import com.zalbetia.mobile.support.mapi.ExpressSession$ExpressErrorListener;
+import com.zalbetia.mobile.support.mapi.ExpressSession;
 
-class UnregistrationErrorListener implements ExpressSession$ExpressErrorListener {
+class UnregistrationErrorListener implements ExpressSession.ExpressErrorListener {
 	
 	private final NotificationsClient client;
 	

@@ -1,11 +1,11 @@
 package com.zalbetia.mobile.support.notifications;
 
 import com.zalbetia.mobile.log.MLog;
-import com.zalbetia.mobile.support.mapi.ExpressSession$ExpressResultListener;
+import com.zalbetia.mobile.support.mapi.ExpressSession;
 
 import org.json.JSONObject;
 
-class UnregistrationSuccessListener implements ExpressSession$ExpressResultListener {
+class UnregistrationSuccessListener implements ExpressSession.ExpressResultListener {
 	private final NotificationsClient client;
 	
 	UnregistrationSuccessListener(NotificationsClient client) {

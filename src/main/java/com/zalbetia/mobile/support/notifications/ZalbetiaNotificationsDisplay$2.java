@@ -1,12 +1,12 @@
 package com.zalbetia.mobile.support.notifications;
 
-import com.zalbetia.common.Functions$Predicate;
+import com.zalbetia.common.Functions;
 
 /**
  * Matches new-response items; an element of any other class throws ClassCastException.
  */
 class ZalbetiaNotificationsDisplay$2
-  implements Functions$Predicate
+  implements Functions.Predicate
 {
   final ZalbetiaNotificationsDisplay display;
 

@@ -3,6 +3,7 @@ package com.zalbetia.mobile.support.notifications;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.model.SurveyScore;
 import com.zalbetia.mobile.model.notifications.SurveyNotification;
 

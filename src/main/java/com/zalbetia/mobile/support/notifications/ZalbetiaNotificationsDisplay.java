@@ -19,6 +19,7 @@ import android.text.style.TextAppearanceSpan;
 import com.google.common.annotations.VisibleForTesting;
 import com.google.common.base.Throwables;
 import com.google.gson.JsonObject;
+import com.zalbetia.mobile.R;
 import com.zalbetia.common.Functions;
 import com.zalbetia.common.Strings;
 import com.zalbetia.mobile.activity.ResponseListActivity;

@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
-import com.zalbetia.mobile.support.filters.FilterFragment$FiltersChangedEvent;
+import com.zalbetia.mobile.support.filters.FilterFragment;
 
 /**
  * Carries the last filters-changed event across a state save and restore so the bar can rebuild
  * its items.
  */
 class FilterBarView$SavedState extends View.BaseSavedState {
-    FilterFragment$FiltersChangedEvent filtersChangedEvent;
+    FilterFragment.FiltersChangedEvent filtersChangedEvent;
 
     FilterBarView$SavedState(Parcelable superState) {
         super(superState);
@@ -21,7 +21,7 @@ class FilterBarView$SavedState extends View.BaseSavedState {
         super(in);
         // Reads must mirror writeToParcel: superclass state first, then the event, which may be
         // null.
-        this.filtersChangedEvent = in.readParcelable(FilterFragment$FiltersChangedEvent.class.getClassLoader());
+        this.filtersChangedEvent = in.readParcelable(FilterFragment.FiltersChangedEvent.class.getClassLoader());
     }
 
     @Override

@@ -20,9 +20,9 @@ import com.zalbetia.mobile.model.filters.Filter;
 import com.zalbetia.mobile.model.filters.FilterSet;
 import com.zalbetia.mobile.support.BusProvider;
 import com.zalbetia.mobile.support.filters.FilterBarAdapter;
-import com.zalbetia.mobile.support.filters.FilterFragment$FilterBusyStart;
-import com.zalbetia.mobile.support.filters.FilterFragment$FilterResetRequest;
-import com.zalbetia.mobile.support.filters.FilterFragment$FiltersChangedEvent;
+import com.zalbetia.mobile.support.filters.FilterFragment;
+import com.zalbetia.mobile.support.filters.FilterFragment.FilterResetRequest;
+import com.zalbetia.mobile.support.filters.FilterFragment.FiltersChangedEvent;
 import com.zalbetia.mobile.ui.ZalbetiaBaseActivity;
 import com.zalbetia.mobile.ui.NavDrawerFilterActivity$OpenFilterDrawerRequest;
 import com.squareup.otto.Subscribe;
@@ -50,7 +50,7 @@ public class FilterBarView extends LinearLayout implements View.OnClickListener 
     private volatile boolean hidePending;
 
     private FilterBarView$VisibilityListener visibilityListener;
-    private FilterFragment$FiltersChangedEvent filtersChangedEvent;
+    private FilterFragment.FiltersChangedEvent filtersChangedEvent;
 
     public static final String FILTER_SUMMARY_BAR = "Filter Summary Bar";
 
@@ -93,7 +93,7 @@ public class FilterBarView extends LinearLayout implements View.OnClickListener 
     }
 
     @Subscribe
-    public void onFilterChange(FilterFragment$FiltersChangedEvent filtersChangedEvent) {
+    public void onFilterChange(FilterFragment.FiltersChangedEvent filtersChangedEvent) {
         // Kept so onSaveInstanceState can store it and a restore can replay it.
         this.filtersChangedEvent = filtersChangedEvent;
 
@@ -132,8 +132,8 @@ public class FilterBarView extends LinearLayout implements View.OnClickListener 
         // Reset posts the forced busy indicator before the reset request, then hides the bar. Any
         // other non-null click, including on the item container, asks for the filter drawer.
         if (v != null && v.getId() == R.id.resetButton) {
-            BusProvider.INSTANCE.getBus().post(FilterFragment$FilterBusyStart.FORCED_INDICATOR_INSTANCE);
-            BusProvider.INSTANCE.getBus().post(new FilterFragment$FilterResetRequest(FILTER_SUMMARY_BAR));
+            BusProvider.INSTANCE.getBus().post(FilterFragment.FilterBusyStart.FORCED_INDICATOR_INSTANCE);
+            BusProvider.INSTANCE.getBus().post(new FilterFragment.FilterResetRequest(FILTER_SUMMARY_BAR));
             hide();
         } else if (v != null) {
             BusProvider.INSTANCE.getBus().post(new NavDrawerFilterActivity$OpenFilterDrawerRequest(FILTER_SUMMARY_BAR));

@@ -3,16 +3,16 @@ package com.zalbetia.mobile.ui.filters;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife;
+import butterknife.ButterKnife;
 
 /**
  * Binds the three views by resource id. findRequiredView fails when the layout lacks any of them.
  */
 public class FilterSegmentSingleOptionView$$ViewBinder<T extends FilterSegmentSingleOptionView>
-        implements ButterKnife$ViewBinder<T> {
+        implements ButterKnife.ViewBinder<T> {
     @Override
-    public void bind(ButterKnife$Finder finder, T target, Object source) {
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
         target.mDismissView = (View) finder.findRequiredView(source, 2131951886, "field 'mDismissView'");
         target.mFilterTitle = (TextView) finder.castView((View) finder.findRequiredView(source, 2131951877,
                 "field 'mFilterTitle'"), 2131951877, "field 'mFilterTitle'");

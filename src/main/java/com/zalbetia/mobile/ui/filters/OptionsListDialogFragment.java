@@ -40,6 +40,7 @@ import com.zalbetia.mobile.model.UserInfo;
 import com.zalbetia.mobile.model.filters.Filter;
 import com.zalbetia.mobile.model.filters.FilterItem;
 import com.zalbetia.mobile.model.filters.FilterOption;
+import com.zalbetia.mobile.model.filters.SelectionType;
 import com.zalbetia.mobile.module.ActivityComponent;
 import com.zalbetia.mobile.support.BusProvider;
 import com.zalbetia.mobile.support.EndlessScrollListener;
@@ -80,7 +81,7 @@ public class OptionsListDialogFragment extends InjectingDialogFragment implement
          * @param filter filter object to return to listener
          * @param optionIndex index of option inside filter to select
 		 */
-		public OptionSelectedMessage(@FilterResponseKind.FilterResponse int kind, Bundle args, Filter filter, int optionIndex) {
+		public OptionSelectedMessage(@FilterResponseKind$FilterResponse int kind, Bundle args, Filter filter, int optionIndex) {
             this.kind = kind;
             // Listeners can rely on args never being null.
             this.args = args == null ? new Bundle() : args;
@@ -180,7 +181,7 @@ public class OptionsListDialogFragment extends InjectingDialogFragment implement
 	public static OptionsListDialogFragment newInstance(
 			ExpressModule module,
 			Filter filter, int optionIndex,
-			@FilterResponseKind.FilterResponse int kind,
+			@FilterResponseKind$FilterResponse int kind,
 			Bundle responseTag,
             CharSequence extraButtonLabel
 	) {
@@ -202,7 +203,7 @@ public class OptionsListDialogFragment extends InjectingDialogFragment implement
             ExpressModule module,
             Filter filter,
             int optionIndex,
-            @FilterResponseKind.FilterResponse int kind,
+            @FilterResponseKind$FilterResponse int kind,
 			Bundle responseTag,
             CharSequence extraButtonLabel,
             List<String> selectedItems) {
@@ -229,7 +230,7 @@ public class OptionsListDialogFragment extends InjectingDialogFragment implement
 	public static OptionsListDialogFragment newInstance(
             ExpressModule module,
             Filter filter,
-            int optionIndex, @FilterResponseKind.FilterResponse int kind,
+            int optionIndex, @FilterResponseKind$FilterResponse int kind,
             Bundle responseTag,
             List<String> selectedItems) {
 		return newInstance(module, filter, optionIndex, kind, responseTag, null, selectedItems);
@@ -239,7 +240,7 @@ public class OptionsListDialogFragment extends InjectingDialogFragment implement
             ExpressModule module,
             Filter filter,
             int optionIndex,
-            @FilterResponseKind.FilterResponse int kind,
+            @FilterResponseKind$FilterResponse int kind,
             Bundle responseTag) {
 		return newInstance(module, filter, optionIndex, kind, responseTag, null, null);
 	}
@@ -673,7 +674,7 @@ public class OptionsListDialogFragment extends InjectingDialogFragment implement
 	private boolean isMultiSelectFilter(Filter filter, FilterOption option) {
 		// Both conditions must hold: the option must not force single selection, and the filter
 		// must be of the MULTIPLE type.
-		return !option.isSingleSelect() && Filter.SelectionType.MULTIPLE.equals(filter.getSelectionType());
+		return !option.isSingleSelect() && SelectionType.MULTIPLE.equals(filter.getSelectionType());
 	}
 
 	private void injectDependencies() {

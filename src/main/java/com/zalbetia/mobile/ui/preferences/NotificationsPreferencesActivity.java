@@ -35,6 +35,7 @@ import com.zalbetia.mobile.log.MLog;
 import com.zalbetia.mobile.model.notifsettings.EventType;
 import com.zalbetia.mobile.model.notifsettings.NotificationSetting;
 import com.zalbetia.mobile.model.notifsettings.NotificationsWatch;
+import com.zalbetia.mobile.model.notifsettings.NotificationsWatch$WatchType;
 import com.zalbetia.mobile.module.ActivityComponent;
 import com.zalbetia.mobile.module.IProvideComponent;
 import com.zalbetia.mobile.support.VersionDependentUtils;
@@ -94,7 +95,7 @@ public class NotificationsPreferencesActivity extends ZalbetiaBaseActivity imple
 	@Inject ISessionHelper mSessionHelper;
 
     @Override
-	protected void onCreate(final Bundle savedInstanceState) {
+	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_notifications_preferences);
 		settingsAdapter = new SimplePreferenceAdapter.SettingsArrayAdapter(this, android.R.layout.simple_list_item_1);
@@ -128,7 +129,7 @@ public class NotificationsPreferencesActivity extends ZalbetiaBaseActivity imple
 	}
 
     @Override
-    protected void onResume () {
+    public void onResume () {
         super.onResume();
         // ensure that the client exists
         getClient();
@@ -139,7 +140,7 @@ public class NotificationsPreferencesActivity extends ZalbetiaBaseActivity imple
     }
 
     @Override
-    protected void onWorkspaceChange(String oldWorkspaceId, boolean hasWorkspacePinned) {
+    public void onWorkspaceChange(String oldWorkspaceId, boolean hasWorkspacePinned) {
         // return to the user's default module
         if (mSessionHelper.isLoggedIn()) {
             this.popTo(getUsersDefaultModule().name().toLowerCase());
@@ -270,7 +271,7 @@ public class NotificationsPreferencesActivity extends ZalbetiaBaseActivity imple
 
         newWatchesSettings.add(SimplePreferenceAdapter.category(inflater, watchesTitle));
         // A lone real watch is edited inline instead of as a clickable row.
-        if (watches.size() == 1 && watches.get(0).getType() != NotificationsWatch.WatchType.ADD_WATCH) {
+        if (watches.size() == 1 && watches.get(0).getType() != NotificationsWatch$WatchType.ADD_WATCH) {
             newWatchesSettings.add(createSingleUnitWatch(watches.get(0)));
         } else {
             for (final NotificationsWatch setting : watches) {
@@ -281,7 +282,7 @@ public class NotificationsPreferencesActivity extends ZalbetiaBaseActivity imple
                 }
                 // A row animates only after an add, only when an earlier non-empty list exists,
                 // and only if its watch equals none in that list.
-                newWatchesSettings.add(setting.getType() == NotificationsWatch.WatchType.ADD_WATCH
+                newWatchesSettings.add(setting.getType() == NotificationsWatch$WatchType.ADD_WATCH
                         ? createAddWatchSetting(setting)
                         : createAdapterForWatch(inflater, setting, hasNewUnitAdded && this.watches != null &&
                         !this.watches.isEmpty() && !this.watches.contains(setting)));

@@ -44,7 +44,7 @@ public class NotificationsWatchEditActivity extends ZalbetiaBaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         //Setup Params
 
@@ -78,7 +78,7 @@ public class NotificationsWatchEditActivity extends ZalbetiaBaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
 
         // Creating the client here registers it on the bus. The returned value is not needed.
@@ -86,7 +86,7 @@ public class NotificationsWatchEditActivity extends ZalbetiaBaseActivity {
     }
 
     @Override
-    protected void onWorkspaceChange(String previousWorkspaceId, boolean changed) {
+    public void onWorkspaceChange(String previousWorkspaceId, boolean changed) {
         if (mSessionHelper.isLoggedIn()) {
             // After a workspace change, a logged-in user is sent back to their default module,
             // whose name is passed in lower case.

@@ -15,7 +15,7 @@ import com.zalbetia.mobile.event.ServiceAvailabilityChangeEvent;
 import com.zalbetia.mobile.model.ExpressModule;
 import com.zalbetia.mobile.model.UserInfo;
 import com.zalbetia.mobile.model.filters.Filter;
-import com.zalbetia.mobile.model.filters.Filter.FilterType;
+import com.zalbetia.mobile.model.filters.FilterType;
 import com.zalbetia.mobile.module.ActivityComponent;
 import com.zalbetia.mobile.ui.NavDrawerFilterActivity;
 import com.zalbetia.mobile.ui.filters.OptionsListDialogFragment;
@@ -47,7 +47,7 @@ public class RankerActivity extends NavDrawerFilterActivity implements
     private boolean mNetworkError;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         mRankerFragment = (RankerFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentSwitch);
@@ -70,14 +70,14 @@ public class RankerActivity extends NavDrawerFilterActivity implements
     }
 
     @Override
-    protected Predicate<FilterType> getFiltersPredicate() {
+    public Predicate<FilterType> getFiltersPredicate() {
         // The drawer shows every filter type except the toolbar ones, so no type appears in both
         // places.
         return Predicates.not(TOOLBARS_FILTERS_PREDICATE);
     }
 
     @Override
-    protected void onNetworkConnected() {
+    public void onNetworkConnected() {
         super.onNetworkConnected();
         if (mNetworkError) {
             // A reconnect triggers a reload only when the last load failed.
@@ -86,7 +86,7 @@ public class RankerActivity extends NavDrawerFilterActivity implements
     }
 
     @Override
-    protected void onServiceAvailabilityChange(ServiceAvailabilityChangeEvent event) {
+    public void onServiceAvailabilityChange(ServiceAvailabilityChangeEvent event) {
         // When the service becomes unavailable the event is dropped entirely, including the
         // superclass handling.
         if (event.isServiceAvailable) {
@@ -98,7 +98,7 @@ public class RankerActivity extends NavDrawerFilterActivity implements
     }
 
     @Override
-    protected CharSequence getActionBarTitle() {
+    public CharSequence getActionBarTitle() {
         UserInfo userInfo = mUserInfoProvider.getUserInfo();
         // Without user info the title is empty.
         return !UserInfo.isEmpty(userInfo) ? userInfo.getModuleTitle(getModule()) : "";
@@ -141,7 +141,7 @@ public class RankerActivity extends NavDrawerFilterActivity implements
     }
 
     @Override
-    protected void onWorkspaceChange(String workspaceId, boolean forceInvalidate) {
+    public void onWorkspaceChange(String workspaceId, boolean forceInvalidate) {
         // Leave the module only when the user is logged in, this is not the default module, and
         // either invalidation is forced or the workspace lacks the module. Never popping from the
         // default module avoids sending the user back to the same screen.
@@ -168,7 +168,7 @@ public class RankerActivity extends NavDrawerFilterActivity implements
     }
 
     @Override
-    protected void onNetworkError(MapiException.NetworkErrorException ex) {
+    public void onNetworkError(MapiException.NetworkErrorException ex) {
         super.onNetworkError(ex);
         mNetworkError = true;
         // The fragment may not be installed yet. Otherwise its refresh indicator is stopped so it

@@ -17,6 +17,7 @@ import com.zalbetia.mobile.model.Report;
 import com.zalbetia.mobile.model.Report.Cell;
 import com.zalbetia.mobile.model.Report.Row;
 import com.zalbetia.mobile.model.filters.Filter;
+import com.zalbetia.mobile.model.filters.FilterType;
 import com.zalbetia.mobile.model.filters.FilterSet;
 import com.zalbetia.mobile.model.ranker.RankerReport;
 
@@ -63,7 +64,7 @@ public class RankerAdapter extends BaseAdapter {
         }
 
         public boolean isUnitOrCalculation(Filter f) {
-            return f.getType() == Filter.FilterType.UNIT || f.getType() == Filter.FilterType.CALCULATION;
+            return f.getType() == FilterType.UNIT || f.getType() == FilterType.CALCULATION;
         }
     };
 

@@ -57,6 +57,7 @@ import com.zalbetia.mobile.support.ui.RetryErrorView;
 import com.zalbetia.mobile.support.ui.TouchBypassLinearLayout;
 import com.zalbetia.mobile.ui.custom.QuickReturnHeaderSwipeRefreshLayout;
 import com.zalbetia.mobile.ui.filters.FilterBarView;
+import com.zalbetia.mobile.ui.filters.FilterBarView$VisibilityListener;
 import com.squareup.otto.Subscribe;
 
 import java.util.Comparator;
@@ -71,7 +72,7 @@ import unnamed.RankerTouchListener;
 
 public class RankerFragment extends InjectingFragment implements LoaderManager.LoaderCallbacks<LoaderResult<RankerReport>>,
         SwipeRefreshLayout.OnRefreshListener, QuickReturnHeaderHelper.OnAnimationPlayingListener,
-        QuickReturnHeaderHelper.OnSnappedChangeListener, Screen, FilterBarView.VisibilityListener {
+        QuickReturnHeaderHelper.OnSnappedChangeListener, Screen, FilterBarView$VisibilityListener {
 
     QuickReturnHeaderSwipeRefreshLayout refreshLayout;
 
@@ -478,11 +479,11 @@ public class RankerFragment extends InjectingFragment implements LoaderManager.L
     /**
      * Screen coordinates let views in different parents be compared.
      */
-    private static int measureScreenBottom(View child) {
+    public static int measureScreenBottom(View child) {
         return measureScreenTop(child) + child.getHeight();
     }
 
-    private static int measureScreenTop(View view) {
+    public static int measureScreenTop(View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         return location[1];
@@ -1098,9 +1099,34 @@ public class RankerFragment extends InjectingFragment implements LoaderManager.L
         return position / 100;
     }
 
+    // Accessors used by the page loader (unnamed.RankerPageLoader)
+    public static int getPageIndexOf(RankerFragment fragment, int position) {
+        return fragment.toPageIndex(position);
+    }
+
+    public static int toPageStartOf(RankerFragment fragment, Integer pageIndex) {
+        return fragment.toPageStart(pageIndex);
+    }
+
+    public static RankerAdapter getAdapter(RankerFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static boolean isRestoring(RankerFragment fragment) {
+        return fragment.restoring;
+    }
+
+    public static void setRestoring(RankerFragment fragment, boolean restoring) {
+        fragment.restoring = restoring;
+    }
+
+    public static void setChecksum(RankerFragment fragment, String checksum) {
+        fragment.checksum = checksum;
+    }
+
     @Subscribe
     public void onFilterChanged(FilterFragment.FiltersChangedEvent event) {
-        List<Filter> filters = FluentIterable.from(event.filterSet.getFilters()).filter(toolbarFilterPredicate).toSortedList(toolbarFilterOrder);
+        List<Filter> filters = FluentIterable.from(event.filterSet.getFilters()).filter(Filter.class).filter(toolbarFilterPredicate).toSortedList(toolbarFilterOrder);
         filterToolbar.setCurrentFilters(filters);
         String data = event.filterSet.getData();
         // An applied filter forces a full reload. Otherwise the pager reloads only when the filter

@@ -64,7 +64,7 @@ public class RankerRowView extends LinearLayout implements Checkable {
 
     @SuppressWarnings("deprecation")
 	private void initViews(AttributeSet attrs, int defStyle) {
-        inflate(getContext(), R.layout.ranker_row, this);
+        inflate(getContext(), R.layout.view_ranker_row, this);
         titleView = (TextView) findViewById(R.id.title);
         if (titleView instanceof AutoResizeTextView) {
         	((AutoResizeTextView)titleView).enableSizeCache(true);

@@ -43,7 +43,7 @@ public class ResponseActionActivity extends ZalbetiaBaseActivity implements WebV
 	}
 
 	@Override
-	protected void onCreate(final Bundle savedInstanceState) {
+	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// Saved state wins, so a recreated activity keeps the URI it saved rather than re-reading
@@ -172,7 +172,7 @@ public class ResponseActionActivity extends ZalbetiaBaseActivity implements WebV
 
 	// ZalbetiaBaseActivity workspace callbacks
 	@Override
-	protected void onWorkspaceChange(final String module, boolean force) {
+	public void onWorkspaceChange(final String module, boolean force) {
 		if (mSessionHelper.isLoggedIn()) {
 			// While logged in, a workspace change pops back to the user's default module, named in
 			// lower case.

@@ -1,6 +1,6 @@
 package com.zalbetia.mobile.ui.responses;
 
-import com.zalbetia.mobile.support.messagehub.MessageHub$MessageObserver;
+import com.zalbetia.mobile.support.messagehub.MessageHub;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * loading.
  */
 class ResponsesFormFragment$1
-        implements MessageHub$MessageObserver {
+        implements MessageHub.MessageObserver {
     final ResponsesFormFragment fragment;
 
     ResponsesFormFragment$1(ResponsesFormFragment fragment) {

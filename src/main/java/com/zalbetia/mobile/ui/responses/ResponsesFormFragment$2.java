@@ -1,7 +1,7 @@
 package com.zalbetia.mobile.ui.responses;
 
 import com.zalbetia.mobile.support.BusProvider;
-import com.zalbetia.mobile.support.messagehub.MessageHub$MessageObserver;
+import com.zalbetia.mobile.support.messagehub.MessageHub;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Turns a SEND_RICH_EMAIL message into a SendContentByEmail event on the bus.
  */
 class ResponsesFormFragment$2
-        implements MessageHub$MessageObserver {
+        implements MessageHub.MessageObserver {
     final ResponsesFormFragment fragment;
 
     ResponsesFormFragment$2(ResponsesFormFragment fragment) {

@@ -2,7 +2,7 @@ package com.zalbetia.mobile.ui.responses;
 
 import com.zalbetia.mobile.model.filters.FilterSet;
 import com.zalbetia.mobile.support.messagehub.MessageHub;
-import com.zalbetia.mobile.support.messagehub.MessageHub$RequestObserver;
+import com.zalbetia.mobile.support.messagehub.MessageHub.RequestObserver;
 
 import org.json.JSONObject;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * activity.
  */
 class ResponsesFormFragment$3
-        extends MessageHub$RequestObserver {
+        extends MessageHub.RequestObserver {
     final ResponsesFormFragment fragment;
 
     ResponsesFormFragment$3(ResponsesFormFragment fragment, MessageHub messageHub) {

@@ -1,7 +1,7 @@
 package com.zalbetia.mobile.ui.responses;
 
 import com.zalbetia.mobile.support.BusProvider;
-import com.zalbetia.mobile.support.messagehub.MessageHub$MessageObserver;
+import com.zalbetia.mobile.support.messagehub.MessageHub;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * ignored.
  */
 class ResponsesFormFragment$4
-        implements MessageHub$MessageObserver {
+        implements MessageHub.MessageObserver {
     final ResponsesFormFragment fragment;
 
     ResponsesFormFragment$4(ResponsesFormFragment fragment) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.zalbetia.mobile.model.filters.FilterSet;
 import com.zalbetia.mobile.support.messagehub.Message;
-import com.zalbetia.mobile.support.messagehub.MessageHub$Releasable;
+import com.zalbetia.mobile.support.messagehub.MessageHub;
 import com.zalbetia.mobile.ui.BaseZalbetiaWebViewFragment;
 
 import java.util.ArrayList;
@@ -54,14 +54,14 @@ public class ResponsesFormFragment
     }
 
     @Override
-    protected List<MessageHub$Releasable> createObservers()
+    public List<MessageHub.Releasable> createObservers()
     {
-        List<MessageHub$Releasable> observers = super.createObservers();
+        List<MessageHub.Releasable> observers = super.createObservers();
 
         // The superclass result may be null, so a fresh list is made before anything is added.
         if ( observers == null )
         {
-            observers = new ArrayList<MessageHub$Releasable>();
+            observers = new ArrayList<MessageHub.Releasable>();
         }
 
         // Each registration's Releasable goes into the returned list so the caller can release all

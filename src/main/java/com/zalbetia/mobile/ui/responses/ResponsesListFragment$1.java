@@ -1,6 +1,6 @@
 package com.zalbetia.mobile.ui.responses;
 
-import com.zalbetia.mobile.support.messagehub.MessageHub$MessageObserver;
+import com.zalbetia.mobile.support.messagehub.MessageHub;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * calling it directly.
  */
 class ResponsesListFragment$1
-        implements MessageHub$MessageObserver {
+        implements MessageHub.MessageObserver {
     final ResponsesListFragment fragment;
 
     ResponsesListFragment$1(ResponsesListFragment fragment) {

@@ -1,7 +1,7 @@
 package com.zalbetia.mobile.ui.responses;
 
 import com.zalbetia.mobile.support.messagehub.MessageHub;
-import com.zalbetia.mobile.support.messagehub.MessageHub$RequestObserver;
+import com.zalbetia.mobile.support.messagehub.MessageHub.RequestObserver;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Answers REQUEST_CURRENT_FILTER_DATA from this fragment's own filter set.
  */
 class ResponsesListFragment$2
-        extends MessageHub$RequestObserver {
+        extends MessageHub.RequestObserver {
     final ResponsesListFragment fragment;
 
     ResponsesListFragment$2(ResponsesListFragment fragment, MessageHub messageHub) {

@@ -1,6 +1,6 @@
 package com.zalbetia.mobile.ui.responses;
 
-import com.zalbetia.mobile.ui.BaseZalbetiaWebViewFragment$ZalbetiaWebViewFragmentCallbacks;
+import com.zalbetia.mobile.ui.BaseZalbetiaWebViewFragment;
 
 import org.json.JSONObject;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Host contract for ResponsesListFragment. It is checked in onAttach.
  */
 public abstract interface ResponsesListFragment$ResponsesListFragmentCallbacks
-        extends BaseZalbetiaWebViewFragment$ZalbetiaWebViewFragmentCallbacks {
+        extends BaseZalbetiaWebViewFragment.ZalbetiaWebViewFragmentCallbacks {
     /**
      * filterData is null when the refresh comes from a workspace change.
      */

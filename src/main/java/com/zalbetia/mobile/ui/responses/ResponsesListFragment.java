@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.zalbetia.mobile.model.Screen;
 import com.zalbetia.mobile.model.filters.FilterSet;
 import com.zalbetia.mobile.support.BusProvider;
-import com.zalbetia.mobile.support.filters.FilterFragment$FiltersChangedEvent;
+import com.zalbetia.mobile.support.filters.FilterFragment;
 import com.zalbetia.mobile.support.messagehub.Message;
-import com.zalbetia.mobile.support.messagehub.MessageHub$Releasable;
+import com.zalbetia.mobile.support.messagehub.MessageHub;
 import com.zalbetia.mobile.ui.FilteredWebViewFragment;
 import com.squareup.otto.Subscribe;
 
@@ -45,8 +45,8 @@ public class ResponsesListFragment
     }
 
     @Override
-    protected List<MessageHub$Releasable> createObservers() {
-        List<MessageHub$Releasable> observers = super.createObservers();
+    public List<MessageHub.Releasable> createObservers() {
+        List<MessageHub.Releasable> observers = super.createObservers();
         observers.add(getMessageHub().addObserver("hideLoading", new ResponsesListFragment$1(this)));
         observers.add(getMessageHub().addObserver(Message.REQUEST_CURRENT_FILTER_DATA.getMessage(),
                 new ResponsesListFragment$2(this, getMessageHub())));
@@ -75,7 +75,7 @@ public class ResponsesListFragment
     }
 
     @Subscribe
-    public void onFilterChange(FilterFragment$FiltersChangedEvent event) {
+    public void onFilterChange(FilterFragment.FiltersChangedEvent event) {
         FilterSet newFilterSet = event.filterSet;
         // The first event always counts as a change, and it triggers a refresh even when it was
         // not applied.

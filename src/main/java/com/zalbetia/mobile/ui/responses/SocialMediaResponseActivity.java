@@ -7,6 +7,7 @@ import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.common.IConstants;
 import com.zalbetia.mobile.dto.SurveyDto;
 import com.zalbetia.mobile.fragment.SurveyHeaderFragment;
@@ -52,7 +53,7 @@ public class SocialMediaResponseActivity extends ZalbetiaBaseActivity
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130968621);
         Intent intent = getIntent();
@@ -72,7 +73,7 @@ public class SocialMediaResponseActivity extends ZalbetiaBaseActivity
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         setActionBarTitle(getActionBarTitle());
         setSupportProgressBarIndeterminateVisibility(true);
@@ -132,7 +133,7 @@ public class SocialMediaResponseActivity extends ZalbetiaBaseActivity
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
     }
 
@@ -147,7 +148,7 @@ public class SocialMediaResponseActivity extends ZalbetiaBaseActivity
      * Workspace changes leave this screen unchanged.
      */
     @Override
-    protected void onWorkspaceChange(String workspaceName, boolean changed) {
+    public void onWorkspaceChange(String workspaceName, boolean changed) {
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.zalbetia.mobile.ui.scorecards;
 
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager$LoaderCallbacks;
+import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
 import com.google.gson.JsonElement;
@@ -15,12 +15,12 @@ import java.util.Map;
 /**
  * Callbacks for loader 20, which loads titles for the scorecard's field ids.
  */
-class ScorecardEditorController$1 implements LoaderManager$LoaderCallbacks {
+class ScorecardEditorController$1 implements LoaderManager.LoaderCallbacks {
     final ScorecardEditorController outer;
     
     ScorecardEditorController$1(ScorecardEditorController controller) {
-        outer = controller;
         super();
+        outer = controller;
     }
     
     public void onLoadFinished(Loader loader, Object obj) {

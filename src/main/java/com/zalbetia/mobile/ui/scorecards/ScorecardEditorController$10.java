@@ -22,11 +22,11 @@ class ScorecardEditorController$10 extends SimplePreferenceAdapter<String> {
     final ScorecardEditorController outer;
     
     ScorecardEditorController$10(ScorecardEditorController controller, Context context, LayoutInflater inflater, String preferenceKey, String title, LayoutInflater rowInflater, String key) {
+        super(context, inflater, preferenceKey);
         outer = controller;
         questionTitle = title;
         inflater2 = rowInflater;
         questionKey = key;
-        super(context, inflater, preferenceKey);
     }
     
     public CharSequence getTitle() {

@@ -2,7 +2,7 @@ package com.zalbetia.mobile.ui.scorecards;
 
 import com.google.common.base.Predicate;
 import com.zalbetia.mobile.model.filters.Filter;
-import com.zalbetia.mobile.model.filters.Filter$FilterType;
+import com.zalbetia.mobile.model.filters.FilterType;
 
 /**
  * Picks the UNIT filter. onUnitSelected takes the first match from the sorted scorecard filters.
@@ -11,8 +11,8 @@ class ScorecardEditorController$11 implements Predicate {
     final ScorecardEditorController outer;
     
     ScorecardEditorController$11(ScorecardEditorController controller) {
-        outer = controller;
         super();
+        outer = controller;
     }
     
     public boolean apply(Object obj) {
@@ -21,7 +21,7 @@ class ScorecardEditorController$11 implements Predicate {
     
     public boolean isUnitFilter(Filter filter) {
         boolean flag;
-        if(filter.getType() == Filter$FilterType.UNIT) {
+        if(filter.getType() == FilterType.UNIT) {
             flag = true;
         } else {
             flag = false;

@@ -12,8 +12,8 @@ class ScorecardEditorController$12 implements Runnable {
     final ScorecardEditorController outer;
     
     ScorecardEditorController$12(ScorecardEditorController controller) {
-        outer = controller;
         super();
+        outer = controller;
     }
     
     public void run() {
@@ -22,7 +22,7 @@ class ScorecardEditorController$12 implements Runnable {
         // A new scorecard is sent as a create request with 0 in place of an id. An existing one is
         // sent as an update carrying its id.
         if(outer.scorecard.isNew()) {
-            obj = new ScorecardsFragment$CreateScorecardRequest(0, outer.getCurrentFilter().getData(), outer.scorecard.getFieldIds());
+            obj = new ScorecardsFragment.CreateScorecardRequest(0, outer.getCurrentFilter().getData(), outer.scorecard.getFieldIds());
         } else {
             obj = new ScorecardUpdate(outer.scorecard.getId(), outer.getCurrentFilter().getData(), outer.scorecard.getFieldIds());
         }

@@ -10,9 +10,9 @@ class ScorecardEditorController$2 implements Runnable {
     final View overlay;
     
     ScorecardEditorController$2(ScorecardEditorController controller, View view) {
+        super();
         outer = controller;
         overlay = view;
-        super();
     }
     
     public void run() {

@@ -7,8 +7,8 @@ class ScorecardEditorController$3 implements Runnable {
     final ScorecardEditorController outer;
     
     ScorecardEditorController$3(ScorecardEditorController controller) {
-        outer = controller;
         super();
+        outer = controller;
     }
     
     public void run() {

@@ -2,7 +2,7 @@ package com.zalbetia.mobile.ui.scorecards;
 
 import com.google.common.base.Predicate;
 import com.zalbetia.mobile.model.filters.Filter;
-import com.zalbetia.mobile.model.filters.Filter$FilterType;
+import com.zalbetia.mobile.model.filters.FilterType;
 
 /**
  * Matches the QUESTIONS filter. addQuestion opens its options dialog for the first match.
@@ -11,8 +11,8 @@ class ScorecardEditorController$5 implements Predicate {
     final ScorecardEditorController outer;
     
     ScorecardEditorController$5(ScorecardEditorController controller) {
-        outer = controller;
         super();
+        outer = controller;
     }
     
     public boolean apply(Object obj) {
@@ -21,7 +21,7 @@ class ScorecardEditorController$5 implements Predicate {
     
     public boolean isQuestionsFilter(Filter filter) {
         boolean flag;
-        if(filter.getType() == Filter$FilterType.QUESTIONS) {
+        if(filter.getType() == FilterType.QUESTIONS) {
             flag = true;
         } else {
             flag = false;

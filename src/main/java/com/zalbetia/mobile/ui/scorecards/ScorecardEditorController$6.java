@@ -13,8 +13,8 @@ class ScorecardEditorController$6 implements Comparator {
     final ScorecardEditorController outer;
     
     ScorecardEditorController$6(ScorecardEditorController controller) {
-        outer = controller;
         super();
+        outer = controller;
     }
     
     public int compare(Object first, Object second) {

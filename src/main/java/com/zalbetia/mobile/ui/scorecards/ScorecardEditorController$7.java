@@ -10,8 +10,8 @@ class ScorecardEditorController$7 implements Predicate {
     final ScorecardEditorController outer;
     
     ScorecardEditorController$7(ScorecardEditorController controller) {
-        outer = controller;
         super();
+        outer = controller;
     }
     
     public boolean apply(Object obj) {

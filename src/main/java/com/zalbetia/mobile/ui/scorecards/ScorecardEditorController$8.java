@@ -9,8 +9,8 @@ class ScorecardEditorController$8 implements View.OnClickListener {
     final ScorecardEditorController outer;
     
     ScorecardEditorController$8(ScorecardEditorController controller) {
-        outer = controller;
         super();
+        outer = controller;
     }
     
     public void onClick(View view) {

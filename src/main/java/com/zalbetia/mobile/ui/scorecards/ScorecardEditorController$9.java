@@ -9,8 +9,8 @@ class ScorecardEditorController$9 implements View.OnClickListener {
     final ScorecardEditorController outer;
     
     ScorecardEditorController$9(ScorecardEditorController controller) {
-        outer = controller;
         super();
+        outer = controller;
     }
     
     public void onClick(View view) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
-import android.support.v4.app.LoaderManager$LoaderCallbacks;
+import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +33,7 @@ import com.zalbetia.mobile.log.MLog;
 import com.zalbetia.mobile.model.ExpressModule;
 import com.zalbetia.mobile.model.UserInfo;
 import com.zalbetia.mobile.model.filters.Filter;
-import com.zalbetia.mobile.model.filters.Filter$FilterType;
+import com.zalbetia.mobile.model.filters.FilterType;
 import com.zalbetia.mobile.model.filters.FilterItem;
 import com.zalbetia.mobile.model.filters.FilterSet;
 import com.zalbetia.mobile.model.scorecards.Scorecard;
@@ -46,9 +46,9 @@ import com.zalbetia.mobile.support.ui.TouchInterceptorLayout;
 import com.zalbetia.mobile.support.ui.TouchInterceptorLayout$DragListener;
 import com.zalbetia.mobile.support.ui.TouchInterceptorLayout$DropListener;
 import com.zalbetia.mobile.ui.filters.FilterController;
-import com.zalbetia.mobile.ui.filters.OptionsListDialogFragment$FilterSetUpdateEvent;
-import com.zalbetia.mobile.ui.filters.OptionsListDialogFragment$OptionSelectedMessage;
-import com.zalbetia.mobile.ui.filters.UnitSelectionDialogFragment$UnitSelectedMessage;
+import com.zalbetia.mobile.ui.filters.OptionsListDialogFragment;
+import com.zalbetia.mobile.ui.filters.OptionsListDialogFragment;
+import com.zalbetia.mobile.ui.filters.UnitSelectionDialogFragment;
 import com.zalbetia.mobile.ui.preferences.SimplePreferenceAdapter;
 import com.squareup.otto.Subscribe;
 
@@ -64,13 +64,13 @@ import org.json.JSONException;
  * Loader 19 reloads the filter set after a filter change and loader 20 loads question titles. Bus
  * messages are accepted only when their "scorecard-id" matches the scorecard being edited.
  */
-public class ScorecardEditorController implements LoaderManager$LoaderCallbacks<LoaderResult<FilterSet>>, View.OnClickListener, TouchInterceptorLayout$DragListener, TouchInterceptorLayout$DropListener, FilterController {
+public class ScorecardEditorController implements LoaderManager.LoaderCallbacks<LoaderResult<FilterSet>>, View.OnClickListener, TouchInterceptorLayout$DragListener, TouchInterceptorLayout$DropListener, FilterController {
 	/**
 	 * QUESTIONS is left out on purpose: questions are shown in their own reorderable list, not in
 	 * the filters list.
 	 */
-	private static EnumSet<Filter$FilterType> SCORECARD_FILTER_TYPES = EnumSet.of(Filter$FilterType.UNIT, Filter$FilterType.CALCULATION, Filter$FilterType.BENCHMARK, Filter$FilterType.TIMEPERIOD, Filter$FilterType.RATE_BY, Filter$FilterType.REPORTING_DATE, Filter$FilterType.SEGMENTS);
-	public static final Predicate<Filter$FilterType> SCORECARD_FILTERS_PREDICATE = Predicates.in(SCORECARD_FILTER_TYPES);
+	private static EnumSet<FilterType> SCORECARD_FILTER_TYPES = EnumSet.of(FilterType.UNIT, FilterType.CALCULATION, FilterType.BENCHMARK, FilterType.TIMEPERIOD, FilterType.RATE_BY, FilterType.REPORTING_DATE, FilterType.SEGMENTS);
+	public static final Predicate<FilterType> SCORECARD_FILTERS_PREDICATE = Predicates.in(SCORECARD_FILTER_TYPES);
 
 	Scorecard scorecard;
 	private Scorecard originalScorecard;
@@ -98,7 +98,7 @@ public class ScorecardEditorController implements LoaderManager$LoaderCallbacks<
 	 */
 	volatile Map<String, String> questionTitles = new LinkedHashMap<String, String>();
 
-	private LoaderManager$LoaderCallbacks<LoaderResult<JsonObject>> questionsLoaderCallbacks = new ScorecardEditorController$1(this);
+	private LoaderManager.LoaderCallbacks<LoaderResult<JsonObject>> questionsLoaderCallbacks = new ScorecardEditorController$1(this);
 
 	/**
 	 * Lets overlay changes be requested from background threads, such as the save runnable.
@@ -218,7 +218,7 @@ public class ScorecardEditorController implements LoaderManager$LoaderCallbacks<
 			for (Filter f : sortedFilters) {
 				Bundle bundle = new Bundle();
 				bundle.putAll(filterArgs);
-				if (f.getType().equals(Filter$FilterType.SEGMENTS)) {
+				if (f.getType().equals(FilterType.SEGMENTS)) {
 					// Only the segments filter receives the highlight flag.
 					bundle.putBoolean("HIGHLIGHT_TITLE", highlightSegmentsTitle);
 				}
@@ -257,7 +257,7 @@ public class ScorecardEditorController implements LoaderManager$LoaderCallbacks<
 	}
 
 	private void updateQuestionsTitle(View questionsContainer, boolean highlightTitle) {
-		FilterDrawerAdapter.updateFilterTitleState(questionsContainer, highlightTitle, false, false, Filter$FilterType.QUESTIONS, new ScorecardEditorController$8(this), new ScorecardEditorController$9(this));
+		FilterDrawerAdapter.updateFilterTitleState(questionsContainer, highlightTitle, false, false, FilterType.QUESTIONS, new ScorecardEditorController$8(this), new ScorecardEditorController$9(this));
 	}
 
 	private SimplePreferenceAdapter createQuestionRow(Context context, LayoutInflater inflater, String questionTitle, final String questionKey) {
@@ -313,7 +313,7 @@ public class ScorecardEditorController implements LoaderManager$LoaderCallbacks<
 	}
 
 	@Subscribe
-	public void onOptionSelected(OptionsListDialogFragment$OptionSelectedMessage msg) {
+	public void onOptionSelected(OptionsListDialogFragment.OptionSelectedMessage msg) {
 		Filter filter = msg.filter;
 		// Messages for other scorecards are ignored. A missing id defaults to Integer.MIN_VALUE.
 		final int scorecardId = msg.args.getInt("scorecard-id", Integer.MIN_VALUE);
@@ -360,7 +360,7 @@ public class ScorecardEditorController implements LoaderManager$LoaderCallbacks<
 	 * "EditScorecardUnknown".
 	 */
 	private String getEditEventName(@NonNull Filter filter) {
-		Filter$FilterType filterType = filter.getType();
+		FilterType filterType = filter.getType();
 		String eventName;
 		switch (filterType) {
 		case UNIT:
@@ -384,7 +384,7 @@ public class ScorecardEditorController implements LoaderManager$LoaderCallbacks<
 
 	@Subscribe
 	@SuppressWarnings("unchecked")
-	public void onUnitSelected(UnitSelectionDialogFragment$UnitSelectedMessage msg) {
+	public void onUnitSelected(UnitSelectionDialogFragment.UnitSelectedMessage msg) {
 		// Only kind 1 is handled. Option 0 of the first UNIT filter holds the unit.
 		if (msg.kind == 1) {
 			final int scorecardId = msg.args.getInt("scorecard-id", Integer.MIN_VALUE);
@@ -457,7 +457,7 @@ public class ScorecardEditorController implements LoaderManager$LoaderCallbacks<
 	}
 
 	private void postEditEnd(boolean cancelled) {
-		BusProvider.INSTANCE.getBus().post(new ScorecardView$ScorecardEditEnd(cancelled, cancelled ? originalScorecard : scorecard));
+		BusProvider.INSTANCE.getBus().post(new ScorecardView.ScorecardEditEnd(cancelled, cancelled ? originalScorecard : scorecard));
 	}
 
 	@Override
@@ -502,7 +502,7 @@ public class ScorecardEditorController implements LoaderManager$LoaderCallbacks<
 				MLog.d("Creating loader for CHANGE_SCORECARD_FILTERS");
 				// Marks an update as in progress. onLoadFinished always clears it in its finally
 				// block.
-				BusProvider.INSTANCE.getBus().post(new OptionsListDialogFragment$FilterSetUpdateEvent(true));
+				BusProvider.INSTANCE.getBus().post(new OptionsListDialogFragment.FilterSetUpdateEvent(true));
 				this.showOverlay(scorecardView.getContext());
 				try {
 					ExpressModule module = ExpressModule.valueOf(args.getString("module-arg"));
@@ -566,7 +566,7 @@ public class ScorecardEditorController implements LoaderManager$LoaderCallbacks<
 			MLog.e(e, null);
 			showError(e);
 		} finally {
-			BusProvider.INSTANCE.getBus().post(new OptionsListDialogFragment$FilterSetUpdateEvent(false));
+			BusProvider.INSTANCE.getBus().post(new OptionsListDialogFragment.FilterSetUpdateEvent(false));
 		}
 	}
 

@@ -36,7 +36,7 @@ import com.zalbetia.mobile.support.VersionDependentUtils;
 import com.zalbetia.mobile.ui.ZalbetiaBaseActivity;
 import com.zalbetia.mobile.ui.custom.BannerView;
 import com.zalbetia.mobile.ui.filters.FilterController;
-import com.zalbetia.mobile.ui.scorecards.ScorecardEditorController.ScorecardEditorCallbacks;
+import com.zalbetia.mobile.ui.scorecards.ScorecardEditorController$ScorecardEditorCallbacks;
 import com.zalbetia.mobile.ui.scorecards.ScorecardsFragment.CreateScorecardRequest;
 import com.zalbetia.mobile.ui.scorecards.ScorecardsFragment.ScorecardLoaderType;
 import com.zalbetia.mobile.ui.scorecards.ScorecardsFragment.ScorecardsFragmentCallbacks;
@@ -452,13 +452,13 @@ public class ScorecardEditorFragment extends InjectingFragment implements Loader
         return scorecardLoaderCallbacks;
     }
 
-    private ScorecardEditorCallbacks getControllerCallbacks()
+    private ScorecardEditorController$ScorecardEditorCallbacks getControllerCallbacks()
     {
         if (AndroidUtil.isValid(getActivity(), this))
         {
             try
             {
-                return (ScorecardEditorCallbacks) getActivity();
+                return (ScorecardEditorController$ScorecardEditorCallbacks) getActivity();
             }
             catch (ClassCastException e)
             {
@@ -478,7 +478,7 @@ public class ScorecardEditorFragment extends InjectingFragment implements Loader
         if (controller == null)
         {
             
-            final ScorecardEditorCallbacks callbacks = getControllerCallbacks();
+            final ScorecardEditorController$ScorecardEditorCallbacks callbacks = getControllerCallbacks();
             controller = new ScorecardEditorController(mSessionHelper, mUserInfo, callbacks);
         }
 
@@ -509,7 +509,7 @@ public class ScorecardEditorFragment extends InjectingFragment implements Loader
         {
             // This stops the "editEdit" event started in onDone.
             mApplication.getPerformanceTracker().stopTrackingEvent(getModuleName(), "editEdit");
-            ScorecardEditorCallbacks activity = getControllerCallbacks();
+            ScorecardEditorController$ScorecardEditorCallbacks activity = getControllerCallbacks();
             activity.onDoneEditScorecard(saved);
         }
     }

@@ -9,6 +9,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -40,7 +41,6 @@ import lecho.lib.hellocharts.model.LineChartData;
 import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.model.ValueShape;
 import lecho.lib.hellocharts.model.Viewport;
-import lecho.lib.hellocharts.view.AbstractChartView;
 import lecho.lib.hellocharts.view.Chart;
 import lecho.lib.hellocharts.view.LineChartView;
 
@@ -382,7 +382,7 @@ public class ScorecardRowView extends LinearLayout {
         data.setValueLabelBackgroundEnabled(false);
         data.setValueLabelsTextColor(lineColor);
 
-        chartView.setChartRenderer(new ScorecardLineRenderer(this, getContext(), chartView, chartView));
+        chartView.setChartRenderer(new RowChartRenderer(chartView));
         chartView.setLineChartData(data);
         chartView.setValueTouchEnabled(false);
         chartView.setZoomType(ZoomType.HORIZONTAL);
@@ -393,12 +393,7 @@ public class ScorecardRowView extends LinearLayout {
         // Automatic viewport calculation is off so the library does not recompute the viewport
         // from the data and replace the hand-set one below.
         chartView.setViewportCalculationEnabled(false);
-        chartView.setOnSizeChangeListener(new AbstractChartView.SizeChangeListener() {
-            @Override
-            public void onSizeChange() {
-                fitChartToLabels(chartView);
-            }
-        });
+        // A change of the chart's size refits it to its labels: see RowChartRenderer.
         
         final Viewport v = new Viewport(chartView.getMaximumViewport());
         v.bottom = yBot;
@@ -506,7 +501,27 @@ public class ScorecardRowView extends LinearLayout {
      */
     private int measureTextWidth(Chart chartView, String textToMeasure) {
         final Rect textBounds = new Rect();
-        chartView.getChartRenderer().getLabelPaint().getTextBounds(textToMeasure, 0, textToMeasure.length(), textBounds);
+        ((RowChartRenderer) chartView.getChartRenderer()).getLabelPaint().getTextBounds(textToMeasure, 0, textToMeasure.length(), textBounds);
         return textBounds.width();
+    }
+
+    /**
+     * The row chart's renderer: a ScorecardLineRenderer whose label paint can be read for
+     * measuring labels, and which refits the chart to its labels whenever the chart changes size.
+     */
+    private final class RowChartRenderer extends ScorecardLineRenderer {
+        RowChartRenderer(LineChartView chartView) {
+            super(ScorecardRowView.this, getContext(), chartView, chartView);
+        }
+
+        Paint getLabelPaint() {
+            return labelPaint;
+        }
+
+        @Override
+        public void onChartSizeChanged() {
+            super.onChartSizeChanged();
+            fitChartToLabels((LineChartView) chart);
+        }
     }
 }

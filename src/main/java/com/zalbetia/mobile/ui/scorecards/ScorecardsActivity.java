@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import com.zalbetia.mapi.api.error.MapiException;
 import com.zalbetia.mobile.R;
@@ -40,7 +41,7 @@ public class ScorecardsActivity extends NavDrawerActivity implements ScorecardsF
         component.inject(this);
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
         FragmentManager fm = getSupportFragmentManager();
@@ -59,7 +60,7 @@ public class ScorecardsActivity extends NavDrawerActivity implements ScorecardsF
         }
     }
 
-    @Override protected void onNetworkConnected() {
+    @Override public void onNetworkConnected() {
         super.onNetworkConnected();
         if (mNetworkError) {
             reloadContent();
@@ -69,7 +70,7 @@ public class ScorecardsActivity extends NavDrawerActivity implements ScorecardsF
     /**
      * Unavailable events are dropped without calling super.
      */
-    @Override protected void onServiceAvailabilityChange(ServiceAvailabilityChangeEvent event) {
+    @Override public void onServiceAvailabilityChange(ServiceAvailabilityChangeEvent event) {
         if (event.isServiceAvailable) {
             super.onServiceAvailabilityChange(event);
             if (mNetworkError) {
@@ -83,7 +84,7 @@ public class ScorecardsActivity extends NavDrawerActivity implements ScorecardsF
     }
 
     @Override
-    protected CharSequence getActionBarTitle() {
+    public CharSequence getActionBarTitle() {
         UserInfo userInfo = mUserInfoProvider.getUserInfo();
         return UserInfo.isEmpty(userInfo) ? "" : userInfo.getModuleTitle(getModule());
     }
@@ -133,7 +134,7 @@ public class ScorecardsActivity extends NavDrawerActivity implements ScorecardsF
      * Leaves for the user's default module if the workspace changed or this module is no longer
      * available, unless this already is the default module. Otherwise it reloads.
      */
-    @Override protected void onWorkspaceChange(String workspaceUri, boolean workspaceChanged) {
+    @Override public void onWorkspaceChange(String workspaceUri, boolean workspaceChanged) {
         if (mSessionHelper.isLoggedIn() && !isDefaultModule() && (workspaceChanged || !mUserInfoProvider.getUserInfo()
                 .getAvailableModules().contains(getModule()))) {
             popTo(getUsersDefaultModule().name().toLowerCase());
@@ -146,6 +147,16 @@ public class ScorecardsActivity extends NavDrawerActivity implements ScorecardsF
         return getModule().equals(getUsersDefaultModule());
     }
 
+    /**
+     * Shows the message in the list's banner.
+     */
+    @Override public void notifyBannerVisible(String message) {
+        if (mScorecardsFragment != null && mScorecardsFragment.mBanner != null) {
+            mScorecardsFragment.mBanner.setSubTitlte(message);
+            mScorecardsFragment.mBanner.setVisibility(View.VISIBLE);
+        }
+    }
+
     @Override public ExpressModule getModule() {
         return ExpressModule.SCORECARDS;
     }
@@ -154,7 +165,7 @@ public class ScorecardsActivity extends NavDrawerActivity implements ScorecardsF
         return "scorecardsList";
     }
 
-    @Override protected void onNetworkError(MapiException.NetworkErrorException exception) {
+    @Override public void onNetworkError(MapiException.NetworkErrorException exception) {
         super.onNetworkError(exception);
         mNetworkError = true;
         if (mScorecardsFragment != null) {

@@ -1,6 +1,7 @@
 package com.zalbetia.mobile.ui.scorecards;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -48,6 +50,7 @@ import com.zalbetia.mobile.support.ZalbetiaApplication;
 import com.zalbetia.mobile.support.ScopedBus;
 import com.zalbetia.mobile.support.VersionDependentUtils;
 import com.zalbetia.mobile.support.mapi.ExpressSession.ExpressErrorListener;
+import com.zalbetia.mobile.support.mapi.MapiErrorMessages;
 import com.zalbetia.mobile.ui.FilteredComponentWrapper;
 import com.zalbetia.mobile.ui.custom.BannerView;
 import com.nhaarman.listviewanimations.itemmanipulation.OnDismissCallback;
@@ -57,6 +60,7 @@ import com.nineoldandroids.view.ViewHelper;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Timer;
@@ -182,15 +186,14 @@ public class ScorecardsFragment extends InjectingFragment implements LoaderManag
 
         mBanner.setIsDismissible(true);
         // Dismissing the banner resets its offset and triggers a full reload.
-        mBanner.setOnDismissClickListener(new rx.functions.Func1<View, Boolean>() {
+        mBanner.setOnDismissClickListener(new View.OnClickListener() {
             @Override
-            public Boolean call(View v) {
-                mBanner.dismiss();
+            public void onClick(View v) {
+                mBanner.setVisibility(View.GONE);
                 ViewHelper.setTranslationY(mBanner,0);
                 onRefresh();
                 // Request a new layout pass now that the banner is gone
                 view.requestLayout();
-                return true;
             }
         });
 
@@ -394,7 +397,11 @@ public class ScorecardsFragment extends InjectingFragment implements LoaderManag
      */
     private void deleteScorecardInBackground(final Scorecard scorecard, final ExpressErrorListener errorListener) {
         VersionDependentUtils.getInstance().executeInBackground(new Runnable() { public void run() {
-            getClient().deleteScorecard(new ScorecardId(scorecard.getId()), errorListener);
+            try {
+                getClient().deleteScorecard(getActivity(), scorecard);
+            } catch (MapiException e) {
+                errorListener.onMapiException(e);
+            }
         }});
         removeScorecard(scorecard);
     }
@@ -523,7 +530,7 @@ public class ScorecardsFragment extends InjectingFragment implements LoaderManag
             expandedFields.remove(state.mScorecard, state.mFieldId);
         }
         VersionDependentUtils.getInstance().executeInBackground(new Runnable() { public void run() {
-            getClient().saveExpandedFields(state, expandedFields);
+            getClient().storeFieldState(getActivity(), state.mScorecard, expandedFields.get(state.mScorecard));
         }});
     }
 
@@ -535,7 +542,7 @@ public class ScorecardsFragment extends InjectingFragment implements LoaderManag
             reportLoaderCallbacks = new LoaderManager.LoaderCallbacks<LoaderResult<Report>>() {
                 @Override
                 public Loader<LoaderResult<Report>> onCreateLoader(int id, Bundle args) {
-                    return null;
+                    return getClient().renderScorecard(getActivity(), args.getInt("scorecard_view-id"));
                 }
 
                 @Override
@@ -548,8 +555,14 @@ public class ScorecardsFragment extends InjectingFragment implements LoaderManag
                                 try {
                                     Report update = report.getData();
                                     if (update != null) {
-                                        // finds the scorecard (by id) and replaces it
-                                        replaceScorecard(new Scorecard(update));
+                                        // finds the scorecard (by id, the negated loader id) and replaces it
+                                        for (Scorecard card : scorecards) {
+                                            if (card.getId() == -loader.getId()) {
+                                                card.setReport(update);
+                                                replaceScorecard(card);
+                                                break;
+                                            }
+                                        }
                                     }
                                 } catch (Exception ex) {
                                     handleLoadError(ex);
@@ -722,13 +735,13 @@ public class ScorecardsFragment extends InjectingFragment implements LoaderManag
     }
 
     public void setRefreshing(final boolean refreshing) {
-        // Turning on from off shows the spinner 400 ms later through a new Timer. Other changes
-        // are posted to the UI thread if an activity is attached.
+        // Turning on from off shows the spinner 400 ms later on the UI thread, unless the load has
+        // ended by then. Other changes are posted to the UI thread if an activity is attached.
         if (refreshing && !this.refreshing) {
-            new Timer().schedule(new TimerTask() {
+            refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.setRefreshing(refreshing);
+                    refreshLayout.setRefreshing(ScorecardsFragment.this.refreshing);
                 }
             }, 400);
         } else {
@@ -801,4 +814,142 @@ public class ScorecardsFragment extends InjectingFragment implements LoaderManag
         return "scorecardsList";
     }
 
+    /**
+     * What the host activity of the scorecard list (and of the scorecard editor) provides.
+     */
+    public interface ScorecardsFragmentCallbacks {
+        void notifyBannerVisible(String message);
+
+        void hideProgressIndicator();
+
+        void showError(String message);
+    }
+
+    /**
+     * Posted when a row of a scorecard is expanded or collapsed, so that the state is kept.
+     */
+    public static class ScorecardFieldState {
+        public final int mScorecard;
+        public final String mFieldId;
+        public final boolean mIsExpanded;
+
+        public ScorecardFieldState(int scorecardId, String fieldId, boolean expanded) {
+            this.mScorecard = scorecardId;
+            this.mFieldId = fieldId;
+            this.mIsExpanded = expanded;
+        }
+    }
+
+    /**
+     * Asks for a new scorecard with the given filter data and questions at the given position of
+     * the list (loader 14).
+     */
+    public static class CreateScorecardRequest {
+        public final int position;
+        public final String rawFilter;
+        public final List<String> questions;
+
+        public CreateScorecardRequest(int position, String rawFilter, List<String> questions) {
+            this.position = position;
+            this.rawFilter = rawFilter;
+            this.questions = questions;
+        }
+    }
+
+    /**
+     * Asks the fragment to refill its list adapter from the scorecards it holds.
+     */
+    public static class NotifyAdapterOfDataChangedEvent {
+    }
+
+    /**
+     * Told when the server delete of a scorecard fails. The row is already gone from the list, so
+     * the list is reloaded to bring the scorecard back. A swipe batch shares a flag that stops the
+     * deletions still to come; a delete asked for from the card also tells the user why.
+     */
+    final class OnScorecardDeletionError implements ExpressErrorListener {
+        private final AtomicBoolean stopDeleting;
+        private final Activity activity;
+
+        OnScorecardDeletionError(AtomicBoolean stopDeleting) {
+            this.stopDeleting = stopDeleting;
+            this.activity = null;
+        }
+
+        OnScorecardDeletionError(ScorecardView.ScorecardDeleteRequest request, Activity activity) {
+            this.stopDeleting = null;
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onMapiException(final MapiException e) {
+            MLog.e(e, "Error deleting scorecard");
+            if (stopDeleting != null) {
+                stopDeleting.set(true);
+            }
+            final Activity host = activity != null ? activity : getActivity();
+            if (AndroidUtil.isValid(host)) {
+                host.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (activity != null) {
+                            Toast.makeText(host, MapiErrorMessages.getErrorMessage(host, e.getErrorCode()), Toast.LENGTH_LONG).show();
+                        }
+                        if (isAdded()) {
+                            reload();
+                        }
+                    }
+                });
+            }
+            return true;
+        }
+    }
+
+    /**
+     * The scorecard list loaders, by loader id.
+     */
+    public enum ScorecardLoaderType {
+        INITIAL(12),
+        REORDER(13),
+        CREATE(14),
+        RELOAD(15);
+
+        private final int loaderId;
+
+        ScorecardLoaderType(int loaderId) {
+            this.loaderId = loaderId;
+        }
+
+        public static ScorecardLoaderType forLoaderId(int loaderId) {
+            for (ScorecardLoaderType type : values()) {
+                if (type.loaderId == loaderId) {
+                    return type;
+                }
+            }
+            throw new IllegalArgumentException("No scorecard loader with id " + loaderId);
+        }
+
+        public static ScorecardLoaderType fromId(int loaderId) {
+            return forLoaderId(loaderId);
+        }
+
+        /**
+         * args: REORDER reads "ordered-scorecard_view-ids"; CREATE reads "scorecard-raw-filter",
+         * "scorecard-questions" and "position".
+         */
+        public Loader<LoaderResult<List<Scorecard>>> createLoader(Context context, ScorecardsClient client, String email, Bundle args) {
+            switch (this) {
+                case INITIAL:
+                    return client.createScorecardsListLoader(context, email);
+                case REORDER:
+                    return client.createReorderScorecardsLoader(context, args.getIntArray("ordered-scorecard_view-ids"), email);
+                case CREATE:
+                    return client.createCreateScorecardsLoader(context, args.getString("scorecard-raw-filter"),
+                            Arrays.asList(args.getStringArray("scorecard-questions")), args.getInt("position"), email);
+                case RELOAD:
+                default:
+                    return client.createReloadScorecardsLoader(context);
+            }
+        }
+    }
 }

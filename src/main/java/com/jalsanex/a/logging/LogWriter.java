@@ -1,0 +1,14 @@
+package com.jalsanex.a.logging;
+
+/**
+ * Where Logger2 sends its messages (LogcatWriter, NullLogWriter).
+ */
+public interface LogWriter {
+
+    void debug(String message);
+
+    void warn(String message);
+
+    void error(String message);
+
+}

@@ -1,0 +1,140 @@
+package com.zalbetia.mobile.module;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import com.google.gson.Gson;
+import com.zalbetia.android.app.AppForegroundStateProvider;
+import com.zalbetia.mobile.activity.CaseEditorActivity;
+import com.zalbetia.mobile.activity.ChooseYourPinActivity;
+import com.zalbetia.mobile.activity.FpOrPinActivity;
+import com.zalbetia.mobile.activity.FpPinAuthenticationActivity;
+import com.zalbetia.mobile.activity.ResponseFormActivity;
+import com.zalbetia.mobile.activity.ResponseListActivity;
+import com.zalbetia.mobile.activity.ShareFeedbackActivity;
+import com.zalbetia.mobile.activity.SupportActivity;
+import com.zalbetia.mobile.api.IZalbetiaRestApi;
+import com.zalbetia.mobile.api.IZalbetiaRestApiAdapter;
+import com.zalbetia.mobile.api.IShareFeedbackRestApi;
+import com.zalbetia.mobile.common.IAndroidUtil;
+import com.zalbetia.mobile.common.INavigationHelper;
+import com.zalbetia.mobile.common.IResourceProvider;
+import com.zalbetia.mobile.common.ISessionHelper;
+import com.zalbetia.mobile.common.IToaster;
+import com.zalbetia.mobile.content.CaseManagementFormClient;
+import com.zalbetia.mobile.controller.CaseEditorController;
+import com.zalbetia.mobile.controller.LoginController;
+import com.zalbetia.mobile.controller.ResponseListController;
+import com.zalbetia.mobile.controller.ScorecardListController;
+import com.zalbetia.mobile.controller.ShareFeedbackController;
+import com.zalbetia.mobile.database.IPinStore;
+import com.zalbetia.mobile.fragment.ConfirmFingerprintDialogFragment;
+import com.zalbetia.mobile.fragment.DataEntryFieldsFragment;
+import com.zalbetia.mobile.fragment.ResponseListFragment;
+import com.zalbetia.mobile.fragment.SettingsFragment;
+import com.zalbetia.mobile.model.IResponseList;
+import com.zalbetia.mobile.model.UserInfo;
+import com.zalbetia.mobile.model.provider.ISessionProvider;
+import com.zalbetia.mobile.model.provider.IUserInfoProvider;
+import com.zalbetia.mobile.presenter.IFpPinContract.Presenter;
+import com.zalbetia.mobile.support.ZalbetiaApplication;
+import com.zalbetia.mobile.support.filters.FilterFragment;
+import com.zalbetia.mobile.support.mapi.ExpressSession;
+import com.zalbetia.mobile.ui.FilteredWebViewFragment;
+import com.zalbetia.mobile.ui.ZalbetiaBaseActivity;
+import com.zalbetia.mobile.ui.NavDrawerActivity;
+import com.zalbetia.mobile.ui.NavDrawerFilterActivity;
+import com.zalbetia.mobile.ui.WebViewFragment;
+import com.zalbetia.mobile.ui.filters.OptionsListDialogFragment;
+import com.zalbetia.mobile.ui.filters.UnitSelectionDialogFragment;
+import com.zalbetia.mobile.ui.preferences.NotificationsPreferencesActivity;
+import com.zalbetia.mobile.ui.preferences.NotificationsWatchEditActivity;
+import com.zalbetia.mobile.ui.preferences.PreferencesActivity;
+import com.zalbetia.mobile.ui.ranker.RankerActivity;
+import com.zalbetia.mobile.ui.ranker.RankerFragment;
+import com.zalbetia.mobile.ui.responses.ResponseActionActivity;
+import com.zalbetia.mobile.ui.responses.ResponseActionFormFragment;
+import com.zalbetia.mobile.ui.responses.ResponsesFormActivity;
+import com.zalbetia.mobile.ui.responses.ResponsesFormFragment;
+import com.zalbetia.mobile.ui.responses.SocialMediaResponseActivity;
+import com.zalbetia.mobile.ui.responses.SocialMediaResponseActivity$SocialMediaResponseFragment;
+import com.zalbetia.mobile.ui.scorecards.ScorecardEditorActivity;
+import com.zalbetia.mobile.ui.scorecards.ScorecardEditorFragment;
+import com.zalbetia.mobile.ui.scorecards.ScorecardsActivity;
+import com.zalbetia.mobile.ui.scorecards.ScorecardsFragment;
+import okhttp3.OkHttpClient;
+
+import dagger.Component;
+
+/**
+ * Component of one activity (and its fragments): hands out what the user component holds, plus
+ * the controllers and PIN presenter made by {@link ActivityModule}, and injects the activities
+ * and fragments. Built through DaggerActivityComponent.builder().
+ */
+@Component(dependencies = UserComponent.class, modules = ActivityModule.class)
+public interface ActivityComponent {
+    ZalbetiaApplication getApplication();
+    Context getContext();
+    IAndroidUtil getIAndroidUtil();
+    IPinStore getIPinStore();
+    AppForegroundStateProvider getAppForegroundStateProvider();
+    ExpressSession getExpressSession();
+    LoginController getLoginController();
+    CaseEditorController getCaseEditorController();
+    CaseManagementFormClient getCaseManagementFormClient();
+    SharedPreferences getSharedPreferences();
+    IResponseList getIResponseList();
+    INavigationHelper getINavigationHelper();
+    IResourceProvider getIResourceProvider();
+    ISessionHelper getISessionHelper();
+    ISessionProvider getISessionProvider();
+    IToaster getIToaster();
+    IUserInfoProvider getIUserInfoProvider();
+    Gson getGson();
+    RestApiModule.RestApiFactory getRestApiProvider();
+    IShareFeedbackRestApi getShareFeedbackRestApi();
+    IZalbetiaRestApiAdapter getZalbetiaRestService();
+    IZalbetiaRestApi getZalbetiaRestApi();
+    OkHttpClient getOkHttpClient();
+    UserInfo getUserInfo();
+    ShareFeedbackController getShareFeedbackController();
+    ResponseListController getResponseListController();
+    ScorecardListController getScorecardListController();
+    Presenter getFpPinContract_Presenter();
+
+    // Fills the @Inject members of an existing instance instead of constructing one.
+    void inject(CaseEditorActivity caseEditorActivity);
+    void inject(ChooseYourPinActivity chooseYourPinActivity);
+    void inject(ConfirmFingerprintDialogFragment confirmFingerprintDialogFragment);
+    void inject(DataEntryFieldsFragment dataEntryFieldsFragment);
+    void inject(FilteredWebViewFragment filteredWebViewFragment);
+    void inject(FilterFragment filterFragment);
+    void inject(FpOrPinActivity fpOrPinActivity);
+    void inject(FpPinAuthenticationActivity fpPinAuthenticationActivity);
+    void inject(ZalbetiaBaseActivity zalbetiaBaseActivity);
+    void inject(NavDrawerActivity navDrawerActivity);
+    void inject(NavDrawerFilterActivity navDrawerFilterActivity);
+    void inject(NotificationsPreferencesActivity notificationsPreferencesActivity);
+    void inject(NotificationsWatchEditActivity notificationsWatchEditActivity);
+    void inject(OptionsListDialogFragment optionsListDialogFragment);
+    void inject(SettingsFragment settingsFragment);
+    void inject(RankerActivity rankerActivity);
+    void inject(RankerFragment rankerFragment);
+    void inject(ResponseActionActivity responseActionActivity);
+    void inject(ResponseActionFormFragment responseActionFormFragment);
+    void inject(ResponseFormActivity responseFormActivity);
+    void inject(ResponseListActivity responseListActivity);
+    void inject(ResponseListFragment responseListFragment);
+    void inject(ScorecardEditorActivity scorecardEditorActivity);
+    void inject(ScorecardEditorFragment scorecardEditorFragment);
+    void inject(ScorecardsActivity scorecardsActivity);
+    void inject(ScorecardsFragment scorecardsFragment);
+    void inject(ShareFeedbackActivity shareFeedbackActivity);
+    void inject(SocialMediaResponseActivity socialMediaResponseActivity);
+    void inject(SocialMediaResponseActivity$SocialMediaResponseFragment socialMediaResponseFragment);
+    void inject(SupportActivity supportActivity);
+    void inject(UnitSelectionDialogFragment unitSelectionDialogFragment);
+    void inject(PreferencesActivity preferencesActivity);
+    void inject(ResponsesFormActivity responsesFormActivity);
+    void inject(ResponsesFormFragment responsesFormFragment);
+    void inject(WebViewFragment webViewFragment);
+}

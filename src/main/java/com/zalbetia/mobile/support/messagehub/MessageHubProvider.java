@@ -1,0 +1,8 @@
+package com.zalbetia.mobile.support.messagehub;
+
+/**
+ * Gives access to the {@link MessageHub} of a web view host.
+ */
+public interface MessageHubProvider {
+    MessageHub getMessageHub();
+}

@@ -1,0 +1,13 @@
+// Stand-in for ProviGen's @ContentUri (com.tjeannin:provigen is not served on Maven Central): marks
+// the Uri constant of a contract; its last path segment names the table.
+package com.tjeannin.provigen.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface ContentUri {
+}

@@ -1,0 +1,39 @@
+// Stand-in for the React Native module fragment factory that AndroidUtil.getFragmentFactory() loads
+// by name (React Native cannot be had in this build). It hands out a plain, empty fragment for the
+// module, which implements IRNFragment; without a React Native host there are no developer options
+// to show.
+package com.zalbetia.mobile.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class FragmentFactory implements IFragmentFactory {
+
+    private static final String ARG_DATA_KEY = "dataKey";
+
+    @Override
+    public Fragment newInstance(String dataKey) {
+        ModuleFragment fragment = new ModuleFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_DATA_KEY, dataKey);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /** The fragment standing in for a React Native module view. */
+    public static class ModuleFragment extends Fragment implements IRNFragment {
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new FrameLayout(inflater.getContext());
+        }
+
+        @Override
+        public void showDevOptionsDialog() {
+        }
+    }
+}
