@@ -181,8 +181,6 @@ public class AuthPreferences {
 
     public void setHasBeenAskedToEnable(boolean askedToEnable) {
         prefs.edit().putBoolean("keyHasUserBeenAskedToEnable", askedToEnable).apply();
-        // only the in-memory fingerprint flag follows; it is not persisted here
-        isFingerprintEnabled = askedToEnable;
         hasBeenAskedToEnable = askedToEnable;
     }
 

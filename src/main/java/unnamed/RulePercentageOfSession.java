@@ -5,7 +5,7 @@ import com.jalsanex.nebulacxsdk.TriggerType;
 import java.io.Serializable;
 
 /**
- * Passes when the session's random number is at or below the configured percentage.
+ * Passes when the session's random number (0 to 99) is below the configured percentage.
  */
 class RulePercentageOfSession implements ConfigProvider, Serializable {
 

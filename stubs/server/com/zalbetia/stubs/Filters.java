@@ -126,6 +126,29 @@ final class Filters {
                 }
                 out.add(item);
             }
+        } else if (items.isJsonPrimitive() && "@questions".equals(items.getAsString())) {
+            // the workspace's questions (the scorecard editor's QUESTIONS filter)
+            for (JsonElement e : workspace.getAsJsonArray("questions")) {
+                JsonObject item = new JsonObject();
+                item.add("key", e.getAsJsonObject().get("id"));
+                item.add("title", e.getAsJsonObject().get("title"));
+                item.addProperty("valid", true);
+                item.addProperty("level", 0);
+                item.addProperty("hasChildren", false);
+                out.add(item);
+            }
+        } else if (items.isJsonPrimitive() && "@respondents".equals(items.getAsString())) {
+            // the segment of respondents: one item per response of the workspace (key: email)
+            for (JsonElement e : workspace.getAsJsonArray("responses")) {
+                JsonObject r = e.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.add("key", r.get("email"));
+                item.add("title", r.get("full_name"));
+                item.addProperty("valid", true);
+                item.addProperty("level", 0);
+                item.addProperty("hasChildren", false);
+                out.add(item);
+            }
         } else {
             for (JsonElement e : items.getAsJsonArray()) {
                 JsonObject src = e.getAsJsonObject();
@@ -403,8 +426,15 @@ final class Filters {
         int days = periodDays(selection);
         long from = days < 0 ? Long.MIN_VALUE : referenceMillis() - days * 86400000L;
         List<String> alerts = keys(selection, "alert");
+        alerts.remove("all");
+        String assignee = selection != null && selection.has("alert") && selection.getAsJsonArray("alert").size() > 1
+                && selection.getAsJsonArray("alert").get(1).getAsJsonArray().size() > 0
+                ? selection.getAsJsonArray("alert").get(1).getAsJsonArray().get(0).getAsString() : "any";
         List<String> sources = keys(selection, "source");
         String text = firstKey(selection, "search");
+        JsonObject segments = JsonLookup.byField(definitions("responses"), "id", "segments");
+        JsonArray segmentKeys = segments != null && selection != null && selection.has("segments")
+                ? selection.getAsJsonArray("segments") : null;
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : workspace.getAsJsonArray("responses")) {
             JsonObject r = e.getAsJsonObject();
@@ -420,16 +450,41 @@ final class Filters {
                     continue;
                 }
             }
+            if (!"any".equals(assignee) && (r.get("alert").isJsonNull()
+                    || !assignee.equals(r.getAsJsonObject("alert").get("assignee").getAsString()))) {
+                continue;
+            }
             if (!sources.isEmpty() && !sources.contains(r.getAsJsonObject("source").get("key").getAsString())) {
                 continue;
             }
             if (text != null && !text.trim().isEmpty() && !matchesText(r, text.trim().toLowerCase(Locale.ROOT))) {
                 continue;
             }
+            if (segmentKeys != null && !inSegments(r, segments.getAsJsonArray("options"), segmentKeys)) {
+                continue;
+            }
             out.add(r);
         }
         out.sort((a, b) -> b.get("datetime").getAsString().compareTo(a.get("datetime").getAsString()));
         return out;
+    }
+
+    /** True when the response has, for each segment option with keys, one of those keys in its "field". */
+    private static boolean inSegments(JsonObject r, JsonArray optionDefs, JsonArray keysPerOption) {
+        for (int i = 0; i < keysPerOption.size() && i < optionDefs.size(); i++) {
+            JsonArray keys = keysPerOption.get(i).getAsJsonArray();
+            if (keys.size() == 0) {
+                continue;
+            }
+            JsonElement v = r;
+            for (String f : optionDefs.get(i).getAsJsonObject().get("field").getAsString().split("\\.")) {
+                v = v.getAsJsonObject().get(f);
+            }
+            if (!keys.contains(new JsonPrimitive(v.getAsString()))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static boolean matchesText(JsonObject r, String text) {

@@ -280,7 +280,8 @@ public final class MapiScripts {
 
     // ================================================================================= notifications
 
-    private JsonObject surveyNotification(JsonObject r, int maxComment) {
+    /** fromAlert: the item answers an alert push (getAlertsSummary), not a new-responses one. */
+    private JsonObject surveyNotification(JsonObject r, int maxComment, boolean fromAlert) {
         JsonObject n = new JsonObject();
         n.add("id", r.get("id"));
         n.add("full_name", r.get("full_name"));
@@ -308,7 +309,8 @@ public final class MapiScripts {
             }
             n.add("alert_description", alert.get("description"));
         }
-        n.addProperty("fromAlert", alert != null);
+        n.add("actions", actions);
+        n.addProperty("fromAlert", fromAlert && alert != null);
         n.addProperty("comments_summary", truncate(JsonLookup.text(r, "comments"), maxComment));
         return n;
     }
@@ -353,7 +355,7 @@ public final class MapiScripts {
                 : fresh.get(0).get("acceptedTimestamp").getAsLong());
         JsonArray surveys = new JsonArray();
         for (int k = 0; k < fresh.size() && k < max; k++) {
-            surveys.add(surveyNotification(fresh.get(k), maxComment));
+            surveys.add(surveyNotification(fresh.get(k), maxComment, false));
         }
         info.add("surveys", surveys);
         return info;
@@ -373,7 +375,7 @@ public final class MapiScripts {
         for (JsonElement e : c.workspace.getAsJsonArray("responses")) {
             JsonObject r = e.getAsJsonObject();
             if (!r.get("alert").isJsonNull() && wanted.contains(r.getAsJsonObject("alert").get("key").getAsString())) {
-                surveys.add(surveyNotification(r, maxComment));
+                surveys.add(surveyNotification(r, maxComment, true));
             }
         }
         JsonObject info = new JsonObject();
@@ -575,6 +577,16 @@ public final class MapiScripts {
         for (JsonElement e : watchList(c)) {
             out.add(watchJson(c, e.getAsJsonObject()));
         }
+        // The list ends with the "add a watch" entry the app turns into its add row
+        // (NotificationsPreferencesActivity: type ADD_WATCH; its unitTitle is the picker's default unit).
+        JsonObject add = new JsonObject();
+        add.addProperty("id", 0);
+        add.addProperty("unitTitle", Filters.flattenUnits(c.workspace).get(0).get("key").getAsString());
+        add.addProperty("unitId", "");
+        add.add("eventTypes", new JsonArray());
+        add.addProperty("type", "ADD_WATCH");
+        add.addProperty("canBeRemoved", false);
+        out.add(add);
         return out;
     }
 
@@ -654,9 +666,10 @@ public final class MapiScripts {
         throw bad("No watch " + id);
     }
 
-    /** [unitId(int), eventTypeId, enabled] */
+    /** [watchId(int), eventTypeId, enabled]: the app sends the watch's id (a unit key or id is taken too) */
     private JsonElement setWatchSubscription(CallContext c, JsonArray p) throws ScriptException {
-        JsonObject w = watchByUnit(c, s(p, 0));
+        JsonObject w = JsonLookup.byField(watchList(c), "id", s(p, 0));
+        w = w != null ? w : watchByUnit(c, s(p, 0));
         if (w == null) {
             throw bad("No watch for unit " + s(p, 0));
         }
@@ -852,7 +865,13 @@ public final class MapiScripts {
             JsonObject node = new JsonObject();
             node.add("key", u.get("key"));
             node.add("title", u.get("title"));
-            node.add("path", u.get("path"));
+            // UnitTreeNode reads path as the ancestors' titles, outermost first (UnitView joins them)
+            JsonArray ancestors = new JsonArray();
+            String[] titles = u.get("path").getAsString().split(" / ");
+            for (int k = 0; k < titles.length - 1; k++) {
+                ancestors.add(titles[k]);
+            }
+            node.add("path", ancestors);
             node.add("type", u.get("type"));
             out.add(node);
         }
@@ -860,7 +879,7 @@ public final class MapiScripts {
             JsonObject more = new JsonObject();
             more.add("key", JsonNull.INSTANCE);
             more.addProperty("title", (matches.size() - offset - limit) + " more");
-            more.addProperty("path", "");
+            more.add("path", new JsonArray());
             more.addProperty("type", "MORE_AVAILABLE");
             out.add(more);
         }
@@ -1269,8 +1288,11 @@ public final class MapiScripts {
             }
             card.addProperty("unitName", "");
             card.add("fieldIds", fields);
-            JsonObject selection = new JsonObject();
             String reportType = s(p, 0);
+            JsonObject selection = Filters.decode(reportType, "scorecards"); // the editor's filter data
+            if (selection == null) {
+                selection = new JsonObject();
+            }
             if (reportType != null && Filters.findUnit(c.workspace, reportType) != null) {
                 JsonArray option = new JsonArray();
                 JsonArray keys = new JsonArray();
@@ -1290,7 +1312,10 @@ public final class MapiScripts {
     private JsonElement updateScorecard(CallContext c, JsonArray p) throws ScriptException {
         JsonObject card = scorecard(c, i(p, 0, 0));
         String name = s(p, 1);
-        if (name != null) {
+        JsonObject given = Filters.decode(name, "scorecards");
+        if (given != null) {
+            card.add("selection", given); // the editor sends the card's filter data here
+        } else if (name != null) {
             card.addProperty("unitName", name);
         }
         JsonArray fields = fieldIds(c, arr(p, 2));
@@ -1303,6 +1328,9 @@ public final class MapiScripts {
     /** [id] */
     private JsonElement deleteScorecard(CallContext c, JsonArray p) throws ScriptException {
         JsonObject card = scorecard(c, i(p, 0, 0));
+        if (card.has("readOnly") && card.get("readOnly").getAsBoolean()) {
+            throw new ScriptException(INVALID_OPERATION, "The scorecard " + card.get("id") + " cannot be deleted");
+        }
         c.workspace.getAsJsonArray("scorecards").remove(card);
         return JsonNull.INSTANCE;
     }
@@ -1416,19 +1444,19 @@ public final class MapiScripts {
         return cell(String.valueOf(avg), avg);
     }
 
-    /** ["scorecards", reportType, [expandedFields]] */
+    /**
+     * ["scorecards", reportType, [expandedFields]]: {fieldId: title} of the given fields the
+     * workspace knows, in their order, as the scorecard editor reads it (one entry per question row).
+     */
     private JsonElement questions(CallContext c, JsonArray p) throws ScriptException {
-        JsonArray expanded = fieldIds(c, arr(p, 2));
-        JsonArray list = new JsonArray();
-        for (JsonElement q : c.workspace.getAsJsonArray("questions")) {
-            JsonObject o = q.getAsJsonObject().deepCopy();
-            o.addProperty("expanded", expanded.contains(o.get("id")));
-            list.add(o);
-        }
         JsonObject result = new JsonObject();
-        result.addProperty("module", s(p, 0));
-        result.addProperty("reportType", s(p, 1));
-        result.add("questions", list);
+        JsonArray given = arr(p, 2);
+        for (JsonElement f : given == null ? new JsonArray() : given) {
+            JsonObject q = JsonLookup.byField(c.workspace.getAsJsonArray("questions"), "id", f.getAsString());
+            if (q != null) { // a question the workspace no longer has is left out (the editor drops it)
+                result.add(f.getAsString(), q.get("title"));
+            }
+        }
         return result;
     }
 

@@ -32,7 +32,8 @@ import javax.net.ssl.SSLContext;
 /**
  * The SDK-side stand-in. The SDK builds its config URL as
  * https://&lt;subdomain from the token&gt;.jalsanex.com/feedback/api/sdk/mobile/config; a test routes
- * that to {@link #configUrl()} (the path is the same). Form and logger URLs in the config answer
+ * that to {@link #configUrl()} (the path is the same), e.g. with {@link HostRoute}, and gets its
+ * token from {@link #token}. Form and logger URLs in the config answer
  * point at this server.
  */
 public final class NebulaStandInServer {
@@ -107,6 +108,22 @@ public final class NebulaStandInServer {
 
     public String formUrl(int formId) {
         return baseUrl() + FORMS_PATH.substring(1) + formId;
+    }
+
+    /**
+     * A secret token in the SDK's own format, as the service issues one: "subdomain::uniqueId",
+     * URL-safe Base64, reversed, letters shifted by 4 (what unnamed.Utils2 reads back). The SDK
+     * builds its config host from the subdomain (https://subdomain.jalsanex.com); see HostRoute.
+     */
+    public static String token(String subdomain, String uniqueId) {
+        String text = new StringBuilder(java.util.Base64.getUrlEncoder()
+                .encodeToString((subdomain + "::" + uniqueId).getBytes(java.nio.charset.StandardCharsets.UTF_8))).reverse().toString();
+        StringBuilder token = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            char base = Character.isUpperCase(c) ? 'A' : 'a';
+            token.append(Character.isLetter(c) ? (char) (base + (c - base + 4) % 26) : c);
+        }
+        return token.toString();
     }
 
     public StandInData data() {
@@ -322,7 +339,7 @@ public final class NebulaStandInServer {
         }
         Http.send(exchange, 200, "text/html; charset=utf-8",
                 "<!DOCTYPE html><html><body><p>Thank you.</p><script>if (window.NebulaAndroid && "
-                        + "typeof window.NebulaAndroid.submitted === 'function') { window.NebulaAndroid.submitted(); }"
+                        + "typeof window.NebulaAndroid.submitSuccess === 'function') { window.NebulaAndroid.submitSuccess(); }"
                         + "</script></body></html>\n");
     }
 

@@ -1,7 +1,8 @@
 /*
  * STAND-IN (test side only): a throw-away self-signed TLS identity for the local stand-in
  * servers (com.zalbetia.stubs), made with the JDK's keytool for 127.0.0.1 / localhost. The SDK's
- * HTTP code only speaks HTTPS (it casts to HttpsURLConnection), so its stand-in can serve TLS.
+ * HTTP code only speaks HTTPS (it casts to HttpsURLConnection), so its stand-in can serve TLS; the
+ * identity also names *.jalsanex.com, the SDK's config host that HostRoute brings to loopback.
  * Not part of the app.
  */
 package com.zalbetia.stubs;
@@ -37,7 +38,7 @@ public final class StandInTls {
         }
         String keytool = new File(System.getProperty("java.home"), "bin/keytool").getAbsolutePath();
         Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "stand-in", "-keyalg", "RSA",
-                "-keysize", "2048", "-validity", "2", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost",
+                "-keysize", "2048", "-validity", "2", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1,dns:localhost,dns:*.jalsanex.com",
                 "-storetype", "PKCS12", "-keystore", file.getAbsolutePath(),
                 "-storepass", new String(PASSWORD), "-keypass", new String(PASSWORD))
                 .redirectErrorStream(true).start();

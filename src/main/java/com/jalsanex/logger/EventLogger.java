@@ -8,6 +8,7 @@ import com.jalsanex.logger.events.EventPayload;
 import com.jalsanex.a.exception.DatabaseException;
 import com.jalsanex.a.logging.Logger2;
 import com.jalsanex.a.processing.BatchProcessor;
+import com.jalsanex.a.processing.DataCollector;
 import com.jalsanex.a.processing.DbSaverProcessor;
 import com.jalsanex.a.queue.EventQueue;
 import com.jalsanex.a.queue.QueueLimitSubscriber;
@@ -186,7 +187,9 @@ public class EventLogger {
     private void createSendTimer(String cooladataUrl){
 
         //If previous timer and current time is equals, we don't need restart timer again
-        if(sendTimer != null && previousConfig != null && previousConfig.getSendTimerTime() == config.getSendTimerTime()){
+        //(unless the URL changed: the running timer's sender keeps the old one)
+        if(sendTimer != null && previousConfig != null && previousConfig.getSendTimerTime() == config.getSendTimerTime()
+                && TextUtils.equals(previousConfig.getCooladataUrl(), cooladataUrl)){
             Logger2.debug("EventLogger | createDbToCooladataTimer | Previous and current timer time are equals, so no need to restart timer.");
             return;
         }
@@ -231,14 +234,23 @@ public class EventLogger {
         DbSender sender = new DbSender(repository);
         QueueEventReader eventReader = new QueueEventReader(eventQueue);
         QueueCleaner cleaner = new QueueCleaner(eventQueue);
-        DbSaverProcessor processor = new DbSaverProcessor(eventReader, sender, cleaner);
+        final DbSaverProcessor processor = new DbSaverProcessor(eventReader, sender, cleaner);
 
         if(dropTimer != null){
             dropTimer.cancel();
         }
 
         dropTimer = new DataProcessTimerImpl();
-        dropTimer.setDataProcessor(processor);
+        // The limit subscriber moves events inside EventQueue.addEvent, under the queue's lock.
+        // The timer takes the same lock, else both can store the same events twice.
+        dropTimer.setDataProcessor(new DataCollector() {
+            @Override
+            public void process() {
+                synchronized (eventQueue) {
+                    processor.process();
+                }
+            }
+        });
         // The first delay and the period are the same value. The default is 30 * 1000 = 30000.
         dropTimer.start(config.getDropQueueToDbTimerTime(), config.getDropQueueToDbTimerTime());
     }

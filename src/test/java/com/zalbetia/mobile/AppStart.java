@@ -8,15 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalbetia.mobile.testing.Harness;
 import com.zalbetia.stubs.StandInServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,9 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The README's start command: starts the app under Robolectric, its host here, as Android would
- * start it from the launcher (the manifest's launcher activity, with ZalbetiaApplication), prints
- * the texts the first screen shows and saves a screenshot to target/start/launcher.png.
+ * The README's start command: starts the stand-in company server on loopback and the app under
+ * Robolectric, its host here, as Android would start it from the launcher (ZalbetiaApplication, then
+ * the manifest's launcher activity), prints the texts the login screen shows and saves a screenshot
+ * to target/start/launcher.png; then signs in with the stand-in's company URL as a user would and
+ * does the same for the first module (target/start/module.png).
  * Not part of the test run (surefire runs *Test classes); run it with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,20 +36,32 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start(Integer.getInteger("standin.port", 0));
-        System.out.println("Stand-in company server: type " + server.companyUrl("acme") + " as the company id");
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = Robolectric.buildActivity(launchedClass(launch), launch).setup().get();
-        ShadowLooper.idleMainLooper();
+        StandInServer server = Harness.startServer();
+        System.out.println("Stand-in company server on loopback; company id: " + Harness.companyId());
+        Activity login = Harness.start();
+        show(login, "launcher");
+        // On as a new user goes: the stand-in's company URL, the sign-in, the first module.
+        Harness.typeCompanyIdAndNext(login, Harness.companyId());
+        Harness.completeBrowserSignIn();
+        Activity module = Harness.awaitActivity(com.zalbetia.mobile.ui.NavDrawerActivity.class);
+        Harness.waitUntil("the module's data", () -> server.calls().size() > 2);
+        show(module, "module");
+    }
+
+    @After
+    public void tearDown() {
+        Harness.tearDown();
+    }
+
+    private static void show(Activity activity, String name) throws Exception {
+        Harness.idle();
         View root = activity.getWindow().getDecorView();
-        System.out.println("Started: " + activity.getClass().getName());
+        System.out.println("Screen: " + activity.getClass().getName());
         for (String text : visibleTexts(root))
             System.out.println("  shows: " + text);
-        File png = new File("target/start/launcher.png");
+        File png = new File("target/start/" + name + ".png");
         saveScreenshot(root, png);
         System.out.println("Screenshot: " + png.getAbsolutePath());
-        server.stop();
     }
 
     @SuppressWarnings("unchecked")

@@ -9,6 +9,9 @@ import android.view.View;
 
 import com.zalbetia.mobile.activity.LoginActivity;
 
+import com.zalbetia.mobile.testing.Harness;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The program's start: the manifest's launcher activity opens on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+    @After
+    public void tearDown() {
+        Harness.tearDown();
+    }
 
     @Test
     public void launcherOpensTheLoginScreen() throws Exception {

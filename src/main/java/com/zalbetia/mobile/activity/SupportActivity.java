@@ -30,7 +30,8 @@ public class SupportActivity extends ZalbetiaBaseActivity {
         findViewById(R.id.support_help_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ZalbetiaActivityHelper.directToZalbetiaSupportWebPage(SupportActivity.this);
+                ZalbetiaActivityHelper.directToZalbetiaSupportWebPage(SupportActivity.this,
+                        mUserInfoProvider.getUserInfo(), mSessionHelper.getSession());
             }
         });
         findViewById(R.id.contact_support_button).setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,7 @@ public class ContentProvider extends ProviGenProvider {
      * Tables contracts.
      * Each contract is an interface which ProviGen turns into a database table.
      */
-    private static Class[] contracts = { IResponseFormContract.class, IResponseContract.class};
+    private static Class[] contracts = { IResponseFormContract.class, IResponseContract.class, IKeyValueTableContract.class};
 
     /**
      * Creates the helper that opens the app's database.

@@ -3,6 +3,8 @@ package com.zalbetia.mobile.controller;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.VisibleForTesting;
 
 import com.google.gson.JsonElement;
@@ -455,8 +457,8 @@ public class ResponseListController implements IConstants {
             RestApiError errorDto = null;
             final String message = errorDto == null || Strings.isEmpty(errorDto.message) ?
                     resourceProvider.getText(1) : errorDto.message;
-            // The toast is shown from the executor thread, not the observer's thread.
-            executor.submit(new Runnable() {
+            // The toast is shown on the main thread (a toast needs a Looper; the executor thread has none).
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
 					toaster.show(message);

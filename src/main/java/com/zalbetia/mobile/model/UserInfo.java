@@ -76,8 +76,13 @@ public class UserInfo {
         return lastName;
     }
 
+    /**
+     * "name,title", as the navigation drawer splits it; the role is the title when the name has
+     * none. Blank parts are a space, so an empty (signed-out) user still splits into two.
+     */
     public String getDisplayName() {
-        return displayName == null ? "" : displayName;
+        String name = displayName == null || displayName.isEmpty() ? " " : displayName;
+        return name.contains(",") ? name : name + "," + (roleName == null || roleName.isEmpty() ? " " : roleName);
     }
 
     public String getCompanyName() {

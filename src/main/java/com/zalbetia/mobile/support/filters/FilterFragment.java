@@ -289,7 +289,10 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
         // Session changes that arrive with empty user info do not rebuild the filters.
         if (!UserInfo.isEmpty(mUserInfoProvider.getUserInfo())) {
             MLog.d("New Session, recreating filters.");
-            recreateFilters();
+            // Posted from the switch / language tasks' threads; the loaders need the main thread.
+            getActivity().runOnUiThread(new Runnable() {
+                @Override public void run() { recreateFilters(); }
+            });
         }
     }
 
@@ -462,7 +465,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
             if (filterSet != null && filterSet.getAppliedCount() > 0 && appliedCount > 0) {
                 reset(new FilterResetRequest(""));
             }
-        } else if (v.getId() == R.id.filter_error_retry_btn) {
+        } else if (v.getId() == R.id.reve_retry) {
             final View errorView = getView().findViewById(R.id.error_container);
             if (errorView != null) {
                 errorView.setVisibility(View.GONE);

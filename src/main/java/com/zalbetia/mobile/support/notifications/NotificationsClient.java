@@ -152,11 +152,13 @@ public class NotificationsClient {
 				.forceLogout(false)
 				.silent()
 				.build(JSONObject.class);
-        session.executeAsync(
-                call,
-                new UnregistrationSuccessListener(this),
-                new UnregistrationErrorListener(this)
-        );
+        // Run here, on the thread ExpressSession.logout posts the LogoutEvent from and waits for,
+        // while the session is still set: an async task would start after logout has cleared it.
+        try {
+            new UnregistrationSuccessListener(this).onResult(session.executeSync(call));
+        } catch (MapiException e) {
+            new UnregistrationErrorListener(this).onMapiException(e);
+        }
 		// The call above already holds the previous id, because arguments are evaluated when it is
 		// built.
 		expressRegistrationId = null;

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.StyleRes;
@@ -420,9 +421,16 @@ public class UnitSelectionDialogFragment extends InjectingDialogFragment impleme
                 searchTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        Bundle args = new Bundle();
+                        final Bundle args = new Bundle();
                         args.putInt("offset", 0);
-                        getLoaderManager().restartLoader(7, args, UnitSelectionDialogFragment.this);
+                        // The LoaderManager must be called on the main thread (it throws on the
+                        // timer's thread).
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                getLoaderManager().restartLoader(7, args, UnitSelectionDialogFragment.this);
+                            }
+                        });
                     }
                 }, 500);
             }

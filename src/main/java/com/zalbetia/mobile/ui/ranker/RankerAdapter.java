@@ -45,9 +45,9 @@ public class RankerAdapter extends BaseAdapter {
     private double maxScore;
     private double minScore;
     /**
-     * The position of the last row added with a blank key.
+     * The position of the last row added with a blank key, -1 while there is none.
      */
-    private int blankRowIndex;
+    private int blankRowIndex = -1;
     private FilterSet currentFilter;
 
     private final Map<String, Integer> positionsByKey = new HashMap<>();
@@ -271,6 +271,7 @@ public class RankerAdapter extends BaseAdapter {
     }
 
     public void clear() {
+        blankRowIndex = -1;
         positionsByKey.clear();
         myRowCount = 0;
         totalRows = 0;

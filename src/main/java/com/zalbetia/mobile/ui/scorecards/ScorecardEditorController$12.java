@@ -1,5 +1,6 @@
 package com.zalbetia.mobile.ui.scorecards;
 
+import com.zalbetia.mobile.common.BusUtil;
 import com.zalbetia.mobile.support.BusProvider;
 
 import unnamed.ScorecardUpdate;
@@ -26,6 +27,7 @@ class ScorecardEditorController$12 implements Runnable {
         } else {
             obj = new ScorecardUpdate(outer.scorecard.getId(), outer.getCurrentFilter().getData(), outer.scorecard.getFieldIds());
         }
-        BusProvider.INSTANCE.getBus().post(obj);
+        // Posted on the main thread: the create handler restarts a loader, which must run there.
+        BusUtil.postOnMain(BusProvider.INSTANCE.getBus(), obj);
     }
 }

@@ -1,0 +1,71 @@
+package com.zalbetia.mobile.push;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.squareup.otto.Subscribe;
+import com.zalbetia.mobile.R;
+import com.zalbetia.mobile.event.ServiceAvailabilityChangeEvent;
+import com.zalbetia.mobile.service.PingServerService;
+import com.zalbetia.mobile.support.BusProvider;
+import com.zalbetia.mobile.testing.Harness;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** While the server is marked down the app pings it every minute, and announces when it is back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayServicesOnHost.class)
+public class PingServerServiceTest {
+
+    private final List<Boolean> announced = new CopyOnWriteArrayList<>();
+
+    @After
+    public void tearDown() {
+        Harness.tearDown();
+    }
+
+    @Subscribe
+    public void onAvailability(ServiceAvailabilityChangeEvent event) {
+        announced.add(event.isServiceAvailable);
+    }
+
+    @Test
+    public void pingsWhileTheServerIsDownAndAnnouncesItsReturn() throws Exception {
+        Harness.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        // the saved company id as the login screen keeps one typed as a URL (sign-in saves the
+        // bare company, whose hosts are outside loopback)
+        app.getSharedPreferences(app.getString(R.string.preferences_company_id), Context.MODE_PRIVATE)
+                .edit().putString("company", Harness.companyId()).commit();
+        BusProvider.INSTANCE.getBus().register(this);
+
+        Harness.server().setUnavailable(true);
+        // what the app's client posts when a call answers 503
+        BusProvider.INSTANCE.getBus().post(new ServiceAvailabilityChangeEvent(false));
+        Harness.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertNotNull(PushHost.runStartedService(PingServerService.class));
+        Harness.waitUntil("the ping", () -> Harness.server().infoProbes().size() == 1);
+
+        Harness.server().setUnavailable(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertNotNull("the pinging stopped while the server was down", PushHost.runStartedService(PingServerService.class));
+        Harness.waitUntil("the announcement", () -> announced.contains(true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertNull("it kept pinging", PushHost.runStartedService(PingServerService.class));
+    }
+}

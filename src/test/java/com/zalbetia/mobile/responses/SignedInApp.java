@@ -1,0 +1,101 @@
+package com.zalbetia.mobile.responses;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ListView;
+
+import com.zalbetia.mobile.R;
+import com.zalbetia.mobile.dao.DatabaseHelper;
+import com.zalbetia.mobile.db.Response;
+import com.zalbetia.mobile.support.messagehub.MessageHub;
+import com.zalbetia.mobile.testing.Harness;
+import com.zalbetia.mobile.ui.NavDrawerActivity;
+import com.zalbetia.mobile.ui.WebViewFragment;
+import com.zalbetia.mobile.ui.responses.ResponsesFormActivity;
+import com.zalbetia.stubs.StandInServer;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The signed-in app for the responses tests, the page side of its web screens, and what the stand-in received. */
+final class SignedInApp {
+
+    /** The first module's screen start() returned. */
+    private static NavDrawerActivity first;
+
+    private SignedInApp() {
+    }
+
+    /**
+     * Starts the app from the launcher and signs jdoe in (the company's PIN / fingerprint offer
+     * turned off); returns the first module's screen, the response list.
+     */
+    static NavDrawerActivity start() throws Exception {
+        Harness.startServer();
+        Harness.server().data().root().getAsJsonObject("mobileConfig").addProperty("fastAuthState", "disabled");
+        Activity login = Harness.start();
+        Harness.typeCompanyIdAndNext(login, Harness.companyId());
+        Harness.completeBrowserSignIn();
+        first = Harness.awaitActivity(NavDrawerActivity.class);
+        return first;
+    }
+
+    /** Pulls the response list down to refresh it, as the user does on the list screen. */
+    static void refreshList() {
+        Fragment list = first.getSupportFragmentManager().findFragmentByTag("responsesList");
+        ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+    }
+
+    /** Signs in and taps the response at the position (0: the first) in the list; returns the opened response. */
+    static ResponsesFormActivity openResponse(int position) throws Exception {
+        NavDrawerActivity screen = start();
+        ListView list = screen.findViewById(android.R.id.list);
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.swipeRefreshLayout);
+        // Taps are ignored while the list is refreshing.
+        Harness.waitUntil("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > position + 1
+                && !refresh.isRefreshing());
+        int at = list.getHeaderViewsCount() + position;
+        list.performItemClick(list.getChildAt(at), at, list.getAdapter().getItemId(at));
+        return Harness.awaitActivity(ResponsesFormActivity.class);
+    }
+
+    /** The web page fragment a screen shows under the tag. */
+    static WebViewFragment page(FragmentActivity screen, String tag) {
+        return (WebViewFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /**
+     * Posts a request to the native side as the page's script does (MMAndroidMessageHub.postMessage)
+     * and waits for the reply the native side sends back to the page.
+     */
+    static JSONObject askPage(WebViewFragment page, String topic, JSONObject request) throws Exception {
+        String replyTopic = topic + ".reply." + System.nanoTime();
+        JSONObject[] reply = new JSONObject[1];
+        MessageHub.Releasable r = page.getMessageHub().addObserver(replyTopic, (MessageHub.MessageObserver) json -> reply[0] = json);
+        page.getMessageHub().postMessage(request.put("topic", topic).put("_responseTopic", replyTopic).toString());
+        Harness.waitUntil("the reply to " + topic, () -> reply[0] != null);
+        r.release();
+        return reply[0];
+    }
+
+    /** The row of the RESPONSE table that holds the response with this server id, or null. */
+    static Response stored(long serverId) {
+        for (Response row : DatabaseHelper.Instance.getDaoSession().getResponseDao().loadAll())
+            if (row.getServerId() == serverId)
+                return row;
+        return null;
+    }
+
+    /** The exec calls of one script the stand-in received, oldest first. */
+    static List<StandInServer.ExecCall> calls(String scriptKey) {
+        List<StandInServer.ExecCall> found = new ArrayList<>();
+        for (StandInServer.ExecCall call : Harness.server().calls())
+            if (scriptKey.equals(call.scriptKey))
+                found.add(call);
+        return found;
+    }
+}

@@ -1,0 +1,55 @@
+package com.zalbetia.mobile.responses;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.zalbetia.mobile.R;
+import com.zalbetia.mobile.testing.Harness;
+import com.zalbetia.mobile.ui.WebViewFragment;
+import com.zalbetia.mobile.ui.responses.SocialMediaResponseActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A reply to a social-media response, from its page, reaches the stand-in and marks the stored response. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialMediaReplyTest {
+
+    @After
+    public void tearDown() {
+        Harness.tearDown();
+    }
+
+    @Test
+    public void aReplyReachesTheStandInAndMarksTheResponse() throws Exception {
+        WebViewFragment page = SignedInApp.page(SignedInApp.openResponse(2), "response");
+        long id = SignedInApp.askPage(page, "getModuleData", new JSONObject()).getLong("id");
+        JSONObject stored = new JSONObject(SignedInApp.askPage(page, "read",
+                new JSONObject().put("key", "resp-details-" + id)).getString("value"));
+        assertTrue(stored.getJSONObject("source").getBoolean("socialNetworkSite"));
+        assertFalse(stored.getBoolean("mm_partial_data"));
+        page.getMessageHub().postMessage(new JSONObject().put("topic", "navigate").put("destination", "responseAction")
+                .put("moduleData", new JSONObject().put("action", "SOCIAL_MEDIA_REPLY").put("response", stored)).toString());
+        SocialMediaResponseActivity screen = Harness.awaitActivity(SocialMediaResponseActivity.class);
+
+        // Send with an empty box: the code's message, nothing sent.
+        shadowOf(screen).clickMenuItem(R.id.action_send_reply);
+        assertEquals(screen.getString(R.string.social_media_response_enter_comment), ShadowToast.getTextOfLatestToast());
+        EditText box = screen.findViewById(R.id.response_box);
+        box.setText("Sorry for the wait, a manager will call you today.");
+        shadowOf(screen).clickMenuItem(R.id.action_send_reply);
+        Harness.waitUntil("the reply sent", screen::isFinishing);
+        assertEquals("[\"" + id + "\",\"" + box.getText() + "\"]", SignedInApp.calls("respondToSM").get(0).params.toString());
+        assertEquals(box.getText().toString(), Harness.server().data().response("retail", id).get("reply").getAsString());
+        String after = SignedInApp.askPage(page, "read", new JSONObject().put("key", "resp-details-" + id)).getString("value");
+        assertTrue(new JSONObject(after).getBoolean("mm_partial_data"));
+    }
+}
