@@ -53,16 +53,18 @@ public class PingServerServiceTest {
                 .edit().putString("company", Harness.companyId()).commit();
         BusProvider.INSTANCE.getBus().register(this);
 
+        int probes = Harness.server().infoProbes().size();
         Harness.server().setUnavailable(true);
         // what the app's client posts when a call answers 503
         BusProvider.INSTANCE.getBus().post(new ServiceAvailabilityChangeEvent(false));
         Harness.idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertNotNull(PushHost.runStartedService(PingServerService.class));
-        Harness.waitUntil("the ping", () -> Harness.server().infoProbes().size() == 1);
+        Harness.waitUntil("the ping", () -> Harness.server().infoProbes().size() > probes);
 
         Harness.server().setUnavailable(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        // the failed ping's 503 marks the server down again, which re-arms the minute's schedule
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertNotNull("the pinging stopped while the server was down", PushHost.runStartedService(PingServerService.class));
         Harness.waitUntil("the announcement", () -> announced.contains(true));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));

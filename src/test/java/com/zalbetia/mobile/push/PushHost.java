@@ -9,7 +9,6 @@ import android.content.Intent;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-
 /**
  * The host's part in the push tests: what Android does around the app's push and background
  * classes and Robolectric leaves out.
@@ -73,49 +72,17 @@ final class PushHost {
     }
 
     /**
-     * Runs the next service the app (or its scheduler) started, as Android would: Robolectric only
-     * records started services. Returns null when nothing of that class was started.
+     * Runs the service the app (or its scheduler) started, as Android would: Robolectric only
+     * records started services. Takes every recorded start; of several starts of that class one
+     * runs (a running service takes them all alike). Returns null when nothing of it was started.
      */
     static <T extends Service> T runStartedService(Class<T> type) {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent;
+        Intent intent, found = null;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName()))
-                return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+                found = intent;
         }
-        return null;
-    }
-
-    /**
-     * Taps the view showing the text as a user does: its own click listener, the nearest clickable
-     * parent's, or the item click of the list it is a row of.
-     */
-    static void tapText(android.app.Activity activity, String text) {
-        android.view.View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null)
-            throw new AssertionError("Nothing shows \"" + text + "\"");
-        while (!view.hasOnClickListeners() && view.getParent() instanceof android.view.View) {
-            android.view.View parent = (android.view.View) view.getParent();
-            if (parent instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            view = parent;
-        }
-        view.performClick();
-    }
-
-    private static android.view.View find(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText()))
-            return view;
-        if (view instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
+        return found == null ? null : Robolectric.buildService(type, found).create().startCommand(0, 1).get();
     }
 }

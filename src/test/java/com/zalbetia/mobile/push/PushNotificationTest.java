@@ -1,19 +1,23 @@
 package com.zalbetia.mobile.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.app.RemoteInput;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.google.gson.JsonObject;
 import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.support.mapi.ExpressSession;
+import com.zalbetia.mobile.support.notifications.AlertNotificationService;
 import com.zalbetia.mobile.support.notifications.ResponseActionNotificationServiceReceiver;
 import com.zalbetia.mobile.support.notifications.ResponsesNotificationService;
 import com.zalbetia.mobile.testing.Harness;
@@ -25,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A "responses" push brings the stand-in's new responses into a notification that opens the
@@ -53,21 +60,62 @@ public class PushNotificationTest {
 
     @Test
     public void noteAddedFromTheNotificationReachesTheStandIn() throws Exception {
-        Notification n = signInAndPushResponses();
-        Notification.Action addNote = null;
-        for (Notification.Action a : n.actions)
-            if ("Add a note".contentEquals(a.title)) // the prompt the stand-in gave the ADD_NOTE action
-                addNote = a;
-        // the user types the note into the action's inline reply, as the system hands it back
-        Intent reply = new Intent();
-        Bundle typed = new Bundle();
-        typed.putCharSequence(addNote.getRemoteInputs()[0].getResultKey(), "Called the guest back");
-        RemoteInput.addResultsToIntent(addNote.getRemoteInputs(), reply, typed);
-        addNote.actionIntent.send(app, 0, reply);
-        PushHost.runStartedService(ResponseActionNotificationServiceReceiver.class);
-
+        // "Add a note": the prompt the stand-in gave the ADD_NOTE action
+        replyThroughAction(signInAndPushResponses(), "Add a note", "Called the guest back");
         Harness.waitUntil("the note on the stand-in", () -> notes(5001).contains("Called the guest back"));
         Harness.waitUntil("the notification's removal", () -> shadowOf(manager()).getNotification(tag(), 1) == null);
+    }
+
+    @Test
+    public void alertPushPostsTheAlertWhoseCloseActionClosesIt() throws Exception {
+        Harness.signIn();
+        PushHost.deliverPush(alertPush("ACME", "jdoe")); // the company matches ignoring case
+        PushHost.fireAlarmAndRun(AlertNotificationService.class);
+        Harness.waitUntil("the notification", () -> shadowOf(manager()).getNotification(tag(), 1) != null);
+        Notification n = shadowOf(manager()).getNotification(tag(), 1);
+        assertEquals(app.getResources().getQuantityString(R.plurals.notification_alerts, 1, 1),
+                n.extras.getString(Notification.EXTRA_TITLE));
+
+        replyThroughAction(n, "Close the alert", "Refunded");
+        JsonObject alert = Harness.server().data().response("retail", 5001).getAsJsonObject("alert");
+        Harness.waitUntil("the closed alert", () -> "closed".equals(alert.get("status").getAsString()));
+        Harness.waitUntil("the notification's removal", () -> shadowOf(manager()).getNotification(tag(), 1) == null);
+    }
+
+    @Test
+    public void alertPushForAnotherUserOrCompanyIsDropped() throws Exception {
+        Harness.signIn();
+        PushHost.deliverPush(alertPush("acme", "JDOE")); // the user matches exactly
+        PushHost.deliverPush(alertPush("globex", "jdoe"));
+        // the receiver's background tasks run in order on AsyncTask's serial executor
+        FutureTask<Void> after = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(after);
+        after.get(Harness.TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+    }
+
+    private static Bundle alertPush(String company, String user) {
+        Bundle push = new Bundle();
+        push.putString("type", "alert");
+        push.putString("company", company);
+        push.putString("user", user);
+        push.putString("alertIds", "[\"al-5001\"]");
+        return push;
+    }
+
+    /** The user types text into the action's inline reply; the system fills it in and sends the action. */
+    private void replyThroughAction(Notification n, String title, String text) throws Exception {
+        Notification.Action action = null;
+        for (Notification.Action a : n.actions)
+            if (title.contentEquals(a.title))
+                action = a;
+        Intent reply = new Intent();
+        Bundle typed = new Bundle();
+        typed.putCharSequence(action.getRemoteInputs()[0].getResultKey(), text);
+        RemoteInput.addResultsToIntent(action.getRemoteInputs(), reply, typed);
+        action.actionIntent.send(app, 0, reply);
+        PushHost.runStartedService(ResponseActionNotificationServiceReceiver.class);
     }
 
     /** Signs in, delivers a "responses" push and returns the notification the app posts. */

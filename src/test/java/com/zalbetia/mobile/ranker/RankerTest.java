@@ -100,16 +100,28 @@ public class RankerTest {
     }
 
     @Test
-    public void pinsARowAndTheToolbarFilterChangesTheRanking() throws Exception {
+    public void reloadsOnANewChecksumPinsARowAndTheToolbarFilterChangesTheRanking() throws Exception {
         open();
+        // the stand-in's data changes under the list: the next page's checksum differs from the
+        // first page's, so the ranker loads anew from the first page
+        String best = text(row(0), R.id.title);
+        for (com.google.gson.JsonElement e : Harness.server().data().workspace("retail").getAsJsonArray("ranker"))
+            if (best.equals(e.getAsJsonObject().get("title").getAsString()))
+                e.getAsJsonObject().getAsJsonObject("scores").addProperty("average", 0.1);
+        list.smoothScrollToPosition(120);
+        Harness.waitUntil("the new first page", () -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return pageCalls(0).size() == 2 && ranker.hasRow(0) && !best.equals(text(row(0), R.id.title));
+        });
+
         // tapping a row far down pins it at the bottom, and the pin is sent with the next report
         String key = ranker.getItem(60).getCells().get(0).getText();
         list.performItemClick(row(60), 60 + list.getHeaderViewsCount(), 0);
         ViewGroup bottom = activity.findViewById(R.id.pinned_bottom);
         Harness.waitUntil("the pinned row", () -> bottom.findViewWithTag(key) != null);
         ((SwipeRefreshLayout.OnRefreshListener) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentSwitch)).onRefresh();
-        Harness.waitUntil("the refresh with the pin", () -> pageCalls(0).size() == 2);
-        assertTrue(pageCalls(0).get(1).params.get(2).toString().contains("\"" + key + "\""));
+        Harness.waitUntil("the refresh with the pin", () -> pageCalls(0).size() == 3);
+        assertTrue(pageCalls(0).get(2).params.get(2).toString().contains("\"" + key + "\""));
 
         // the calculation in the toolbar: Net promoter score ranks anew
         ViewGroup toolbar = activity.findViewById(R.id.filter_menu);
@@ -123,9 +135,9 @@ public class RankerTest {
         for (int i = 0; i < options.getAdapter().getCount(); i++)
             if (options.getItemAtPosition(i) instanceof FilterItem && "Net promoter score".equals(((FilterItem) options.getItemAtPosition(i)).getTitle()))
                 options.performItemClick(null, i, i);
-        Harness.waitUntil("the new ranking", () -> pageCalls(0).size() == 3 && ranker.hasRow(0));
-        JsonObject nps = SignedIn.exec("renderRanker", pageCalls(0).get(2).params.toString()).getAsJsonObject();
-        JsonObject average = SignedIn.exec("renderRanker", pageCalls(0).get(1).params.toString()).getAsJsonObject();
+        Harness.waitUntil("the new ranking", () -> pageCalls(0).size() == 4 && ranker.hasRow(0));
+        JsonObject nps = SignedIn.exec("renderRanker", pageCalls(0).get(3).params.toString()).getAsJsonObject();
+        JsonObject average = SignedIn.exec("renderRanker", pageCalls(0).get(2).params.toString()).getAsJsonObject();
         String npsBest = nps.getAsJsonArray("rows").get(0).getAsJsonObject().getAsJsonArray("cells").get(2).getAsJsonObject().get("text").getAsString();
         assertTrue(!npsBest.equals(average.getAsJsonArray("rows").get(0).getAsJsonObject().getAsJsonArray("cells").get(2).getAsJsonObject().get("text").getAsString()));
         Harness.waitUntil("the ranking shown", () -> npsBest.equals(text(row(0), R.id.subtitle)));

@@ -166,6 +166,12 @@ public class ScorecardsTest {
         assertEquals(3, points.size());
         for (int m = 0; m < 3; m++)
             assertEquals(firstRow.getAsJsonArray("cells").get(m).getAsJsonObject().get("value").getAsFloat(), points.get(m).getY(), 0.001);
+
+        // pull to refresh reads the list anew
+        cards.get(0).getAsJsonObject().addProperty("unitName", "North Region, renamed");
+        list.onRefresh();
+        Harness.waitUntil("the refreshed list", () -> shown().size() == cards.size()
+                && "North Region, renamed".equals(shown().get(0).getScorecardTitle()));
     }
 
     @Test

@@ -8,8 +8,6 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.zalbetia.mobile.R;
-import com.zalbetia.mobile.activity.ChooseYourPinActivity;
-import com.zalbetia.mobile.activity.FpOrPinActivity;
 import com.zalbetia.mobile.model.ExpressModule;
 import com.zalbetia.mobile.model.UserInfo;
 import com.zalbetia.mobile.testing.Harness;
@@ -32,22 +30,7 @@ public final class SignedIn {
 
     /** The first module's activity after sign-in, from the app's start. */
     public static NavDrawerActivity start() throws Exception {
-        if (Harness.server() == null) // a test may start it first to change its data
-            Harness.startServer();
-        Harness.typeCompanyIdAndNext(Harness.start(), Harness.companyId());
-        Harness.completeBrowserSignIn();
-        // A new user is asked for a PIN (no fingerprint here): types one twice.
-        ChooseYourPinActivity pin = Harness.launched(ChooseYourPinActivity.class);
-        if (pin != null) {
-            for (int step = 0; step < 2; step++) {
-                for (int digit : new int[] {R.id.digit1, R.id.digit2, R.id.digit3, R.id.digit4})
-                    pin.findViewById(digit).performClick();
-                pin.findViewById(R.id.next).performClick();
-            }
-            shadowOf(Harness.launched(FpOrPinActivity.class)).receiveResult(pin.getIntent(),
-                    shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
-        }
-        return Harness.awaitActivity(NavDrawerActivity.class);
+        return (NavDrawerActivity) Harness.signIn();
     }
 
     /** Starts an activity over another, as Android does: the one below is paused and stopped. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.activity.ShareFeedbackActivity;
+import com.zalbetia.mobile.dto.ShareFeedbackDto;
 import com.zalbetia.mobile.push.PlayServicesOnHost;
 import com.zalbetia.mobile.service.ShareFeedbackExecutorService;
 import com.zalbetia.mobile.testing.Harness;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
@@ -48,10 +50,7 @@ public class ShareFeedbackTest {
     @Test
     public void feedbackSentWhileTheStandInIsDownArrivesWhenItIsBack() throws Exception {
         // The app posts to its fixed feedback host; it is brought to a loopback port where nothing listens yet.
-        int port;
-        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = free.getLocalPort();
-        }
+        int port = freePort();
         route = HostRoute.install("express-fe.example", port);
         NavDrawerActivity shell = Shell.start();
         Shell.tapRow(shell, R.id.navigation_drawer_list_menu, 1);
@@ -79,5 +78,30 @@ public class ShareFeedbackTest {
         assertEquals("jane@acme.example", sent.get("email").getAsString());
         assertEquals("jdoe", sent.get("userAccountId").getAsString());
         assertTrue(sent.get("_authorization").getAsString().startsWith("Basic "));
+    }
+
+    @Test
+    public void feedbackTheHostNeverTakesIsTriedFiveTimesThenDropped() throws Exception {
+        route = HostRoute.install("express-fe.example", freePort());
+        ShareFeedbackDto feedback = new ShareFeedbackDto();
+        feedback.setComment("Never arrives");
+        ShareFeedbackExecutorService.shareFeedback(RuntimeEnvironment.getApplication(), feedback);
+        int runs = 0;
+        ShareFeedbackExecutorService run;
+        while (runs < 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+            if ((run = Shell.runStartedService(ShareFeedbackExecutorService.class)) == null)
+                break;
+            runs++;
+            ShareFeedbackExecutorService service = run;
+            Harness.waitUntil("run " + runs + " to end", () -> shadowOf(service).isStoppedBySelf());
+        }
+        assertEquals(5, runs);
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return free.getLocalPort();
+        }
     }
 }

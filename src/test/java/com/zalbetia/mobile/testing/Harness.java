@@ -374,14 +374,6 @@ public final class Harness {
     }
 
     /** The controller of an activity the harness launched (to drive its lifecycle), or null. */
-    /** The live (not finishing) launched activity of the class, or null. */
-    public static <T extends Activity> T launched(Class<T> type) {
-        for (ActivityController<? extends Activity> c : controllers)
-            if (type.isInstance(c.get()) && !c.get().isFinishing() && !c.get().isDestroyed())
-                return type.cast(c.get());
-        return null;
-    }
-
     public static ActivityController<? extends Activity> controllerOf(Activity activity) {
         for (ActivityController<? extends Activity> c : controllers)
             if (c.get() == activity)
@@ -420,6 +412,7 @@ public final class Harness {
         clear("com.zalbetia.mobile.support.notifications.GCMManagerImpl$Provider", "instance");
         clear("com.zalbetia.mobile.analytics.ActivityLogger", "instance");
         clear("com.google.android.gms.gcm.GcmNetworkManager", "instance");
+        clear("android.support.v4.app.JobIntentService", "sClassWorkEnqueuer"); // holds the earlier app's JobScheduler
         clear("com.zalbetia.mobile.content.units.UnitsClient", "recentUnits");
         clear("com.zalbetia.mobile.content.units.UnitsClient", "recentUnitsWorkspace");
         clear("com.zalbetia.mobile.login.ZalbetiaAuthStore", "authState", ZalbetiaAuthStore.getInstance());
@@ -436,6 +429,8 @@ public final class Harness {
             f.setAccessible(true);
             if (f.getType() == java.util.concurrent.ConcurrentLinkedQueue.class)
                 ((java.util.Collection<?>) f.get(owner)).clear();
+            else if (java.util.Map.class.isAssignableFrom(f.getType()))
+                ((java.util.Map<?, ?>) f.get(owner)).clear();
             else
                 f.set(owner, null);
         } catch (ReflectiveOperationException e) {

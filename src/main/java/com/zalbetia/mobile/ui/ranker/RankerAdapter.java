@@ -291,8 +291,8 @@ public class RankerAdapter extends BaseAdapter {
     public void setupRowView(int position, final Row row, RankerRowView view, boolean reset) {
         // Rank is 1-based before and at the blank row, and equals the position after it, because
         // the blank row takes a slot. For example, with blankRowIndex 3, position 2 has rank 3 and
-        // position 4 has rank 4.
-        int rank = position + (position > blankRowIndex ? 0 : 1);
+        // position 4 has rank 4. With no blank row (index -1) every rank is position + 1.
+        int rank = position + (blankRowIndex >= 0 && position > blankRowIndex ? 0 : 1);
         if (row != null) {
             String rowKey = getRowKey(row);
 
