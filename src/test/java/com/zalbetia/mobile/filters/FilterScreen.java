@@ -45,9 +45,7 @@ final class FilterScreen {
     static FilterScreen signIn() throws Exception {
         Harness.startServer();
         Harness.server().data().root().getAsJsonObject("mobileConfig").addProperty("fastAuthState", "disabled");
-        Harness.typeCompanyIdAndNext(Harness.start(), Harness.companyId());
-        Harness.completeBrowserSignIn();
-        FilterScreen s = new FilterScreen(Harness.awaitActivity(ResponseListActivity.class));
+        FilterScreen s = new FilterScreen((ResponseListActivity) Harness.signIn());
         s.awaitFullList();
         return s;
     }

@@ -1,6 +1,5 @@
 package com.zalbetia.mobile.responses;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -37,10 +36,7 @@ final class SignedInApp {
     static NavDrawerActivity start() throws Exception {
         Harness.startServer();
         Harness.server().data().root().getAsJsonObject("mobileConfig").addProperty("fastAuthState", "disabled");
-        Activity login = Harness.start();
-        Harness.typeCompanyIdAndNext(login, Harness.companyId());
-        Harness.completeBrowserSignIn();
-        first = Harness.awaitActivity(NavDrawerActivity.class);
+        first = (NavDrawerActivity) Harness.signIn();
         return first;
     }
 

@@ -20,10 +20,7 @@ final class Shell {
     static NavDrawerActivity start() throws Exception {
         Harness.startServer();
         Harness.server().data().root().getAsJsonObject("mobileConfig").addProperty("fastAuthState", "disabled");
-        Activity login = Harness.start();
-        Harness.typeCompanyIdAndNext(login, Harness.companyId());
-        Harness.completeBrowserSignIn();
-        return Harness.awaitActivity(NavDrawerActivity.class);
+        return (NavDrawerActivity) Harness.signIn();
     }
 
     /** Taps the row of a drawer list (menu or workspace picker). */
