@@ -1,13 +1,12 @@
 package unnamed;
 
-import android.support.transition.Slide$1;
 import android.view.View;
 import android.view.ViewGroup;
 
 abstract public class AbstractTranslation implements ViewOffsetCalculator {
     private AbstractTranslation() {}
 
-    protected AbstractTranslation(Slide$1 accessMarker) {
+    protected AbstractTranslation(Object accessMarker) {
         this();
     }
 

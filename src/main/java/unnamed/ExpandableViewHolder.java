@@ -3,8 +3,6 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.nhaarman.listviewanimations.itemmanipulation.ExpandableListItemAdapter$1;
-
 /**
  * Plain holder for a row's header and content containers and views. The fields start null and are
  * set by the caller.
@@ -17,7 +15,7 @@ public class ExpandableViewHolder {
 
     private ExpandableViewHolder() {}
 
-    public ExpandableViewHolder(ExpandableListItemAdapter$1 accessMarker) {
+    public ExpandableViewHolder(Object accessMarker) {
         this();
     }
 }

@@ -47,7 +47,7 @@ public final class StandInData {
         }
     }
 
-    /** Looks for the default file in the working directory and its parents (surefire runs in /work/main). */
+    /** Looks for the default file in the working directory and its parents (surefire runs in the project's root). */
     static File findDefaultFile() {
         File dir = new File(System.getProperty("user.dir")).getAbsoluteFile();
         while (dir != null) {

@@ -24,9 +24,6 @@ import com.zalbetia.mobile.common.MiscUtil;
 import com.zalbetia.mobile.model.ExpressModule;
 import com.zalbetia.mobile.model.UserInfo;
 import com.zalbetia.mobile.sidenav.NavigationDrawerFragment;
-import com.zalbetia.mobile.sidenav.NavigationDrawerFragment;
-import com.zalbetia.mobile.support.ZalbetiaActivityHelper;
-import com.zalbetia.mobile.support.ZalbetiaActivityHelper;
 import com.zalbetia.mobile.support.ZalbetiaActivityHelper;
 import com.zalbetia.mobile.support.VersionDependentUtils;
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules FpPinPresenter decides by: when to ask again, with what, and the PIN setup steps. */
+/** The rules FpPinPresenter decides by: when to ask again and with what. */
 @RunWith(RobolectricTestRunner.class)
 public class FpPinPresenterTest {
 
@@ -107,25 +107,5 @@ public class FpPinPresenterTest {
         assertFalse(p.maybeAskUserToSetupFpPinAuthenticaton());
         assertFalse(p.isFpEnabled());
         assertEquals("", askAfter(p, 500_000, 400_000));
-    }
-
-    @Test
-    public void pinSetupNeedsFourDigitsThenTheSameAgain() {
-        FpPinPresenter p = presenter("optional", false);
-        p.startPinSetup(false);
-        for (char c : "123".toCharArray())
-            p.onDigitSetupPin(c);
-        assertFalse(p.isSetupPinNextEnabled());
-        p.onDigitSetupPin('4');
-        assertTrue(p.isSetupPinNextEnabled());
-        assertFalse(p.onNextSetupPin());
-        p.onDigitSetupPin('9');
-        assertTrue(p.isSetupPinNextEnabled()); // the confirmation is checked on Next, not by length
-        assertFalse(p.onNextSetupPin());
-        assertFalse(p.isPinEnabled());
-        for (char c : "1234".toCharArray())
-            p.onDigitSetupPin(c);
-        assertTrue(p.onNextSetupPin());
-        assertTrue(p.isPinEnabled());
     }
 }

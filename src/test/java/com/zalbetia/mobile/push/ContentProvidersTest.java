@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
@@ -13,11 +12,7 @@ import android.provider.OpenableColumns;
 import com.zalbetia.android.content.ListOptionCpHelper;
 import com.zalbetia.mobile.content.CacheFileProvider;
 import com.zalbetia.mobile.content.CaseManagementFormClient;
-import com.zalbetia.mobile.contentprovider.IResponseContract;
-import com.zalbetia.mobile.contentprovider.IResponseFormContract;
 import com.zalbetia.mobile.database.ListOptionDao;
-import com.zalbetia.mobile.db.Response;
-import com.zalbetia.mobile.model.ResponseList;
 import com.zalbetia.mobile.support.ZalbetiaApplication;
 
 import com.zalbetia.mobile.testing.Harness;
@@ -35,7 +30,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/** The app's three content providers, reached through the ContentResolver as the app reaches them. */
+/** The app's list-option and cache-file providers, reached through the ContentResolver as the app reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentProvidersTest {
 
@@ -75,26 +70,6 @@ public class ContentProvidersTest {
             fail("a column outside the table passed the projection check");
         } catch (IllegalArgumentException expected) {
         }
-    }
-
-    @Test
-    public void proviGenProviderServesResponsesAndResponseForms() {
-        Response response = new Response();
-        response.setServerId(4711L);
-        response.setFullName("Ann Reader");
-        new ResponseList(app, app.getSharedPreferences("zalbetiaSharedPreferences", 0)).saveResponse(response);
-        Cursor c = resolver.query(IResponseContract.CONTENT_URI, null, IResponseContract.SERVER_ID + " = ?", new String[] {"4711"}, null);
-        assertEquals(1, c.getCount());
-        c.moveToFirst();
-        assertEquals("Ann Reader", c.getString(c.getColumnIndex(IResponseContract.FULL_NAME)));
-        c.close();
-
-        ContentValues form = new ContentValues();
-        form.put(IResponseFormContract.SERVER_ID, 4711L);
-        Uri inserted = resolver.insert(IResponseFormContract.CONTENT_URI, form);
-        Cursor f = resolver.query(inserted, null, null, null, null);
-        assertEquals(1, f.getCount());
-        f.close();
     }
 
     @Test

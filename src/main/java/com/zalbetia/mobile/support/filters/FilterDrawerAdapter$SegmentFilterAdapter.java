@@ -19,7 +19,6 @@ import com.zalbetia.mobile.ui.custom.FilterOptionsUI;
 import com.zalbetia.mobile.ui.filters.FilterSegmentSingleOptionView;
 import com.zalbetia.mobile.ui.filters.FilterSegmentSingleOptionView$OnRemoveListener;
 import com.zalbetia.mobile.ui.filters.OptionsListDialogFragment;
-import com.zalbetia.mobile.ui.filters.OptionsListDialogFragment;
 import com.zalbetia.mobile.ui.filters.SegmentSelectionDialogFragment;
 
 import java.util.List;

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.ButterKnife;
 
 /**
  * Binds the three views by resource id. findRequiredView fails when the layout lacks any of them.

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.ButterKnife;
-import butterknife.ButterKnife;
 
 /**
  * Binds mCommentView from the fragment's view. findRequiredView throws if the view is missing from

@@ -47,7 +47,6 @@ import com.zalbetia.mobile.support.ui.TouchInterceptorLayout$DragListener;
 import com.zalbetia.mobile.support.ui.TouchInterceptorLayout$DropListener;
 import com.zalbetia.mobile.ui.filters.FilterController;
 import com.zalbetia.mobile.ui.filters.OptionsListDialogFragment;
-import com.zalbetia.mobile.ui.filters.OptionsListDialogFragment;
 import com.zalbetia.mobile.ui.filters.UnitSelectionDialogFragment;
 import com.zalbetia.mobile.ui.preferences.SimplePreferenceAdapter;
 import com.squareup.otto.Subscribe;
