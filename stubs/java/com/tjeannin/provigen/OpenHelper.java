@@ -1,4 +1,4 @@
-// Stand-in for ProviGen's OpenHelper (com.tjeannin:provigen is not served on Maven Central): what a
+// Stand-in for ProviGen's OpenHelper (the served ProviGen-lib 2.0.1 has none): what a
 // ProviGenProvider gets its database from.
 package com.tjeannin.provigen;
 

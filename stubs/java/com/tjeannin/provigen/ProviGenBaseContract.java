@@ -1,5 +1,5 @@
-// Stand-in for ProviGen's ProviGenBaseContract (com.tjeannin:provigen is not served on Maven
-// Central): the base of every contract, giving each table its _id primary key column.
+// Stand-in for ProviGen's ProviGenBaseContract (part of the ProviGen stand-in, see
+// ProviGenProvider): the base of every contract, giving each table its _id primary key column.
 package com.tjeannin.provigen;
 
 import com.tjeannin.provigen.annotation.Column;

@@ -1,9 +1,10 @@
-// Stand-in for ProviGen's ProviGenProvider (com.tjeannin:provigen is not served on Maven Central). A
-// ContentProvider built from contract classes: each contract's @ContentUri Uri names its table (the
-// last path segment) and its @Column String constants name the columns (_id, from
-// ProviGenBaseContract, is the primary key). On first use it creates each table if missing and adds
-// the columns a table lacks. It serves query/insert/update/delete on <uri> (all rows) and <uri>/#
-// (one row by _id), and tells the ContentResolver of each change.
+// Stand-in for ProviGen's ProviGenProvider. The served ProviGen-lib 2.0.1 lacks OpenHelper,
+// ProviGenSQLCipherOpenHelper and the database types the app uses (its openHelper returns an
+// SQLiteOpenHelper). A ContentProvider built from contract classes: each contract's @ContentUri Uri
+// names its table (the last path segment) and its @Column String constants name the columns (_id,
+// from ProviGenBaseContract, is the primary key). On first use it creates each table if missing and
+// adds the columns a table lacks. It serves query/insert/update/delete on <uri> (all rows) and
+// <uri>/# (one row by _id), and tells the ContentResolver of each change.
 package com.tjeannin.provigen;
 
 import android.content.ContentProvider;

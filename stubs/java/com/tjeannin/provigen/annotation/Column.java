@@ -1,4 +1,4 @@
-// Stand-in for ProviGen's @Column (com.tjeannin:provigen is not served on Maven Central): marks a
+// Stand-in for ProviGen's @Column (part of the ProviGen stand-in: see ProviGenProvider): marks a
 // String constant of a contract as a column (the constant's value is the column name) of the given
 // SQLite type.
 package com.tjeannin.provigen.annotation;

@@ -1,4 +1,4 @@
-// Stand-in for ProviGen's @ContentUri (com.tjeannin:provigen is not served on Maven Central): marks
+// Stand-in for ProviGen's @ContentUri (part of the ProviGen stand-in: see ProviGenProvider): marks
 // the Uri constant of a contract; its last path segment names the table.
 package com.tjeannin.provigen.annotation;
 

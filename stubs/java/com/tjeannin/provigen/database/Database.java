@@ -1,5 +1,5 @@
-// Stand-in for ProviGen's Database abstraction (com.tjeannin:provigen is not served on Maven
-// Central): the calls ProviGenProvider makes on the database an OpenHelper hands it.
+// Stand-in for ProviGen's Database abstraction (the served ProviGen-lib 2.0.1 has none): the calls
+// ProviGenProvider makes on the database an OpenHelper hands it.
 package com.tjeannin.provigen.database;
 
 import android.content.ContentValues;

@@ -1,4 +1,4 @@
-// Stand-in for ProviGen's SQLCipherDatabase (com.tjeannin:provigen is not served on Maven Central):
+// Stand-in for ProviGen's SQLCipherDatabase (the served ProviGen-lib 2.0.1 has none):
 // the Database abstraction over a net.sqlcipher.database.SQLiteDatabase (here the SQLCipher
 // stand-in, which does not encrypt).
 package com.tjeannin.provigen.database;
