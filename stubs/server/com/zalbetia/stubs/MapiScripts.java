@@ -1024,7 +1024,7 @@ public final class MapiScripts {
         profile.add(attribute("Email", JsonLookup.text(r, "email")));
         profile.add(attribute("Unit", JsonLookup.text(r, "unit_name")));
         form.add("profile", sections("Customer", profile));
-        form.addProperty("actions", Http.GSON.toJson(actionNames(r)));
+        form.addProperty("actions", Http.GSON.toJson(actionNames(c, r)));
         JsonArray activities = r.has("activities") ? r.getAsJsonArray("activities").deepCopy() : new JsonArray();
         form.add("activities", sections("Activity", activities));
         form.add("viewedBy", c.user.get("displayName"));
@@ -1060,9 +1060,15 @@ public final class MapiScripts {
         return o;
     }
 
-    private static JsonArray actionNames(JsonObject r) {
+    private static JsonArray actionNames(CallContext c, JsonObject r) {
         JsonArray names = new JsonArray();
         names.add("ADD_NOTE");
+        if (c.workspace.has("caseForm")) {
+            names.add("EDIT_FORM");
+        }
+        if (!"survey".equals(r.getAsJsonObject("source").get("key").getAsString())) {
+            names.add("SOCIAL_MEDIA_REPLY");
+        }
         if (!r.get("alert").isJsonNull()) {
             if ("open".equals(r.getAsJsonObject("alert").get("status").getAsString())) {
                 names.add("CLOSE_ALERT");

@@ -1,20 +1,30 @@
 package com.zalbetia.mobile.responses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+
+import com.zalbetia.mobile.R;
+import com.zalbetia.mobile.activity.CaseEditorActivity;
 import com.zalbetia.mobile.testing.Harness;
 import com.zalbetia.mobile.ui.WebViewFragment;
 import com.zalbetia.mobile.ui.responses.ResponseActionActivity;
 import com.zalbetia.mobile.ui.responses.ResponsesFormActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** From an opened response: the action screen adds a note and closes, reopens and resolves the alert. */
+/**
+ * From an opened response, its actions as menu items: the action screen adds a note (an empty one
+ * gets the native error), closes, reopens and resolves the alert, each shown on the response after;
+ * the case editor opens from "Edit form".
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseActionTest {
 
@@ -24,33 +34,64 @@ public class ResponseActionTest {
     }
 
     @Test
-    public void actionsReachTheStandInAndShowAfterwards() throws Exception {
+    public void actionsFromTheMenuReachTheStandInAndShowAfterwards() throws Exception {
         ResponsesFormActivity form = SignedInApp.openResponse(0);
+        // The response screen covers the list, as on a device.
+        Harness.controllerOf(SignedInApp.listScreen()).pause();
         WebViewFragment page = SignedInApp.page(form, "response");
-        long id = SignedInApp.askPage(page, "getModuleData", new JSONObject()).getLong("id");
-        String stored = SignedInApp.askPage(page, "read", new JSONObject().put("key", "resp-details-" + id)).getString("value");
-        // The user picks "Add note": the page navigates to the action screen with the response.
-        page.getMessageHub().postMessage(new JSONObject().put("topic", "navigate").put("destination", "responseAction")
-                .put("moduleData", new JSONObject().put("action", "ADD_NOTE").put("response", new JSONObject(stored))).toString());
-        WebViewFragment actionPage = SignedInApp.page(Harness.awaitActivity(ResponseActionActivity.class), "ResponseAction");
-        JSONObject data = SignedInApp.askPage(actionPage, "getModuleData", new JSONObject());
-        assertEquals(id, data.getJSONObject("response").getLong("id"));
-        for (String[] action : new String[][] {{"ADD_NOTE", "Called the customer"}, {"CLOSE_ALERT", null},
-                {"REOPEN_ALERT", null}, {"RESOLVE_ALERT", "Refund sent"}}) {
-            JSONObject reply = SignedInApp.askPage(actionPage, "mapiExec", new JSONObject().put("script", "executeActionFn")
-                    .put("scriptParams", "[" + id + ",\"" + action[0] + "\"," + new JSONObject().putOpt("note", action[1]) + "]"));
-            assertTrue(action[0] + ": " + reply, reply.has("success"));
-        }
+        JSONObject shown = SignedInApp.showResponse(page);
+        long id = shown.getLong("id");
+        assertEquals("[\"ADD_NOTE\",\"EDIT_FORM\",\"CLOSE_ALERT\",\"RESOLVE_ALERT\"]", shown.getString("actions"));
 
-        // The response, read again, holds the note and the resolved alert.
-        JSONObject again = SignedInApp.askPage(page, "mapiExec", new JSONObject().put("script", "getResponseFormFn")
-                .put("scriptParams", "[" + id + "]")).getJSONObject("success");
-        assertEquals("resolved", again.getJSONObject("alert").getString("status"));
-        assertTrue(again.getJSONObject("activities").toString().contains("Called the customer"));
+        WebViewFragment actionPage = openAction(form, page, shown, "ADD_NOTE");
+        JSONObject error = send(actionPage, "");
+        assertFalse(error.toString(), error.getJSONObject("error").getString("errorMsg").isEmpty());
+        assertTrue(send(actionPage, "Called the customer").has("success"));
+        shown = back(form, page, actionPage);
+        assertTrue(shown.getJSONObject("activities").toString().contains("Called the customer"));
+        for (String[] action : new String[][] {{"CLOSE_ALERT", ""}, {"REOPEN_ALERT", ""}, {"RESOLVE_ALERT", "Refund sent"}}) {
+            actionPage = openAction(form, page, shown, action[0]);
+            assertTrue(action[0], send(actionPage, action[1]).has("success"));
+            shown = back(form, page, actionPage);
+        }
+        assertEquals("resolved", shown.getJSONObject("alert").getString("status"));
+
+        SignedInApp.tapAction(form, page, shown, "EDIT_FORM");
+        ViewGroup fields = Harness.awaitActivity(CaseEditorActivity.class).findViewById(R.id.form_fields_container);
+        Harness.waitUntil("the case form", () -> fields.getChildCount() > 0);
+
         // Back on the list, a refresh shows the resolved alert.
         Harness.controllerOf(form).pause().stop().destroy();
+        Harness.controllerOf(SignedInApp.listScreen()).resume();
         SignedInApp.refreshList();
         Harness.waitUntil("the resolved alert in the list", () -> SignedInApp.stored(id) != null
                 && "resolved".equals(SignedInApp.stored(id).getAlert_AlertStatus()));
+    }
+
+    /** Taps the action on the response screen: the action screen, over the paused response, and its page. */
+    private static WebViewFragment openAction(ResponsesFormActivity form, WebViewFragment page, JSONObject shown, String action) throws Exception {
+        SignedInApp.tapAction(form, page, shown, action);
+        WebViewFragment actionPage = SignedInApp.page(Harness.awaitActivity(ResponseActionActivity.class), "ResponseAction");
+        Harness.controllerOf(form).pause();
+        return actionPage;
+    }
+
+    /** The action page's Send with the note, as its script posts it; the native side's answer. */
+    private static JSONObject send(WebViewFragment actionPage, String note) throws Exception {
+        JSONObject data = SignedInApp.askPage(actionPage, "getModuleData", new JSONObject());
+        SignedInApp.tell(actionPage, "showLoading", new JSONObject());
+        JSONObject reply = SignedInApp.askPage(actionPage, "mapiExec", new JSONObject().put("script", "executeActionFn")
+                .put("scriptParams", new JSONArray().put(data.getJSONObject("response").getLong("id"))
+                        .put(data.getString("action")).put(new JSONObject().put("note", note)).toString()));
+        SignedInApp.tell(actionPage, "hideLoading", new JSONObject());
+        return reply;
+    }
+
+    /** The action page, after a success, goes back; the response screen resumes and its page shows it again. */
+    private static JSONObject back(ResponsesFormActivity form, WebViewFragment page, WebViewFragment actionPage) throws Exception {
+        SignedInApp.tell(actionPage, "goBack", new JSONObject());
+        Harness.waitUntil("the action screen closed", () -> actionPage.getActivity().isFinishing());
+        Harness.controllerOf(form).resume();
+        return SignedInApp.showResponse(page);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.testing.Harness;
 import com.zalbetia.mobile.ui.WebViewFragment;
+import com.zalbetia.mobile.ui.responses.ResponsesFormActivity;
 import com.zalbetia.mobile.ui.responses.SocialMediaResponseActivity;
 
 import org.json.JSONObject;
@@ -30,14 +31,16 @@ public class SocialMediaReplyTest {
 
     @Test
     public void aReplyReachesTheStandInAndMarksTheResponse() throws Exception {
-        WebViewFragment page = SignedInApp.page(SignedInApp.openResponse(2), "response");
-        long id = SignedInApp.askPage(page, "getModuleData", new JSONObject()).getLong("id");
+        ResponsesFormActivity form = SignedInApp.openResponse(2);
+        WebViewFragment page = SignedInApp.page(form, "response");
+        JSONObject shown = SignedInApp.showResponse(page);
+        long id = shown.getLong("id");
         JSONObject stored = new JSONObject(SignedInApp.askPage(page, "read",
                 new JSONObject().put("key", "resp-details-" + id)).getString("value"));
         assertTrue(stored.getJSONObject("source").getBoolean("socialNetworkSite"));
         assertFalse(stored.getBoolean("mm_partial_data"));
-        page.getMessageHub().postMessage(new JSONObject().put("topic", "navigate").put("destination", "responseAction")
-                .put("moduleData", new JSONObject().put("action", "SOCIAL_MEDIA_REPLY").put("response", stored)).toString());
+        // The page's "Respond" menu item.
+        SignedInApp.tapAction(form, page, shown, "SOCIAL_MEDIA_REPLY");
         SocialMediaResponseActivity screen = Harness.awaitActivity(SocialMediaResponseActivity.class);
 
         // Send with an empty box: the code's message, nothing sent.
