@@ -377,6 +377,7 @@ public class ZalbetiaApplication extends MultiDexApplication implements Applicat
 
     @Override public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        languageTag = LocaleUtils.toLanguageTag(LocaleUtils.getApplicationLocale());
         // Compares the in-memory languageTag with the last tag the server accepted, and sends it
         // on a mismatch.
         syncLanguage();

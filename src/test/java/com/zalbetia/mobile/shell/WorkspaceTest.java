@@ -63,15 +63,28 @@ public class WorkspaceTest {
     @Test
     public void aLanguageChangeOfTheDeviceGoesWithTheNextCalls() throws Exception {
         NavDrawerActivity shell = Shell.start();
-        RuntimeEnvironment.setQualifiers("fr-rFR");
-        Configuration french = shell.getResources().getConfiguration();
-        RuntimeEnvironment.getApplication().onConfigurationChanged(french);
-        Harness.idle();
+        changeLanguage(shell, "fr-rFR");
         Shell.tapRow(shell, R.id.navigation_drawer_list_workspace, 0);
         Harness.waitUntil("the switch", () -> Shell.called("getUserInfoFn", "hotels"));
         for (StandInServer.ExecCall c : Harness.server().calls())
             if ("hotels".equals(c.workspace))
                 assertEquals(c.scriptKey, "fr-FR", c.language);
+
+        // A second change goes too (back to retail).
+        int before = Harness.server().calls().size();
+        changeLanguage(shell, "de-rDE");
+        Shell.tapRow(shell, R.id.navigation_drawer_list_workspace, 1);
+        Harness.waitUntil("the switch back", () -> Harness.server().calls().subList(before, Harness.server().calls().size())
+                .stream().anyMatch(c -> "getUserInfoFn".equals(c.scriptKey) && "retail".equals(c.workspace)));
+        for (StandInServer.ExecCall c : Harness.server().calls().subList(before, Harness.server().calls().size()))
+            assertEquals(c.scriptKey, "de-DE", c.language);
+    }
+
+    private static void changeLanguage(Activity shell, String qualifiers) {
+        RuntimeEnvironment.setQualifiers(qualifiers);
+        Configuration changed = shell.getResources().getConfiguration();
+        RuntimeEnvironment.getApplication().onConfigurationChanged(changed);
+        Harness.idle();
     }
 
     private static int rows(Activity a) {
