@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.text.util.Rfc822Token;
+import android.text.util.Rfc822Tokenizer;
 
 import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.activity.SupportActivity;
@@ -44,6 +46,9 @@ public class SupportTest {
         support.findViewById(R.id.contact_support_button).performClick();
         Intent mail = Harness.awaitStarted(i -> Intent.ACTION_CHOOSER.equals(i.getAction())).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", mail.getType());
+        Rfc822Token[] to = Rfc822Tokenizer.tokenize(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals(1, to.length);
+        assertEquals("support@zalbetia.example", to[0].getAddress());
         assertEquals(support.getString(R.string.support_message, support.getString(R.string.app_name)), mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("Username: jdoe"));
     }
