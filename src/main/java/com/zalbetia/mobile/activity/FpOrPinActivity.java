@@ -153,8 +153,8 @@ public class FpOrPinActivity extends InjectingActivity
             dialogFragment = TwoButtonDialogFragment.newInstance(
                     getString(R.string.prompt_fingerprint_setup_header),
                     String.format(getString(R.string.prompt_fingerprint_setup_body), getString(R.string.product_name)),
-                    getString(R.string.prompt_setup_pin_button),
-                    getString(R.string.button_done));
+                    getString(R.string.button_done),
+                    getString(R.string.prompt_setup_pin_button));
             // Not cancelable, so the dialog closes only through one of its two buttons.
             dialogFragment.setCancelable(false);
             connectDialogListeners(dialogFragment);

@@ -44,7 +44,9 @@ public class FingerprintTest {
         Harness.idle();
         DialogFragment confirm = (DialogFragment) choose.getSupportFragmentManager()
                 .findFragmentByTag("FpOrPinActivity:TwoButtonDialogFragment");
-        ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        android.widget.Button done = ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(choose.getString(R.string.button_done), done.getText().toString());
+        done.performClick();
         NavDrawerActivity module = Harness.awaitActivity(NavDrawerActivity.class);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(module).getBoolean("isFingerprintEnabled", false));
 
