@@ -79,6 +79,7 @@ public class WebModuleTest {
         Harness.waitUntil("the error in the page", () -> sentToPage(replyTopic) && !toPage.isEmpty());
         JSONObject error = new JSONObject(toPage.get(0).substring(replyTopic.length() + 1)).getJSONObject("error");
         assertEquals("MISSED_SCRIPT", error.getString("errorCode"));
+        assertTrue(error.getString("errorMsg"), error.getString("errorMsg").startsWith(screen.getString(com.zalbetia.mobile.R.string.error_generic) + "#"));
     }
 
     @Test
