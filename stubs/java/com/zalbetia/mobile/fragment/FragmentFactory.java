@@ -1,15 +1,18 @@
 // Stand-in for the React Native module fragment factory that AndroidUtil.getFragmentFactory() loads
-// by name (React Native cannot be had in this build). It hands out a plain, empty fragment for the
-// module, which implements IRNFragment; without a React Native host there are no developer options
-// to show.
+// by name (React Native cannot be had in this build). It hands out a plain fragment for the module,
+// which implements IRNFragment and shows as text which module it stands for (its title and data
+// key); without a React Native host there are no developer options to show.
 package com.zalbetia.mobile.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.zalbetia.mobile.ui.NavDrawerActivity;
 
 public class FragmentFactory implements IFragmentFactory {
 
@@ -29,7 +32,13 @@ public class FragmentFactory implements IFragmentFactory {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            return new FrameLayout(inflater.getContext());
+            // The module's title is the one its screen shows (DashboardsActivity takes it from the user info).
+            CharSequence title = getActivity() instanceof NavDrawerActivity
+                    ? ((NavDrawerActivity) getActivity()).getActionBarTitle() : getActivity().getTitle();
+            TextView text = new TextView(inflater.getContext());
+            text.setGravity(Gravity.CENTER);
+            text.setText(title + "\nReact Native module " + getArguments().getString(ARG_DATA_KEY) + " (stand-in)");
+            return text;
         }
 
         @Override
