@@ -549,6 +549,13 @@ public final class StandInServer {
             answer = error(10005, "Company not found: " + company);
         } else {
             answer = runScript(pathCompany, company, workspaceId, language, bearer, scriptKey, params);
+            // The REST scripts (the app's IZalbetiaRestApiAdapter sends no API version "av", unlike
+            // the MAPI connector) get a failure as a REST server answers it: an HTTP error status.
+            if (!form.containsKey("av") && answer.has("error")) {
+                int code = answer.get("error").getAsInt();
+                status = code == MapiScripts.INVALID_SESSION || code == MapiScripts.AUTHORIZATION_ERROR ? 403
+                        : code == MapiScripts.MISSED_SCRIPT ? 404 : code == MapiScripts.EXECUTION_ERROR ? 500 : 400;
+            }
         }
         synchronized (this) {
             calls.add(new ExecCall(exchange.getRequestURI().getPath(), scriptKey, params, workspaceId, company, language,

@@ -44,10 +44,15 @@ public class SocialMediaReplyTest {
         shadowOf(screen).clickMenuItem(R.id.action_send_reply);
         assertEquals(screen.getString(R.string.social_media_response_enter_comment), ShadowToast.getTextOfLatestToast());
         EditText box = screen.findViewById(R.id.response_box);
+        // Only spaces pass the app's check; the server rejects them: its error shows, the screen stays.
+        box.setText("   ");
+        shadowOf(screen).clickMenuItem(R.id.action_send_reply);
+        Harness.waitUntil("the rejection", () -> screen.getString(R.string.social_media_response_send_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
         box.setText("Sorry for the wait, a manager will call you today.");
         shadowOf(screen).clickMenuItem(R.id.action_send_reply);
         Harness.waitUntil("the reply sent", screen::isFinishing);
-        assertEquals("[\"" + id + "\",\"" + box.getText() + "\"]", SignedInApp.calls("respondToSM").get(0).params.toString());
+        assertEquals("[\"" + id + "\",\"" + box.getText() + "\"]", SignedInApp.calls("respondToSM").get(1).params.toString());
         assertEquals(box.getText().toString(), Harness.server().data().response("retail", id).get("reply").getAsString());
         String after = SignedInApp.askPage(page, "read", new JSONObject().put("key", "resp-details-" + id)).getString("value");
         assertTrue(new JSONObject(after).getBoolean("mm_partial_data"));
