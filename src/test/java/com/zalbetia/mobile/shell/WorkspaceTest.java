@@ -65,7 +65,8 @@ public class WorkspaceTest {
         NavDrawerActivity shell = Shell.start();
         changeLanguage(shell, "fr-rFR");
         Shell.tapRow(shell, R.id.navigation_drawer_list_workspace, 0);
-        Harness.waitUntil("the switch", () -> Shell.called("getUserInfoFn", "hotels"));
+        Harness.waitUntil("the switch", () -> Shell.called("getUserInfoFn", "hotels")
+                && Shell.settle() && "Hotels".equals(Shell.text(shell, R.id.text_current_workspace)));
         for (StandInServer.ExecCall c : Harness.server().calls())
             if ("hotels".equals(c.workspace))
                 assertEquals(c.scriptKey, "fr-FR", c.language);
