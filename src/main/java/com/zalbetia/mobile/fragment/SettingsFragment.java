@@ -392,7 +392,7 @@ public class SettingsFragment extends InjectingPreferenceFragment {
                             }
                         }
                     }
-                }.execute();
+                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
     }

@@ -293,7 +293,7 @@ public class VersionDependentUtils implements ISecurityConstants {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void executeOnAsyncExecutor(Runnable runnable) {
-        AsyncTask.execute(runnable);
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(runnable);
     }
         
     @SuppressWarnings("unchecked")

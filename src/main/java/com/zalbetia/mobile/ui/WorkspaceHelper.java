@@ -56,7 +56,7 @@ public class WorkspaceHelper implements UndoListener {
         MLog.d("WSCLOG changeWorkspace workspaceName = %s, showMessage = %b, undoable = %b",
                workspaceName, showMessage, undoable);
         // An AsyncTask can execute only once, so each switch needs a new task.
-        new SwitchWorkspaceTask(undoable, isUndo, showMessage).execute(workspaceName);
+        new SwitchWorkspaceTask(undoable, isUndo, showMessage).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, workspaceName);
     }
 
     private CharSequence getText(int resId) {
@@ -115,7 +115,7 @@ public class WorkspaceHelper implements UndoListener {
 
     /**
      * The result is the name of the workspace switched to, or null when there was no session or no
-     * name.
+     * name, or the switch failed.
      */
     private class SwitchWorkspaceTask extends AsyncTask<String, Void, String> {
 
@@ -150,7 +150,10 @@ public class WorkspaceHelper implements UndoListener {
             // switchWorkspace runs here, off the main thread.
             if (activity.getHelper().getExpressSession() != null && args[0] != null) {
                 activity.getHelper().getExpressSession().switchWorkspace(args[0]);
-                workspace = args[0];
+                // A failed switch leaves the session in the workspace it had.
+                if (args[0].equals(activity.getHelper().getExpressSession().getCurrentWorkspaceName())) {
+                    workspace = args[0];
+                }
             }
             return workspace;
         }

@@ -1,23 +1,33 @@
 package com.zalbetia.mobile.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.activity.ResponseListActivity;
+import com.zalbetia.mobile.login.ZalbetiaAuthStore;
+import com.zalbetia.mobile.support.mapi.ExpressSession;
 import com.zalbetia.mobile.testing.Harness;
 import com.zalbetia.mobile.ui.NavDrawerActivity;
 import com.zalbetia.stubs.StandInServer;
+
+import net.openid.appauth.AuthState;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** Switching workspace from the drawer, the undo of a switch a notification asked for, and a language change. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +76,43 @@ public class WorkspaceTest {
         RuntimeEnvironment.setQualifiers("fr-rFR");
         Configuration french = shell.getResources().getConfiguration();
         RuntimeEnvironment.getApplication().onConfigurationChanged(french);
-        Harness.idle();
+        Harness.waitUntil("the language change", () -> "fr-FR".equals(ExpressSession.Provider.getInstance(shell).getSessionProduction().getLanguage()));
         Shell.tapRow(shell, R.id.navigation_drawer_list_workspace, 0);
         Harness.waitUntil("the switch", () -> Shell.called("getUserInfoFn", "hotels"));
         for (StandInServer.ExecCall c : Harness.server().calls())
             if ("hotels".equals(c.workspace))
                 assertEquals(c.scriptKey, "fr-FR", c.language);
+    }
+
+    @Test
+    public void aSwitchWithAnExpiredTokenRefreshesItOnceAndGoesThrough() throws Exception {
+        NavDrawerActivity shell = Shell.start();
+        AuthState state = ZalbetiaAuthStore.getInstance().getAuthState(shell);
+        String expired = state.getAccessToken();
+        Harness.server().expireAccessTokens();
+        state.setNeedsTokenRefresh(true); // as the app decides it: the refresh runs before the next call
+        int before = Harness.server().calls().size();
+
+        Shell.tapRow(shell, R.id.navigation_drawer_list_workspace, 0);
+        // Within the harness's wait, well before the app's own 15 s wait for a token.
+        Harness.waitUntil("the switch", () -> Shell.called("getUserInfoFn", "hotels") && "Hotels".equals(Shell.text(shell, R.id.text_current_workspace)));
+        // One refresh: the calls since carry one new token.
+        List<String> bearers = Harness.server().calls().subList(before, Harness.server().calls().size()).stream()
+                .filter(c -> c.error == 0).map(c -> c.bearer).distinct().collect(Collectors.toList());
+        assertEquals(1, bearers.size());
+        assertNotEquals(expired, bearers.get(0));
+    }
+
+    @Test
+    public void aFailedSwitchLeavesTheDrawerOnTheLoadedWorkspace() throws Exception {
+        NavDrawerActivity shell = Shell.start();
+        Harness.server().setUnavailable(true);
+        Shell.tapRow(shell, R.id.navigation_drawer_list_workspace, 0);
+        String failed = shell.getString(R.string.server_broken_message);
+        Harness.waitUntil("the switch's error alert", () -> ShadowDialog.getLatestDialog() != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains(failed));
+        assertEquals("Retail Stores", Shell.text(shell, R.id.text_current_workspace));
+        assertEquals("retail", ExpressSession.Provider.getInstance(shell).getCurrentWorkspaceName());
     }
 
     private static int rows(Activity a) {

@@ -809,7 +809,7 @@ public class ExpressSession implements SessionChangeListener, IConstants {
                     resultListener.onResult(data);
                 }
             }
-        }.execute();
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
