@@ -34,9 +34,6 @@ public class TokenRefreshTest {
     public void expiredAccessTokenIsRefreshedWithTheRefreshToken() throws Exception {
         Activity module = Harness.signIn();
         StandInServer server = Harness.server();
-        // The push registration (an AsyncTask on the serial executor, as AppAuth's token request is) is done.
-        Harness.waitUntil("the push registration", () -> server.calls().stream()
-                .anyMatch(c -> c.scriptKey.equals("registerNotificationsClientFn")));
         AuthState state = ZalbetiaAuthStore.getInstance().getAuthState(module);
         String expired = state.getAccessToken();
         String refresh = state.getRefreshToken();
