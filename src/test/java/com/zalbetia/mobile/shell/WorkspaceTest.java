@@ -1,23 +1,33 @@
 package com.zalbetia.mobile.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.activity.ResponseListActivity;
+import com.zalbetia.mobile.login.ZalbetiaAuthStore;
+import com.zalbetia.mobile.support.mapi.ExpressSession;
 import com.zalbetia.mobile.testing.Harness;
 import com.zalbetia.mobile.ui.NavDrawerActivity;
 import com.zalbetia.stubs.StandInServer;
+
+import net.openid.appauth.AuthState;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** Switching workspace from the drawer, the undo of a switch a notification asked for, and a language change. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +73,7 @@ public class WorkspaceTest {
     @Test
     public void aLanguageChangeOfTheDeviceGoesWithTheNextCalls() throws Exception {
         NavDrawerActivity shell = Shell.start();
-        changeLanguage(shell, "fr-rFR");
+        changeLanguage(shell, "fr-rFR", "fr-FR");
         Shell.tapRow(shell, R.id.navigation_drawer_list_workspace, 0);
         Harness.waitUntil("the switch", () -> Shell.called("getUserInfoFn", "hotels")
                 && Shell.settle() && "Hotels".equals(Shell.text(shell, R.id.text_current_workspace)));
@@ -73,7 +83,7 @@ public class WorkspaceTest {
 
         // A second change goes too (back to retail).
         int before = Harness.server().calls().size();
-        changeLanguage(shell, "de-rDE");
+        changeLanguage(shell, "de-rDE", "de-DE");
         Shell.tapRow(shell, R.id.navigation_drawer_list_workspace, 1);
         Harness.waitUntil("the switch back", () -> Harness.server().calls().subList(before, Harness.server().calls().size())
                 .stream().anyMatch(c -> "getUserInfoFn".equals(c.scriptKey) && "retail".equals(c.workspace)));
@@ -81,11 +91,42 @@ public class WorkspaceTest {
             assertEquals(c.scriptKey, "de-DE", c.language);
     }
 
-    private static void changeLanguage(Activity shell, String qualifiers) {
+    private static void changeLanguage(Activity shell, String qualifiers, String tag) {
         RuntimeEnvironment.setQualifiers(qualifiers);
         Configuration changed = shell.getResources().getConfiguration();
         RuntimeEnvironment.getApplication().onConfigurationChanged(changed);
-        Harness.idle();
+        Harness.waitUntil("the language change", () -> tag.equals(ExpressSession.Provider.getInstance(shell).getSessionProduction().getLanguage()));
+    }
+
+    @Test
+    public void aSwitchWithAnExpiredTokenRefreshesItOnceAndGoesThrough() throws Exception {
+        NavDrawerActivity shell = Shell.start();
+        AuthState state = ZalbetiaAuthStore.getInstance().getAuthState(shell);
+        String expired = state.getAccessToken();
+        Harness.server().expireAccessTokens();
+        state.setNeedsTokenRefresh(true); // as the app decides it: the refresh runs before the next call
+        int before = Harness.server().calls().size();
+
+        Shell.tapRow(shell, R.id.navigation_drawer_list_workspace, 0);
+        // Within the harness's wait, well before the app's own 15 s wait for a token.
+        Harness.waitUntil("the switch", () -> Shell.called("getUserInfoFn", "hotels") && "Hotels".equals(Shell.text(shell, R.id.text_current_workspace)));
+        // One refresh: the calls since carry one new token.
+        List<String> bearers = Harness.server().calls().subList(before, Harness.server().calls().size()).stream()
+                .filter(c -> c.error == 0).map(c -> c.bearer).distinct().collect(Collectors.toList());
+        assertEquals(1, bearers.size());
+        assertNotEquals(expired, bearers.get(0));
+    }
+
+    @Test
+    public void aFailedSwitchLeavesTheDrawerOnTheLoadedWorkspace() throws Exception {
+        NavDrawerActivity shell = Shell.start();
+        Harness.server().setUnavailable(true);
+        Shell.tapRow(shell, R.id.navigation_drawer_list_workspace, 0);
+        String failed = shell.getString(R.string.server_broken_message);
+        Harness.waitUntil("the switch's error alert", () -> ShadowDialog.getLatestDialog() != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains(failed));
+        assertEquals("Retail Stores", Shell.text(shell, R.id.text_current_workspace));
+        assertEquals("retail", ExpressSession.Provider.getInstance(shell).getCurrentWorkspaceName());
     }
 
     private static int rows(Activity a) {
