@@ -554,7 +554,7 @@ public final class MapiScripts {
         JsonObject o = new JsonObject();
         o.add("id", w.get("id"));
         o.addProperty("unitTitle", unit == null ? w.get("unitId").getAsString() : unit.get("title").getAsString());
-        o.addProperty("unitId", unit == null ? w.get("unitId").getAsString() : unit.get("unitId").getAsString());
+        o.addProperty("unitId", unit == null ? w.get("unitId").getAsString() : unit.get("key").getAsString());
         JsonArray types = new JsonArray();
         JsonObject events = w.getAsJsonObject("events");
         for (JsonElement e : data.root().getAsJsonArray("eventTypes")) {

@@ -128,12 +128,27 @@ public class NotificationPreferencesTest {
         units.performItemClick(units.getAdapter().getView(miami, null, units), miami, units.getAdapter().getItemId(miami));
         awaitWatched("Miami watched", List.of("Boston Store", "South Region", "Miami Store"));
         Harness.waitUntil("the Miami row", () -> position("Miami Store") >= 0);
+    }
 
+    /** Issue 24: a swiped watch goes from the stand-in and the alert types reload (on the main thread). */
+    @Test
+    public void aSwipedWatchIsRemovedAndTheAlertTypesReload() throws Exception {
+        open();
+        long loads = alertTypeLoads();
         swipe(position("South Region"));
-        awaitWatched("South Region removed", List.of("Boston Store", "Miami Store"));
-        View undo = screen.findViewById(com.cocosw.undobar.R.id.undobar_button);
-        undo.performClick();
-        awaitWatched("South Region back", List.of("Boston Store", "Miami Store", "South Region"));
+        awaitWatched("South Region removed", List.of("Boston Store"));
+        Harness.waitUntil("the alert types reloaded", () -> alertTypeLoads() > loads);
+        screen.findViewById(com.cocosw.undobar.R.id.undobar_button).performClick();
+        awaitWatched("South Region back", List.of("Boston Store", "South Region"));
+        Harness.waitUntil("the South Region row", () -> position("South Region") >= 0);
+        long again = alertTypeLoads();
+        swipe(position("South Region"));
+        awaitWatched("South Region removed again", List.of("Boston Store"));
+        Harness.waitUntil("the alert types reloaded again", () -> alertTypeLoads() > again);
+    }
+
+    private static long alertTypeLoads() {
+        return Harness.server().calls().stream().filter(c -> "getNotificationSettingsAlertTypes".equals(c.scriptKey)).count();
     }
 
     private static int unitPosition(ListView units, String title) {

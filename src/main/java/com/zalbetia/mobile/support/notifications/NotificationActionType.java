@@ -58,7 +58,7 @@ public enum NotificationActionType {
     public NotificationCompat.Action getAction(final Context context, final CharSequence actionTitleCs, final Intent launchActionIntent) {
         // We also put the ordinal for this action type in the intent so the action type can be told from the intent.
         launchActionIntent.putExtra(EXTRA_ACTION_TYPE_ORDINAL, ordinal());
-        final PendingIntent actionPendingIntent = PendingIntent.getService(context, ordinal(), launchActionIntent, PendingIntent.FLAG_ONE_SHOT);
+        final PendingIntent actionPendingIntent = PendingIntent.getService(context, ordinal(), launchActionIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
         final NotificationCompat.Action.Builder builder = new NotificationCompat.Action.Builder(mIconRes, actionTitleCs, actionPendingIntent);
 
         if (mVoiceReply) {

@@ -22,7 +22,7 @@ class RemoveWatchTask implements Runnable {
         try {
             outer.activity.getClient().removeWatch(outer.activity, watch.getId());
             // after removing the watch, reload the alert types from server
-            outer.activity.getSupportLoaderManager().restartLoader(NotificationsPreferencesActivity.ALERT_TYPES_ID, null, outer.activity);
+            outer.activity.runOnUiThread(() -> outer.activity.getSupportLoaderManager().restartLoader(NotificationsPreferencesActivity.ALERT_TYPES_ID, null, outer.activity));
         } catch (MapiException e) {
             outer.activity.handleUnrecoverableException(e);
         }

@@ -27,7 +27,7 @@ class SetAlertTypeTask implements Runnable {
                  * Ensure the toggle matches the set server-side state, in the error handler,
 				 * by reloading the list of alerttypes
 				 */
-            activity.getSupportLoaderManager().restartLoader(NotificationsPreferencesActivity.ALERT_TYPES_ID, null, activity);
+            activity.runOnUiThread(() -> activity.getSupportLoaderManager().restartLoader(NotificationsPreferencesActivity.ALERT_TYPES_ID, null, activity));
         }
     }
 };
