@@ -414,6 +414,7 @@ public class SettingsFragment extends InjectingPreferenceFragment {
 
                 // The cast assumes the value is a Boolean, as a switch preference delivers.
                 SettingsFragment.this.setGlobalNotificationsEnabled((Boolean) newValue);
+                VersionDependentUtils.getInstance().getSharedPreferences(getActivity().getApplicationContext(), "generalPrefString").edit().putBoolean("preferences_notifications_main_toggle", (Boolean) newValue).apply();
 
                 return true;
             }
@@ -442,7 +443,7 @@ public class SettingsFragment extends InjectingPreferenceFragment {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            VersionDependentUtils.getInstance().setCompoundPreferenceChecked(findPreference("preferences_notifications_main_toggle"), !inIsEnabled);
+                            setNotificationsToggleState(!inIsEnabled, findPreference("preferences_notifications_main_toggle"));
                         }
                     });
                 }

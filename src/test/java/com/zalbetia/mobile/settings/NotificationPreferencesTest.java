@@ -1,6 +1,7 @@
 package com.zalbetia.mobile.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -29,7 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 15: the notification preferences, opened from the notifications switch in Settings. */
+/** Issue 15: the notification preferences, opened from their row in Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPreferencesTest {
 
@@ -43,9 +44,8 @@ public class NotificationPreferencesTest {
 
     private void open() throws Exception {
         SettingsActivity settings = SettingsTest.openSettings();
-        Harness.waitUntil("the notifications switch", () -> SettingsTest.preference(settings, "preferences_notifications_main_toggle") != null
-                && SettingsTest.preference(settings, "preferences_notifications_main_toggle").getOnPreferenceChangeListener() != null);
-        SettingsTest.tap(settings, "preferences_notifications_main_toggle");
+        Harness.waitUntil("the notification settings row", () -> SettingsTest.preference(settings, "preferences_notifications_settings") != null);
+        SettingsTest.tap(settings, "preferences_notifications_settings");
         screen = Harness.awaitActivity(NotificationsPreferencesActivity.class);
         list = screen.findViewById(R.id.notificationsPreferencesListView);
         Harness.waitUntil("the watches and alert types", () -> list.getVisibility() == View.VISIBLE && position("Keyword alerts") >= 0);
@@ -124,6 +124,7 @@ public class NotificationPreferencesTest {
         });
         ListView units = (ListView) picker[0].getDialog().findViewById(R.id.unit_list);
         Harness.waitUntil("the units", () -> unitPosition(units, "Miami Store") >= 0);
+        assertFalse("a watched unit is marked", units.getAdapter().isEnabled(unitPosition(units, "Boston Store")));
         int miami = unitPosition(units, "Miami Store");
         units.performItemClick(units.getAdapter().getView(miami, null, units), miami, units.getAdapter().getItemId(miami));
         awaitWatched("Miami watched", List.of("Boston Store", "South Region", "Miami Store"));

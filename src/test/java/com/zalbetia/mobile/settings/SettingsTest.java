@@ -2,12 +2,14 @@ package com.zalbetia.mobile.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
@@ -23,6 +25,7 @@ import com.zalbetia.mobile.pin.PinFlow;
 import com.zalbetia.mobile.sidenav.SideNavItem;
 import com.zalbetia.mobile.testing.Harness;
 import com.zalbetia.mobile.ui.NavDrawerActivity;
+import com.zalbetia.mobile.ui.preferences.NotificationsPreferencesActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -128,6 +131,11 @@ public class SettingsTest {
                 && preference(settings, "preferences_notifications_main_toggle").getOnPreferenceChangeListener() != null);
         SwitchPreference toggle = (SwitchPreference) preference(settings, "preferences_notifications_main_toggle");
         assertTrue(toggle.isChecked());
+        Harness.server().setUnavailable(true);
+        tap(settings, "preferences_notifications_main_toggle");
+        assertFalse(toggle.isChecked());
+        Harness.waitUntil("the switch back on", toggle::isChecked);
+        Harness.server().setUnavailable(false);
         tap(settings, "preferences_notifications_main_toggle");
         Harness.waitUntil("the stand-in switched off", () -> {
             try {
@@ -136,9 +144,11 @@ public class SettingsTest {
                 throw new AssertionError(e);
             }
         });
-        Harness.server().setUnavailable(true);
-        tap(settings, "preferences_notifications_main_toggle");
-        assertTrue(toggle.isChecked());
-        Harness.waitUntil("the switch back off", () -> !toggle.isChecked());
+        // Issue 24: the tap only switched; the notification preferences open from their own row
+        // and their switch shows the stand-in's state.
+        assertNull(Harness.pollStarted(Harness.activity(NotificationsPreferencesActivity.class.getName())));
+        tap(settings, "preferences_notifications_settings");
+        NotificationsPreferencesActivity screen = Harness.awaitActivity(NotificationsPreferencesActivity.class);
+        assertFalse(((CompoundButton) screen.getSupportActionBar().getCustomView()).isChecked());
     }
 }
