@@ -96,6 +96,7 @@ public class PushNotificationTest {
         replyThroughAction(shadowOf(manager()).getNotification(tag(), 1), "Resolve the alert", "Refunded");
         Harness.waitUntil("5037 resolved", () -> "resolved".equals(alertStatus(5037)));
         assertEquals("open", alertStatus(5001));
+        Harness.waitUntil("the note on 5001", () -> notes(5001).contains("Called the guest back"));
     }
 
     private static String alertStatus(long responseId) {
