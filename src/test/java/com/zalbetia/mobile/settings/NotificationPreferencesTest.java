@@ -1,6 +1,7 @@
 package com.zalbetia.mobile.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -29,7 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 15: the notification preferences, opened from the notifications switch in Settings. */
+/** Issue 15: the notification preferences, opened from their row in Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPreferencesTest {
 
@@ -43,9 +44,8 @@ public class NotificationPreferencesTest {
 
     private void open() throws Exception {
         SettingsActivity settings = SettingsTest.openSettings();
-        Harness.waitUntil("the notifications switch", () -> SettingsTest.preference(settings, "preferences_notifications_main_toggle") != null
-                && SettingsTest.preference(settings, "preferences_notifications_main_toggle").getOnPreferenceChangeListener() != null);
-        SettingsTest.tap(settings, "preferences_notifications_main_toggle");
+        Harness.waitUntil("the notification settings row", () -> SettingsTest.preference(settings, "preferences_notifications_settings") != null);
+        SettingsTest.tap(settings, "preferences_notifications_settings");
         screen = Harness.awaitActivity(NotificationsPreferencesActivity.class);
         list = screen.findViewById(R.id.notificationsPreferencesListView);
         Harness.waitUntil("the watches and alert types", () -> list.getVisibility() == View.VISIBLE && position("Keyword alerts") >= 0);
@@ -124,16 +124,32 @@ public class NotificationPreferencesTest {
         });
         ListView units = (ListView) picker[0].getDialog().findViewById(R.id.unit_list);
         Harness.waitUntil("the units", () -> unitPosition(units, "Miami Store") >= 0);
+        assertFalse("a watched unit is marked", units.getAdapter().isEnabled(unitPosition(units, "Boston Store")));
         int miami = unitPosition(units, "Miami Store");
         units.performItemClick(units.getAdapter().getView(miami, null, units), miami, units.getAdapter().getItemId(miami));
         awaitWatched("Miami watched", List.of("Boston Store", "South Region", "Miami Store"));
         Harness.waitUntil("the Miami row", () -> position("Miami Store") >= 0);
+    }
 
+    /** Issue 24: a swiped watch goes from the stand-in and the alert types reload (on the main thread). */
+    @Test
+    public void aSwipedWatchIsRemovedAndTheAlertTypesReload() throws Exception {
+        open();
+        long loads = alertTypeLoads();
         swipe(position("South Region"));
-        awaitWatched("South Region removed", List.of("Boston Store", "Miami Store"));
-        View undo = screen.findViewById(com.cocosw.undobar.R.id.undobar_button);
-        undo.performClick();
-        awaitWatched("South Region back", List.of("Boston Store", "Miami Store", "South Region"));
+        awaitWatched("South Region removed", List.of("Boston Store"));
+        Harness.waitUntil("the alert types reloaded", () -> alertTypeLoads() > loads);
+        screen.findViewById(com.cocosw.undobar.R.id.undobar_button).performClick();
+        awaitWatched("South Region back", List.of("Boston Store", "South Region"));
+        Harness.waitUntil("the South Region row", () -> position("South Region") >= 0);
+        long again = alertTypeLoads();
+        swipe(position("South Region"));
+        awaitWatched("South Region removed again", List.of("Boston Store"));
+        Harness.waitUntil("the alert types reloaded again", () -> alertTypeLoads() > again);
+    }
+
+    private static long alertTypeLoads() {
+        return Harness.server().calls().stream().filter(c -> "getNotificationSettingsAlertTypes".equals(c.scriptKey)).count();
     }
 
     private static int unitPosition(ListView units, String title) {
