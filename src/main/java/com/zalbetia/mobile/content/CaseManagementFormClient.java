@@ -373,6 +373,9 @@ public class CaseManagementFormClient implements IConstants, IServerApiConstants
 
                 ListOption option = new ListOption(surveyId, listName, value, value, isSelected, startIndex++);
                 ListOptionDao.Instance.create(option, true);
+            } else if (!isMulti) {
+                // Later pages of a single-select list keep that shift: position = server index + 1.
+                startIndex++;
             }
 
             // This is the index of the last item; the loop writes every earlier item with last set

@@ -219,9 +219,10 @@ public class DataEntryFieldsFragment extends InjectingFragment implements Loader
             DataEntryFieldDto field = mCaseEditorController.getField(event.listName);
             if (field != null)
             {
-               // The offset is the number of items the list already holds, and pages are 50 long.
-               // For example, after 100 items the next request is offset 100, limit 50.
-               int offset = event.totalItemsCount;
+               // The offset is the number of server options the list already holds (a single-select
+               // list also holds its "nothing selected" row), and pages are 50 long. For example,
+               // after 100 options the next request is offset 100, limit 50.
+               int offset = field.isMultiSelect() ? event.totalItemsCount : Math.max(0, event.totalItemsCount - 1);
                int limit = 50;
                mCaseEditorController.fetchPageOfListOptions(activity.getApplicationContext(), getLoaderManager(), field.getKey(), field.isMultiSelect(), isDraft, field.getSelectedOptions(),
                   offset, limit);

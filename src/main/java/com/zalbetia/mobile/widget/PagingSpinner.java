@@ -22,6 +22,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.Checkable;
@@ -307,9 +308,10 @@ public class PagingSpinner extends TextView implements IConstants, LoaderId {
         // Unlike the selection handlers, this also matches the survey id.
         if (surveyId == event.surveyId && TextUtils.equals(listName, event.listName)) {
             // Dialogs created later receive dataComplete = true and never ask for more pages; an
-            // open dialog only loses its footer.
+            // open dialog loses its footer and stops asking too.
             dataComplete = true;
             if (dialogFragment != null) {
+                dialogFragment.dataComplete = true;
                 dialogFragment.hideLoadingFooter();
             }
         }
@@ -797,6 +799,14 @@ public class PagingSpinner extends TextView implements IConstants, LoaderId {
             mListView.setDividerHeight(0);
             // Load more items while scrolling
             scrollListener = new EndlessScrollListener() {
+                @Override
+                public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+                    int totalItemCount) {
+                    // Counts the options only: the loading footer's row would end the wait for a
+                    // page early and be sent on as one more option.
+                    super.onScroll(view, firstVisibleItem, visibleItemCount, adapter.getCount());
+                }
+
                 @Override
                 public void onLoadMore(int page) {
                     loadMore(page);

@@ -21,6 +21,7 @@ import com.zalbetia.mobile.model.Store;
 import com.zalbetia.mobile.support.BusProvider;
 import com.zalbetia.mobile.testing.Harness;
 import com.zalbetia.mobile.ui.WebViewFragment;
+import com.zalbetia.stubs.StandInServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,6 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 /** The case editor of a response: form, required fields, text/decimal/date/list edits, save and reload. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +83,33 @@ public class CaseEditorTest {
         assertEquals("Cause 03", ((TextView) value(again, "Root cause")).getText().toString());
     }
 
+    @Test
+    public void scrollingAListOffersEachOptionOnce() throws Exception {
+        WebViewFragment page = SignedInApp.page(SignedInApp.openResponse(0), "response");
+        long id = SignedInApp.askPage(page, "getModuleData", new JSONObject()).getLong("id");
+        CaseEditorActivity editor = openEditor(page, id, null);
+        ViewGroup fields = editor.findViewById(R.id.form_fields_container);
+        ListView options = open(editor, fields, "Root cause");
+
+        // Scrolled to its end, the list offers "Nothing selected", then the 60 causes in order, each page asked once.
+        Harness.waitUntil("the last cause", () -> {
+            options.setSelection(options.getCount() - 1);
+            return labels(options).endsWith("Cause 60");
+        });
+        StringBuilder causes = new StringBuilder(editor.getString(R.string.cp_list_options_no_replied_option_text));
+        for (int i = 1; i <= 60; i++)
+            causes.append(String.format(", Cause %02d", i));
+        assertEquals(causes.toString(), labels(options));
+        List<Integer> offsets = new ArrayList<>();
+        for (StandInServer.ExecCall call : SignedInApp.calls("getCaseManagementFieldOptions"))
+            offsets.add(call.params.get(2).getAsInt());
+        assertEquals(Arrays.asList(0, 50), offsets.subList(0, 2));
+        assertEquals(offsets.toString(), new HashSet<>(offsets).size(), offsets.size());
+
+        tap(options, "Cause 51");
+        assertEquals("Cause 51", ((TextView) value(fields, "Root cause")).getText().toString());
+    }
+
     /** The page's "Edit form" action (with the draft's in-progress entry, or null): the editor, once its form is shown. */
     private static CaseEditorActivity openEditor(WebViewFragment page, long id, JSONObject inProgress) throws Exception {
         JSONObject stored = new JSONObject(SignedInApp.askPage(page, "read", new JSONObject().put("key", "resp-details-" + id))
@@ -101,6 +134,11 @@ public class CaseEditorTest {
 
     /** Opens the list field's picker and taps the option. */
     private static void pick(CaseEditorActivity editor, ViewGroup fields, String label, String option) {
+        tap(open(editor, fields, label), option);
+    }
+
+    /** Opens the list field's picker; returns its list, once it shows options. */
+    private static ListView open(CaseEditorActivity editor, ViewGroup fields, String label) {
         value(fields, label).performClick();
         Harness.idle();
         DialogFragment dialog = null;
@@ -109,6 +147,11 @@ public class CaseEditorTest {
                 dialog = (DialogFragment) f;
         ListView options = find(dialog.getDialog().getWindow().getDecorView(), ListView.class);
         Harness.waitUntil("the options of " + label, () -> options.getAdapter() != null && options.getAdapter().getCount() > 2);
+        return options;
+    }
+
+    /** Taps the option in an open picker. */
+    private static void tap(ListView options, String option) {
         for (int i = 0; i < options.getAdapter().getCount(); i++) {
             View row = options.getAdapter().getView(i, null, options);
             if (option.equals(find(row, TextView.class).getText().toString())) {
@@ -118,6 +161,17 @@ public class CaseEditorTest {
             }
         }
         throw new AssertionError("No option " + option);
+    }
+
+    /** The labels of a picker's options, in order, comma-separated (its loading footer left out). */
+    private static String labels(ListView options) {
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            TextView label = find(options.getAdapter().getView(i, null, options), TextView.class);
+            if (label != null)
+                labels.append(labels.length() > 0 ? ", " : "").append(label.getText());
+        }
+        return labels.toString();
     }
 
     private static <T> T find(View view, Class<T> type) {
