@@ -1414,8 +1414,9 @@ public final class MapiScripts {
             JsonObject bench = avgCell(benchScope, field, null);
             cells.add(total);
             cells.add(bench);
-            double diff = Math.round((total.get("value").getAsDouble() - bench.get("value").getAsDouble()) * 10) / 10.0;
-            cells.add(cell((diff > 0 ? "+" : "") + diff, diff));
+            double raw = total.get("value").getAsDouble() - bench.get("value").getAsDouble(); // NaN: no data on a side
+            double diff = Double.isNaN(raw) ? raw : Math.round(raw * 10) / 10.0;
+            cells.add(cell(Double.isNaN(diff) ? "-" : (diff > 0 ? "+" : "") + diff, diff));
             row.add("cells", cells);
             rows.add(row);
         }
@@ -1437,8 +1438,8 @@ public final class MapiScripts {
                 n++;
             }
         }
-        if (n == 0) {
-            return cell("-", 0);
+        if (n == 0) { // no data: NaN, which the app draws no point for and shows as its empty text
+            return cell("-", Double.NaN);
         }
         double avg = Math.round(sum / n * 10) / 10.0;
         return cell(String.valueOf(avg), avg);

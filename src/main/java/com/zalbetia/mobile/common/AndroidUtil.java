@@ -592,15 +592,16 @@ public class AndroidUtil implements IAndroidUtil, IConstants {
 		Drawable background = v.getBackground();
 		final int color = context.getResources().getColor(colorRes);
 
-		// Only shape, gradient and color drawables are recoloured.
+		// Only shape, gradient and color drawables are recoloured. Each is mutated first: views whose
+		// background comes from one resource share its state, and would all take this colour.
 		if (background instanceof ShapeDrawable) {
-			((ShapeDrawable)background).getPaint().setColor(color);
+			((ShapeDrawable)background.mutate()).getPaint().setColor(color);
 		} else if (background instanceof GradientDrawable) {
 			//(rounded + stroke)
-			((GradientDrawable)background).setColor(color);
+			((GradientDrawable)background.mutate()).setColor(color);
 		} else if (background instanceof ColorDrawable) {
 			//(solid)
-			((ColorDrawable)background).setColor(color);
+			((ColorDrawable)background.mutate()).setColor(color);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.zalbetia.mobile.scorecards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.zalbetia.mobile.AppStart;
 import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.model.ExpressModule;
 import com.zalbetia.mobile.model.scorecards.Scorecard;
@@ -140,6 +142,11 @@ public class ScorecardsTest {
         return cards;
     }
 
+    /** A card's background colour. */
+    private static int color(View card) {
+        return ((ColorDrawable) card.findViewById(R.id.background).getBackground()).getColor();
+    }
+
     private static List<ScorecardRowView> rows(View view, List<ScorecardRowView> into) {
         if (view instanceof ScorecardRowView)
             into.add((ScorecardRowView) view);
@@ -166,6 +173,14 @@ public class ScorecardsTest {
         assertEquals(3, points.size());
         for (int m = 0; m < 3; m++)
             assertEquals(firstRow.getAsJsonArray("cells").get(m).getAsJsonObject().get("value").getAsFloat(), points.get(m).getY(), 0.001);
+        assertEquals("Benchmark: All Stores", ((TextView) list.mListView.getChildAt(0).findViewById(R.id.score_card_benchmark)).getText().toString());
+
+        // the second card's region has no answers in the last month: its rows draw no point there
+        cardAt(1);
+        Harness.waitUntil("the second report", () -> shown().get(1).isReportDataLoaded());
+        for (ScorecardRowView second : rows(cardAt(1), new ArrayList<>()))
+            for (PointValue point : ((LineChartView) second.findViewById(R.id.scorecards_row_chart)).getLineChartData().getLines().get(0).getValues())
+                assertTrue(point.getX() < 2);
 
         // pull to refresh reads the list anew
         cards.get(0).getAsJsonObject().addProperty("unitName", "North Region, renamed");
@@ -244,9 +259,19 @@ public class ScorecardsTest {
         lost.add("fieldIds", com.google.gson.JsonParser.parseString("[\"q-gone\"]"));
         open();
         assertEquals(View.VISIBLE, list.mBanner.getVisibility());
+        assertTrue(AppStart.visibleTexts(list.mBanner).contains(activity.getString(R.string.v3_scorecards_banner_needs_update)));
+
+        // the legacy card shows its message and Update button; drawn beside the first (up to date) card, each keeps its colour
+        View legacyCard = cardAt(2);
+        assertTrue(AppStart.visibleTexts(legacyCard).containsAll(Arrays.asList(
+                activity.getString(R.string.v3_scorecards_needs_update), activity.getString(R.string.update))));
+        View upToDate = list.mListView.getAdapter().getView(0, null, list.mListView);
+        View outdated = list.mListView.getAdapter().getView(2, null, list.mListView);
+        assertEquals(activity.getColor(R.color.zalbetia_quiet_blue), color(upToDate));
+        assertEquals(activity.getColor(R.color.zalbetia_warning), color(outdated));
 
         // the legacy card: the editor migrates it, the stand-in drops its unknown unit and question
-        ScorecardEditorActivity editor = openEditor(cardAt(2).findViewById(R.id.update_button));
+        ScorecardEditorActivity editor = openEditor(legacyCard.findViewById(R.id.update_button));
         Harness.waitUntil("the migration", () -> editor.findViewById(R.id.bannerView).getVisibility() == View.VISIBLE);
         JsonObject legacy = Harness.server().data().scorecards("retail").get(2).getAsJsonObject();
         assertEquals("NONE", legacy.get("requiredUpdates").getAsString());
@@ -259,7 +284,7 @@ public class ScorecardsTest {
         // the failing one (no question left, no filter failed): the editor says so in the failure banner
         ScorecardEditorActivity failed = openEditor(cardAt(1).findViewById(R.id.update_button));
         Harness.waitUntil("the failed migration", () -> failed.findViewById(R.id.bannerView).getVisibility() == View.VISIBLE);
-        String shown = String.join(" ", com.zalbetia.mobile.AppStart.visibleTexts(failed.findViewById(R.id.bannerView)));
+        String shown = String.join(" ", AppStart.visibleTexts(failed.findViewById(R.id.bannerView)));
         assertTrue(shown, shown.contains(failed.getResources().getQuantityString(R.plurals.come_such_migrate_failure_plural, 0, "").trim()));
         assertEquals("MSF_CONVERSION", lost.get("requiredUpdates").getAsString());
     }
