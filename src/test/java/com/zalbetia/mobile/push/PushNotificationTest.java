@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -13,6 +14,8 @@ import android.app.RemoteInput;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.zalbetia.mobile.R;
@@ -120,7 +123,13 @@ public class PushNotificationTest {
 
     /** Signs in, delivers a "responses" push and returns the notification the app posts. */
     private Notification signInAndPushResponses() throws Exception {
-        Harness.signIn();
+        Harness.startServer();
+        Harness.server().data().root().getAsJsonObject("mobileConfig").addProperty("fastAuthState", "disabled"); // no PIN offer over the list
+        Activity list = Harness.signIn();
+        // A (re)load of the list on screen clears the notifications: the push comes once it has loaded.
+        ListView rows = list.findViewById(android.R.id.list);
+        SwipeRefreshLayout refresh = list.findViewById(R.id.swipeRefreshLayout);
+        Harness.waitUntil("the list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0 && !refresh.isRefreshing());
         Bundle push = new Bundle();
         push.putString("type", "responses");
         PushHost.deliverPush(push);

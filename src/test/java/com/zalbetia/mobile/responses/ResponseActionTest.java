@@ -32,7 +32,8 @@ public class ResponseActionTest {
         // The user picks "Add note": the page navigates to the action screen with the response.
         page.getMessageHub().postMessage(new JSONObject().put("topic", "navigate").put("destination", "responseAction")
                 .put("moduleData", new JSONObject().put("action", "ADD_NOTE").put("response", new JSONObject(stored))).toString());
-        WebViewFragment actionPage = SignedInApp.page(Harness.awaitActivity(ResponseActionActivity.class), "ResponseAction");
+        ResponseActionActivity actionScreen = Harness.awaitActivity(ResponseActionActivity.class);
+        WebViewFragment actionPage = SignedInApp.page(actionScreen, "ResponseAction");
         JSONObject data = SignedInApp.askPage(actionPage, "getModuleData", new JSONObject());
         assertEquals(id, data.getJSONObject("response").getLong("id"));
         for (String[] action : new String[][] {{"ADD_NOTE", "Called the customer"}, {"CLOSE_ALERT", null},
@@ -42,13 +43,16 @@ public class ResponseActionTest {
             assertTrue(action[0] + ": " + reply, reply.has("success"));
         }
 
-        // The response, read again, holds the note and the resolved alert.
+        // Back on the response, read again, it holds the note and the resolved alert.
+        actionScreen.finish();
+        Harness.idle();
         JSONObject again = SignedInApp.askPage(page, "mapiExec", new JSONObject().put("script", "getResponseFormFn")
                 .put("scriptParams", "[" + id + "]")).getJSONObject("success");
         assertEquals("resolved", again.getJSONObject("alert").getString("status"));
         assertTrue(again.getJSONObject("activities").toString().contains("Called the customer"));
         // Back on the list, a refresh shows the resolved alert.
-        Harness.controllerOf(form).pause().stop().destroy();
+        form.finish();
+        Harness.idle();
         SignedInApp.refreshList();
         Harness.waitUntil("the resolved alert in the list", () -> SignedInApp.stored(id) != null
                 && "resolved".equals(SignedInApp.stored(id).getAlert_AlertStatus()));

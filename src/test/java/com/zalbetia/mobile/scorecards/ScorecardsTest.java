@@ -72,7 +72,8 @@ public class ScorecardsTest {
 
     /** Waits for the editor's filters (and questions, of a card being edited). */
     private ScorecardEditorActivity openEditor(View button) {
-        ScorecardEditorActivity editor = SignedIn.startOver(activity, button::performClick, ScorecardEditorActivity.class);
+        button.performClick();
+        ScorecardEditorActivity editor = Harness.awaitActivity(ScorecardEditorActivity.class);
         ListView filters = editor.findViewById(R.id.scorecard_filters);
         Harness.waitUntil("the editor's filters", () -> filters.getAdapter() != null && filters.getAdapter().getCount() > 0
                 && editor.findViewById(R.id.empty_questions_container).getVisibility() != View.VISIBLE);

@@ -28,23 +28,17 @@ public final class SignedIn {
     private SignedIn() {
     }
 
-    /** The first module's activity after sign-in, from the app's start. */
+    /** The first module's activity after sign-in, from the app's start (the PIN / fingerprint offer turned off). */
     public static NavDrawerActivity start() throws Exception {
+        if (Harness.server() == null)
+            Harness.startServer();
+        Harness.server().data().root().getAsJsonObject("mobileConfig").addProperty("fastAuthState", "disabled");
         return (NavDrawerActivity) Harness.signIn();
     }
 
-    /** Starts an activity over another, as Android does: the one below is paused and stopped. */
-    public static <T extends Activity> T startOver(Activity below, Runnable tap, Class<T> type) {
-        tap.run();
-        Harness.controllerOf(below).pause().stop();
-        return Harness.awaitActivity(type);
-    }
-
-    /** The finished activity's result back to the one below it, which then comes to the front. */
+    /** The finished activity's result back to the one below it (the harness brings that one back to the front). */
     public static void returnTo(Activity below, Activity finished) {
-        Harness.controllerOf(below).restart();
         shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        Harness.controllerOf(below).resume();
         Harness.idle();
     }
 

@@ -32,7 +32,6 @@ public class DashboardsTest {
         AHBottomNavigation tabs = shell.findViewById(R.id.bottom_navigation);
         int tab = shell.getUserInfo().getAvailableModules().indexOf(ExpressModule.DASHBOARDS);
         tabs.setCurrentItem(tab);
-        Shell.leave(shell);
         DashboardsActivity dashboards = Harness.awaitActivity(DashboardsActivity.class);
 
         Fragment module = dashboards.getSupportFragmentManager().findFragmentById(R.id.module_fragment);

@@ -39,7 +39,6 @@ public class DeveloperScreensTest {
     @Test
     public void notificationSamplesTheStoresTableAndTheFullScreenToast() throws Exception {
         NavDrawerActivity shell = Shell.start();
-        Shell.leave(shell);
 
         Activity samples = Harness.launch(new Intent(shell, NotificationTestActivity.class));
         samples.findViewById(R.id.testResponseNotification).performClick();

@@ -63,7 +63,6 @@ public class NavigationTest {
             assertEquals(modules.size(), tabs.getItemsCount());
             assertEquals(user.getModuleTitle(modules.get(i)), tabs.getItem(i).getTitle(current));
             tabs.setCurrentItem(i);
-            Shell.leave(current);
             current = Harness.awaitActivity(NavDrawerActivity.class);
             assertEquals(modules.get(i).getActivity(), current.getClass());
         }

@@ -30,12 +30,6 @@ final class Shell {
         Harness.idle();
     }
 
-    /** Pauses and stops the screen as Android does when the next one it started comes up (the harness leaves it resumed). */
-    static void leave(Activity a) {
-        Harness.idle();
-        Harness.controllerOf(a).pause().stop();
-    }
-
     /** Runs the next started service of the class as Android would (Robolectric only records it); null if none. */
     static <T extends android.app.Service> T runStartedService(Class<T> type) {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();

@@ -53,7 +53,6 @@ public class WebModuleTest {
         Harness.waitUntil("the list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2 && !refresh.isRefreshing());
         rows.performItemClick(rows.getChildAt(1), 1, rows.getAdapter().getItemId(1));
         Intent open = Shell.awaitStart(ResponsesFormActivity.class);
-        Shell.leave(list);
         screen = (ResponsesFormActivity) Harness.launch(open);
         WebViewFragment page = (WebViewFragment) screen.getSupportFragmentManager().findFragmentByTag("response");
         web = shadowOf(page.getWebView());

@@ -37,27 +37,28 @@ public class WorkspaceTest {
         // The drawer's picker: Hotels.
         Shell.tapRow(shell, R.id.navigation_drawer_list_workspace, 0);
         Harness.waitUntil("the switch", () -> Shell.called("getUserInfoFn", "hotels") && Shell.called("getMobileConfig", "hotels"));
-        Harness.waitUntil("the hotels' responses", () -> Shell.settle() && rows(shell) == hotels && "Hotels".equals(Shell.text(shell, R.id.text_current_workspace)));
+        // The switch starts the module anew (CLEAR_TOP).
+        Harness.waitUntil("the hotels' responses", () -> Shell.settle() && rows(Harness.current()) == hotels
+                && "Hotels".equals(Shell.text(Harness.current(), R.id.text_current_workspace)));
 
         // Later (the user has left the list), a notification of the retail workspace opens the
         // list there, with an undo bar.
-        shell.finish();
-        Shell.leave(shell);
-        Harness.controllerOf(shell).destroy();
+        Harness.current().finish();
+        Harness.idle();
         Activity list = Harness.launch(new Intent(RuntimeEnvironment.getApplication(), ResponseListActivity.class)
                 .putExtra("requiredWorkspace", "retail"));
         Harness.waitUntil("the undo bar", () -> list.findViewById(com.cocosw.undobar.R.id.undobar_button) != null
                 && list.findViewById(com.cocosw.undobar.R.id.undobar_button).isShown());
         assertEquals(list.getString(R.string.workspace_switched, "Retail Stores"), Shell.text(list, com.cocosw.undobar.R.id.undobar_message));
         // Retail has more than a page (50): the first page, or both when the list pages on.
-        Harness.waitUntil("the retail responses", () -> Shell.settle() && (rows(list) == 50 || rows(list) == retail));
+        Harness.waitUntil("the retail responses", () -> Shell.settle() && (rows(Harness.current()) == 50 || rows(Harness.current()) == retail));
 
         // Undo switches back to hotels.
         int before = Harness.server().calls().size();
         list.findViewById(com.cocosw.undobar.R.id.undobar_button).performClick();
         Harness.waitUntil("the switch back", () -> Harness.server().calls().subList(before, Harness.server().calls().size())
                 .stream().anyMatch(c -> "getUserInfoFn".equals(c.scriptKey) && "hotels".equals(c.workspace)));
-        Harness.waitUntil("the hotels' responses again", () -> Shell.settle() && rows(list) == hotels);
+        Harness.waitUntil("the hotels' responses again", () -> Shell.settle() && rows(Harness.current()) == hotels);
     }
 
     @Test

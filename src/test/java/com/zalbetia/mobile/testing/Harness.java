@@ -21,6 +21,8 @@ import com.zalbetia.mobile.log.logger.AndroidLogger;
 import com.zalbetia.mobile.log.logger.CollectionLogger;
 import com.zalbetia.mobile.login.ZalbetiaAuthStore;
 import com.zalbetia.mobile.support.BusProvider;
+import com.zalbetia.mobile.support.PerformanceTracker;
+import com.zalbetia.mobile.support.ZalbetiaApplication;
 import com.zalbetia.mobile.support.mapi.ExpressSession;
 import com.zalbetia.stubs.StandInServer;
 
@@ -46,7 +48,7 @@ import javax.net.ssl.TrustManagerFactory;
  * Test-side host for the app under Robolectric: starts the stand-in company server (HTTP and
  * HTTPS on 127.0.0.1), starts the app from the manifest's launch intent, and plays the parts of
  * Android that Robolectric leaves out (the activity stack, delivering started intents, the
- * browser of the sign-in step). See /work/tools/HARNESS.md.
+ * browser of the sign-in step). tearDown() ends each test with nothing of the app left running.
  */
 public final class Harness {
 
@@ -60,6 +62,7 @@ public final class Harness {
     private static StandInServer server;
     private static final List<Intent> started = new ArrayList<>();
     private static final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private static final java.util.Set<Activity> stopped = new java.util.HashSet<>();
 
     private Harness() {
     }
@@ -127,6 +130,7 @@ public final class Harness {
     public static void resetProcessState() {
         started.clear();
         controllers.clear();
+        stopped.clear();
         installBrowser();
         if (Boolean.getBoolean("harness.log"))
             printLog();
@@ -234,7 +238,13 @@ public final class Harness {
         launch(intent);
     }
 
-    /** Launches (or delivers to a live instance) the app activity an intent resolves to. */
+    /**
+     * Launches the app activity an intent resolves to, as Android does in one task: the resumed
+     * activity pauses; CLEAR_TOP (or singleTask) finishes the activities above a live instance, and
+     * the instance itself unless it is singleTop/singleTask or the intent has SINGLE_TOP (then it
+     * gets the intent), as does a singleTop one on top; otherwise a new instance comes up. Then the
+     * activities it covers stop (unless it is translucent) and the finished ones end.
+     */
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) {
         ActivityInfo info = resolve(intent);
@@ -242,45 +252,121 @@ public final class Harness {
             throw new AssertionError("No activity of the app for " + intent);
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
-            boolean reuse = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
-                    || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
-                    || (intent.getFlags() & (Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP)) != 0;
-            if (reuse) {
-                for (ActivityController<? extends Activity> c : controllers) {
-                    Activity a = c.get();
-                    if (a.getClass() == cls && !a.isFinishing() && !a.isDestroyed()) {
-                        // Android pauses the instance, delivers the intent and resumes it.
-                        c.pause().newIntent(intent).resume();
-                        idle();
-                        return a;
-                    }
-                }
+            boolean singleTop = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+            boolean singleTask = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+            ActivityController<? extends Activity> top = top(), target = null;
+            int at = -1;
+            for (int i = 0; i < controllers.size(); i++)
+                if (controllers.get(i).get().getClass() == cls && live(controllers.get(i)))
+                    at = i;
+            if (at >= 0 && (singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || (singleTop && controllers.get(at) == top))) {
+                for (int i = at + 1; i < controllers.size(); i++)
+                    controllers.get(i).get().finish();
+                if (singleTop || singleTask)
+                    target = controllers.get(at);
+                else
+                    controllers.get(at).get().finish();
             }
-            intent.setComponent(new ComponentName(info.packageName, info.name));
-            endFinished();
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-            controllers.add(c);
+            for (ActivityController<? extends Activity> c : controllers)
+                if (c != target && c.get().isResumed())
+                    c.pause();
+            if (target != null) {
+                if (stopped.remove(target.get()))
+                    target.restart();
+                else if (target.get().isResumed())
+                    target.pause();
+                target.newIntent(intent).resume();
+            } else {
+                intent.setComponent(new ComponentName(info.packageName, info.name));
+                target = Robolectric.buildActivity(cls, intent).create();
+                controllers.add(target);
+                if (target.get().isFinishing())
+                    stopped.add(target.get()); // finished in onCreate: Android destroys it unstarted
+                else
+                    target.start().postCreate(null).resume().visible().topActivityResumed(true);
+            }
+            boolean covers = !target.get().isFinishing() && !translucent(info);
+            for (ActivityController<? extends Activity> c : controllers)
+                if (c != target && !c.get().isDestroyed() && (c.get().isFinishing() || covers))
+                    end(c, c.get().isFinishing());
+            settle();
             idle();
-            return c.get();
+            return target.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
-    /** Ends the activities that called finish(), as Android does before the next one resumes. */
-    private static void endFinished() {
+    private static boolean live(ActivityController<? extends Activity> c) {
+        return !c.get().isFinishing() && !c.get().isDestroyed();
+    }
+
+    /** The activity on top of the task (the last launched that is not finishing), or null. */
+    private static ActivityController<? extends Activity> top() {
+        for (int i = controllers.size() - 1; i >= 0; i--)
+            if (live(controllers.get(i)))
+                return controllers.get(i);
+        return null;
+    }
+
+    /** Pauses and stops an activity (if it is not already), and destroys it if asked. */
+    private static void end(ActivityController<? extends Activity> c, boolean destroy) {
+        try {
+            if (c.get().isResumed())
+                c.pause();
+            if (stopped.add(c.get()))
+                c.stop();
+            if (destroy) {
+                stopped.remove(c.get());
+                c.destroy();
+            }
+        } catch (RuntimeException ignored) {
+            // an activity Robolectric already ended
+        }
+    }
+
+    /** Whether the activity's theme is translucent (Android leaves the ones below it started). */
+    private static boolean translucent(ActivityInfo info) {
+        if (info.getThemeResource() == 0)
+            return false;
+        android.content.res.Resources.Theme theme = RuntimeEnvironment.getApplication().getResources().newTheme();
+        theme.applyStyle(info.getThemeResource(), true);
+        android.content.res.TypedArray a = theme.obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        try {
+            return a.getBoolean(0, false);
+        } finally {
+            a.recycle();
+        }
+    }
+
+    /**
+     * What Android does once activities have finished, unless an app activity they started is on
+     * its way: ends them, and the activity below comes back to the front. True if one ended.
+     */
+    private static boolean settle() {
+        drainStarted();
+        if (started.stream().anyMatch(i -> resolve(i) != null))
+            return false;
+        boolean ended = false;
         for (ActivityController<? extends Activity> c : controllers) {
-            Activity a = c.get();
-            if (a.isFinishing() && !a.isDestroyed()) {
-                try {
-                    if (a.isResumed())
-                        c.pause();
-                    c.stop().destroy();
-                } catch (RuntimeException ignored) {
-                    // an activity Robolectric already ended
-                }
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                end(c, true);
+                ended = true;
             }
         }
+        ActivityController<? extends Activity> top = top();
+        if (ended && top != null && !top.get().isResumed()) {
+            if (stopped.remove(top.get()))
+                top.restart();
+            top.resume();
+        }
+        return ended;
+    }
+
+    /** The activity in front: the last launched that has not finished, or null. */
+    public static Activity current() {
+        ActivityController<? extends Activity> top = top();
+        return top == null ? null : top.get();
     }
 
     /** The app activity an intent resolves to, or null (e.g. a browser's). */
@@ -294,9 +380,14 @@ public final class Harness {
         return ri.activityInfo;
     }
 
-    /** Runs what is due on the main looper (Robolectric pauses it; background threads post to it). */
+    /**
+     * Runs what is due on the main looper (Robolectric pauses it; background threads post to it),
+     * and ends the activities that finished meanwhile.
+     */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        if (settle())
+            shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds; fails after TIMEOUT_MS. */
@@ -309,7 +400,7 @@ public final class Harness {
             if (System.currentTimeMillis() > end && Boolean.getBoolean("harness.log"))
                 Thread.getAllStackTraces().forEach((t, st) -> System.out.println(t + "\n  " + java.util.Arrays.toString(st).replace(", ", "\n  ")));
             if (System.currentTimeMillis() > end)
-                throw new AssertionError("Timed out waiting for " + what + "; " + state());
+                throw new AssertionError("Timed out waiting for " + what + "; " + state() + ", busy threads " + busyThreads());
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -381,20 +472,67 @@ public final class Harness {
         return null;
     }
 
-    /** Stops the stand-in and ends the activities the harness launched. Call from @After. */
+    /**
+     * Ends the activities the harness launched (top first), waits until the app's background work
+     * is done, stops the stand-in and resets the process-wide singletons. Call from @After.
+     */
     public static void tearDown() {
-        for (ActivityController<? extends Activity> c : controllers) {
-            try {
-                if (!c.get().isDestroyed())
-                    c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // an activity already finishing
-            }
-        }
+        for (int i = controllers.size() - 1; i >= 0; i--)
+            if (!controllers.get(i).get().isDestroyed())
+                end(controllers.get(i), true);
         controllers.clear();
+        stopped.clear();
         started.clear();
-        stopServer();
-        resetSingletons();
+        // The app's PerformanceTracker checks every 500 ms until its events stop, which may be
+        // never; its process (the test's Application) ends here, and its pool with it.
+        Application app = RuntimeEnvironment.getApplication();
+        if (app instanceof ZalbetiaApplication)
+            ((java.util.concurrent.ExecutorService) field(PerformanceTracker.class, "scheduler", ((ZalbetiaApplication) app).getPerformanceTracker())).shutdownNow();
+        try {
+            waitUntil("the app's background work to end", Harness::quiet);
+        } finally {
+            stopServer();
+            resetSingletons();
+        }
+        waitUntil("the app's background work to end", Harness::quiet);
+        if (field(com.zalbetia.mobile.model.Store.Provider.class, "store", null) != null) {
+            resetSingletons();
+            throw new AssertionError("A background task of the app made the Store again after the reset");
+        }
+    }
+
+    /** Whether the app's pools and the main looper have nothing to run (what the pools post runs first). */
+    private static boolean quiet() {
+        return busyThreads().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /**
+     * The threads of the pools the app runs work on (AsyncTask's, RxJava's, its own and the GCM
+     * stand-in's executors) that run a task or hold a delayed one: a pool thread waiting for work
+     * is in ThreadPoolExecutor.getTask, a scheduled pool's with a task due later in a timed wait.
+     */
+    public static List<String> busyThreads() {
+        List<String> busy = new ArrayList<>();
+        Thread.getAllStackTraces().forEach((t, stack) -> {
+            String name = t.getName();
+            if (t == Thread.currentThread() || name.endsWith("(Evictor)")
+                    || !(name.startsWith("AsyncTask #") || name.startsWith("pool-") || name.matches("Rx\\w+Scheduler-.*")))
+                return;
+            String frames = java.util.Arrays.toString(stack);
+            if (!frames.contains("ThreadPoolExecutor.getTask") || frames.contains("DelayedWorkQueue.take") && frames.contains("awaitNanos"))
+                busy.add(name + " " + frames);
+        });
+        return busy;
+    }
+
+    private static Object field(Class<?> type, String name, Object owner) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -412,6 +550,7 @@ public final class Harness {
         clear("com.zalbetia.mobile.support.notifications.GCMManagerImpl$Provider", "instance");
         clear("com.zalbetia.mobile.analytics.ActivityLogger", "instance");
         clear("com.google.android.gms.gcm.GcmNetworkManager", "instance");
+        clear("com.google.android.gms.gcm.GoogleCloudMessaging", "instance");
         clear("android.support.v4.app.JobIntentService", "sClassWorkEnqueuer"); // holds the earlier app's JobScheduler
         clear("com.zalbetia.mobile.content.units.UnitsClient", "recentUnits");
         clear("com.zalbetia.mobile.content.units.UnitsClient", "recentUnitsWorkspace");
