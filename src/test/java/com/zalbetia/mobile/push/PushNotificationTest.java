@@ -71,7 +71,7 @@ public class PushNotificationTest {
 
     @Test
     public void alertPushPostsTheAlertWhoseCloseActionClosesIt() throws Exception {
-        Harness.signIn();
+        signInToTheLoadedList();
         PushHost.deliverPush(alertPush("ACME", "jdoe")); // the company matches ignoring case
         PushHost.fireAlarmAndRun(AlertNotificationService.class);
         Harness.waitUntil("the notification", () -> shadowOf(manager()).getNotification(tag(), 1) != null);
@@ -123,13 +123,7 @@ public class PushNotificationTest {
 
     /** Signs in, delivers a "responses" push and returns the notification the app posts. */
     private Notification signInAndPushResponses() throws Exception {
-        Harness.startServer();
-        Harness.server().data().root().getAsJsonObject("mobileConfig").addProperty("fastAuthState", "disabled"); // no PIN offer over the list
-        Activity list = Harness.signIn();
-        // A (re)load of the list on screen clears the notifications: the push comes once it has loaded.
-        ListView rows = list.findViewById(android.R.id.list);
-        SwipeRefreshLayout refresh = list.findViewById(R.id.swipeRefreshLayout);
-        Harness.waitUntil("the list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0 && !refresh.isRefreshing());
+        signInToTheLoadedList();
         Bundle push = new Bundle();
         push.putString("type", "responses");
         PushHost.deliverPush(push);
@@ -137,6 +131,19 @@ public class PushNotificationTest {
         // posted under the primary workspace; the stand-in has one response in the last 24 hours
         Harness.waitUntil("the notification", () -> shadowOf(manager()).getNotification(tag(), 1) != null);
         return shadowOf(manager()).getNotification(tag(), 1);
+    }
+
+    /**
+     * Signs in (the PIN offer turned off) and waits for the response list to load: a (re)load of
+     * the list on screen clears the notifications, so pushes come after it.
+     */
+    private static void signInToTheLoadedList() throws Exception {
+        Harness.startServer();
+        Harness.server().data().root().getAsJsonObject("mobileConfig").addProperty("fastAuthState", "disabled");
+        Activity list = Harness.signIn();
+        ListView rows = list.findViewById(android.R.id.list);
+        SwipeRefreshLayout refresh = list.findViewById(R.id.swipeRefreshLayout);
+        Harness.waitUntil("the list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0 && !refresh.isRefreshing());
     }
 
     private String tag() {

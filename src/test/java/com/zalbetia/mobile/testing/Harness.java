@@ -507,8 +507,8 @@ public final class Harness {
     }
 
     /**
-     * The threads of the pools the app runs work on (AsyncTask's, RxJava's, its own and the GCM
-     * stand-in's executors) that run a task or hold a delayed one: a pool thread waiting for work
+     * The threads of the pools the app runs work on (AsyncTask's, the support loaders'
+     * ModernAsyncTask's, RxJava's, its own and the GCM stand-in's executors) that run a task or hold a delayed one: a pool thread waiting for work
      * is in ThreadPoolExecutor.getTask, a scheduled pool's with a task due later in a timed wait.
      */
     public static List<String> busyThreads() {
@@ -516,7 +516,7 @@ public final class Harness {
         Thread.getAllStackTraces().forEach((t, stack) -> {
             String name = t.getName();
             if (t == Thread.currentThread() || name.endsWith("(Evictor)")
-                    || !(name.startsWith("AsyncTask #") || name.startsWith("pool-") || name.matches("Rx\\w+Scheduler-.*")))
+                    || !(name.matches("(Modern)?AsyncTask #.*") || name.startsWith("pool-") || name.matches("Rx\\w+Scheduler-.*")))
                 return;
             String frames = java.util.Arrays.toString(stack);
             if (!frames.contains("ThreadPoolExecutor.getTask") || frames.contains("DelayedWorkQueue.take") && frames.contains("awaitNanos"))
