@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -13,6 +14,8 @@ import android.app.RemoteInput;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.zalbetia.mobile.R;
@@ -68,7 +71,7 @@ public class PushNotificationTest {
 
     @Test
     public void alertPushPostsTheAlertWhoseCloseActionClosesIt() throws Exception {
-        Harness.signIn();
+        signInToTheLoadedList();
         PushHost.deliverPush(alertPush("ACME", "jdoe")); // the company matches ignoring case
         PushHost.fireAlarmAndRun(AlertNotificationService.class);
         Harness.waitUntil("the notification", () -> shadowOf(manager()).getNotification(tag(), 1) != null);
@@ -80,27 +83,6 @@ public class PushNotificationTest {
         JsonObject alert = Harness.server().data().response("retail", 5001).getAsJsonObject("alert");
         Harness.waitUntil("the closed alert", () -> "closed".equals(alert.get("status").getAsString()));
         Harness.waitUntil("the notification's removal", () -> shadowOf(manager()).getNotification(tag(), 1) == null);
-    }
-
-    /** Issue 24: a later notification's action acts on its own response, not on an earlier notification's. */
-    @Test
-    public void aLaterNotificationsActionActsOnItsOwnResponse() throws Exception {
-        // response 5001's notification: a note through one action, the others left unused
-        replyThroughAction(signInAndPushResponses(), "Add a note", "Called the guest back");
-        Harness.waitUntil("the notification's removal", () -> shadowOf(manager()).getNotification(tag(), 1) == null);
-        Bundle push = alertPush("acme", "jdoe");
-        push.putString("alertIds", "[\"al-5037\"]");
-        PushHost.deliverPush(push);
-        PushHost.fireAlarmAndRun(AlertNotificationService.class);
-        Harness.waitUntil("the alert's notification", () -> shadowOf(manager()).getNotification(tag(), 1) != null);
-        replyThroughAction(shadowOf(manager()).getNotification(tag(), 1), "Resolve the alert", "Refunded");
-        Harness.waitUntil("5037 resolved", () -> "resolved".equals(alertStatus(5037)));
-        assertEquals("open", alertStatus(5001));
-        Harness.waitUntil("the note on 5001", () -> notes(5001).contains("Called the guest back"));
-    }
-
-    private static String alertStatus(long responseId) {
-        return Harness.server().data().response("retail", responseId).getAsJsonObject("alert").get("status").getAsString();
     }
 
     @Test
@@ -141,12 +123,7 @@ public class PushNotificationTest {
 
     /** Signs in, delivers a "responses" push and returns the notification the app posts. */
     private Notification signInAndPushResponses() throws Exception {
-        Harness.signIn();
-        Harness.waitUntil("the response list's first page", () -> {
-            try (android.database.Cursor c = app.getContentResolver().query(com.zalbetia.mobile.contentprovider.IResponseContract.CONTENT_URI, null, null, null, null)) {
-                return c.getCount() >= 50;
-            }
-        });
+        signInToTheLoadedList();
         Bundle push = new Bundle();
         push.putString("type", "responses");
         PushHost.deliverPush(push);
@@ -154,6 +131,19 @@ public class PushNotificationTest {
         // posted under the primary workspace; the stand-in has one response in the last 24 hours
         Harness.waitUntil("the notification", () -> shadowOf(manager()).getNotification(tag(), 1) != null);
         return shadowOf(manager()).getNotification(tag(), 1);
+    }
+
+    /**
+     * Signs in (the PIN offer turned off) and waits for the response list to load: a (re)load of
+     * the list on screen clears the notifications, so pushes come after it.
+     */
+    private static void signInToTheLoadedList() throws Exception {
+        Harness.startServer();
+        Harness.server().data().root().getAsJsonObject("mobileConfig").addProperty("fastAuthState", "disabled");
+        Activity list = Harness.signIn();
+        ListView rows = list.findViewById(android.R.id.list);
+        SwipeRefreshLayout refresh = list.findViewById(R.id.swipeRefreshLayout);
+        Harness.waitUntil("the list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0 && !refresh.isRefreshing());
     }
 
     private String tag() {

@@ -36,8 +36,6 @@ public class ResponseActionTest {
     @Test
     public void actionsFromTheMenuReachTheStandInAndShowAfterwards() throws Exception {
         ResponsesFormActivity form = SignedInApp.openResponse(0);
-        // The response screen covers the list, as on a device.
-        Harness.controllerOf(SignedInApp.listScreen()).pause();
         WebViewFragment page = SignedInApp.page(form, "response");
         JSONObject shown = SignedInApp.showResponse(page);
         long id = shown.getLong("id");
@@ -61,18 +59,18 @@ public class ResponseActionTest {
         Harness.waitUntil("the case form", () -> fields.getChildCount() > 0);
 
         // Back on the list, a refresh shows the resolved alert.
-        Harness.controllerOf(form).pause().stop().destroy();
-        Harness.controllerOf(SignedInApp.listScreen()).resume();
+        Harness.current().finish();
+        form.finish();
+        Harness.idle();
         SignedInApp.refreshList();
         Harness.waitUntil("the resolved alert in the list", () -> SignedInApp.stored(id) != null
                 && "resolved".equals(SignedInApp.stored(id).getAlert_AlertStatus()));
     }
 
-    /** Taps the action on the response screen: the action screen, over the paused response, and its page. */
+    /** Taps the action on the response screen: the action screen, and its page. */
     private static WebViewFragment openAction(ResponsesFormActivity form, WebViewFragment page, JSONObject shown, String action) throws Exception {
         SignedInApp.tapAction(form, page, shown, action);
         WebViewFragment actionPage = SignedInApp.page(Harness.awaitActivity(ResponseActionActivity.class), "ResponseAction");
-        Harness.controllerOf(form).pause();
         return actionPage;
     }
 
@@ -90,8 +88,7 @@ public class ResponseActionTest {
     /** The action page, after a success, goes back; the response screen resumes and its page shows it again. */
     private static JSONObject back(ResponsesFormActivity form, WebViewFragment page, WebViewFragment actionPage) throws Exception {
         SignedInApp.tell(actionPage, "goBack", new JSONObject());
-        Harness.waitUntil("the action screen closed", () -> actionPage.getActivity().isFinishing());
-        Harness.controllerOf(form).resume();
+        Harness.waitUntil("the response screen back in front", () -> Harness.current() == form && form.isResumed());
         return SignedInApp.showResponse(page);
     }
 }

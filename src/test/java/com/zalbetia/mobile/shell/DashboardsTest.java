@@ -33,7 +33,6 @@ public class DashboardsTest {
         AHBottomNavigation tabs = shell.findViewById(R.id.bottom_navigation);
         int tab = shell.getUserInfo().getAvailableModules().indexOf(ExpressModule.DASHBOARDS);
         tabs.setCurrentItem(tab);
-        Shell.leave(shell);
         DashboardsActivity dashboards = Harness.awaitActivity(DashboardsActivity.class);
 
         // React Native is a stand-in here: its module view names the module as text.
