@@ -85,6 +85,27 @@ public class PushNotificationTest {
         Harness.waitUntil("the notification's removal", () -> shadowOf(manager()).getNotification(tag(), 1) == null);
     }
 
+    /** A later notification's action acts on its own response, not on an earlier notification's. */
+    @Test
+    public void aLaterNotificationsActionActsOnItsOwnResponse() throws Exception {
+        // response 5001's notification: a note through one action, the others left unused
+        replyThroughAction(signInAndPushResponses(), "Add a note", "Called the guest back");
+        Harness.waitUntil("the notification's removal", () -> shadowOf(manager()).getNotification(tag(), 1) == null);
+        Bundle push = alertPush("acme", "jdoe");
+        push.putString("alertIds", "[\"al-5037\"]");
+        PushHost.deliverPush(push);
+        PushHost.fireAlarmAndRun(AlertNotificationService.class);
+        Harness.waitUntil("the alert's notification", () -> shadowOf(manager()).getNotification(tag(), 1) != null);
+        replyThroughAction(shadowOf(manager()).getNotification(tag(), 1), "Resolve the alert", "Refunded");
+        Harness.waitUntil("5037 resolved", () -> "resolved".equals(alertStatus(5037)));
+        assertEquals("open", alertStatus(5001));
+        Harness.waitUntil("the note on 5001", () -> notes(5001).contains("Called the guest back"));
+    }
+
+    private static String alertStatus(long responseId) {
+        return Harness.server().data().response("retail", responseId).getAsJsonObject("alert").get("status").getAsString();
+    }
+
     @Test
     public void alertPushForAnotherUserOrCompanyIsDropped() throws Exception {
         Harness.signIn();
