@@ -77,7 +77,7 @@ public class WorkspaceTest {
         changeLanguage(shell, "fr-rFR", "fr-FR");
         Shell.tapRow(shell, R.id.navigation_drawer_list_workspace, 0);
         Harness.waitUntil("the switch", () -> Shell.called("getUserInfoFn", "hotels")
-                && Shell.settle() && "Hotels".equals(Shell.text(shell, R.id.text_current_workspace)));
+                && Shell.settle() && "Hotels".equals(Shell.text(Harness.current(), R.id.text_current_workspace)));
         for (StandInServer.ExecCall c : Harness.server().calls())
             if ("hotels".equals(c.workspace))
                 assertEquals(c.scriptKey, "fr-FR", c.language);
@@ -85,7 +85,7 @@ public class WorkspaceTest {
         // A second change goes too (back to retail).
         int before = Harness.server().calls().size();
         changeLanguage(shell, "de-rDE", "de-DE");
-        Shell.tapRow(shell, R.id.navigation_drawer_list_workspace, 1);
+        Shell.tapRow(Harness.current(), R.id.navigation_drawer_list_workspace, 1);
         Harness.waitUntil("the switch back", () -> Harness.server().calls().subList(before, Harness.server().calls().size())
                 .stream().anyMatch(c -> "getUserInfoFn".equals(c.scriptKey) && "retail".equals(c.workspace)));
         for (StandInServer.ExecCall c : Harness.server().calls().subList(before, Harness.server().calls().size()))
