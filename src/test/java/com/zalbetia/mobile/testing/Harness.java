@@ -551,6 +551,7 @@ public final class Harness {
         clear("com.zalbetia.mobile.analytics.ActivityLogger", "instance");
         clear("com.google.android.gms.gcm.GcmNetworkManager", "instance");
         clear("com.google.android.gms.gcm.GoogleCloudMessaging", "instance");
+        com.zalbetia.mobile.presenter.FpPinPresenter.setShouldSkipAuthenticationNextTime(false);
         clear("android.support.v4.app.JobIntentService", "sClassWorkEnqueuer"); // holds the earlier app's JobScheduler
         clear("com.zalbetia.mobile.content.units.UnitsClient", "recentUnits");
         clear("com.zalbetia.mobile.content.units.UnitsClient", "recentUnitsWorkspace");
