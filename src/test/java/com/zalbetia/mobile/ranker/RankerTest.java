@@ -93,10 +93,9 @@ public class RankerTest {
 
         // pull to refresh: the first page is asked again; its checksum is unchanged, so the second
         // page comes from the cache
-        int before = pageCalls(0).size();
         ((SwipeRefreshLayout.OnRefreshListener) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragmentSwitch)).onRefresh();
-        Harness.waitUntil("the refresh", () -> pageCalls(0).size() > before && ranker.hasRow(120));
+        Harness.waitUntil("the refresh", () -> pageCalls(0).size() == 2 && ranker.hasRow(120));
         assertEquals(1, pageCalls(100).size());
     }
 
