@@ -62,6 +62,7 @@ public class NebulaExampleTest {
     private NebulaStandInServer server;
     private HostRoute route;
     private ActivityController<Activity> host;
+    private long started;
 
     @BeforeClass
     public static void makeIdentity() throws Exception {
@@ -70,6 +71,7 @@ public class NebulaExampleTest {
 
     @Before
     public void startStandIn() throws Exception {
+        started = System.currentTimeMillis();
         data = StandInData.load();
         JsonObject contract = data.nebula().getAsJsonObject("eventLoggerContract");
         contract.addProperty("sendTimerTime", 300);
@@ -132,11 +134,12 @@ public class NebulaExampleTest {
 
         page(web, "submit");
         page(web, "submitSuccess");
-        await(() -> eventNames().contains("neb_mbSDK_android_submit_success"));
-        List<String> names = eventNames();
-        assertEquals("each event once", new HashSet<>(server.loggerEvents()).size(), names.size());
-        assertTrue(names.toString(), names.containsAll(List.of("neb_mbSDK_android_init", "neb_mbSDK_android_loadForm",
-                "neb_mbSDK_android_showForm", "neb_mbSDK_android_code_form_opened", "neb_mbSDK_android_form_submitted")));
+        // Each event is queued from its own thread, so submit_success may come in an earlier batch.
+        List<String> expected = List.of("neb_mbSDK_android_init", "neb_mbSDK_android_loadForm", "neb_mbSDK_android_showForm",
+                "neb_mbSDK_android_code_form_opened", "neb_mbSDK_android_form_submitted", "neb_mbSDK_android_submit_success");
+        await(() -> eventNames().containsAll(expected));
+        List<JsonObject> events = loggedEvents();
+        assertEquals("each event once", new HashSet<>(events).size(), events.size());
     }
 
     /** The system runs the SDK's init service; its result broadcast reaches the SDK. */
@@ -155,9 +158,23 @@ public class NebulaExampleTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The events this test logged. The SDK's store is process-wide, so rows an earlier test left
+     * unsent are sent here too.
+     */
+    private List<JsonObject> loggedEvents() {
+        List<JsonObject> events = new ArrayList<>();
+        for (JsonObject event : server.loggerEvents()) {
+            if (event.get("event_timestamp_epoch").getAsLong() >= started) {
+                events.add(event);
+            }
+        }
+        return events;
+    }
+
     private List<String> eventNames() {
         List<String> names = new ArrayList<>();
-        for (JsonObject event : server.loggerEvents()) {
+        for (JsonObject event : loggedEvents()) {
             names.add(event.get("event_name").getAsString());
         }
         return names;
