@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.model.ExpressModule;
+import com.zalbetia.mobile.model.Store;
 import com.zalbetia.mobile.model.filters.FilterItem;
 import com.zalbetia.mobile.scorecards.SignedIn;
 import com.zalbetia.mobile.testing.Harness;
@@ -20,6 +21,8 @@ import com.zalbetia.mobile.ui.ranker.RankerActivity;
 import com.zalbetia.mobile.ui.ranker.RankerAdapter;
 import com.zalbetia.mobile.ui.ranker.RankerRowView;
 import com.zalbetia.stubs.StandInServer;
+
+import unnamed.RankerStoreKey;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,7 +72,7 @@ public class RankerTest {
     }
 
     @Test
-    public void ranksTheUnitsOverPagesAndKeepsTheCachedPageWhileTheChecksumHolds() throws Exception {
+    public void ranksTheUnitsOverPagesAndAsksThemAgainOnARefresh() throws Exception {
         open();
         JsonObject first = SignedIn.exec("renderRanker", pageCalls(0).get(0).params.toString()).getAsJsonObject();
         assertEquals(first.get("rowCount").getAsInt(), ranker.getCount());
@@ -90,13 +93,17 @@ public class RankerTest {
             return ranker.hasRow(120);
         });
         assertEquals(1, pageCalls(100).size());
+        // the second page is kept in the store under the checksum (written after it is shown)
+        String cached = RankerStoreKey.rankerReportPrefix.getKey() + "retail" + first.get("checksum").getAsString() + 1;
+        Harness.waitUntil("the second page cached", () -> Store.Provider.getInstance(activity).read(cached) != null);
 
-        // pull to refresh: the first page is asked again; its checksum is unchanged, so the second
-        // page comes from the cache
+        // pull to refresh: the first page is asked with no checksum known, so the app drops the
+        // cached pages (RankerStoreLoader) and asks again for the second page it had shown
+        int asked = pageCalls(0).size(); // the app's and the test's own call above
         ((SwipeRefreshLayout.OnRefreshListener) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragmentSwitch)).onRefresh();
-        Harness.waitUntil("the refresh", () -> pageCalls(0).size() == 2 && ranker.hasRow(120));
-        assertEquals(1, pageCalls(100).size());
+        Harness.waitUntil("the second page again", () -> pageCalls(100).size() == 2 && ranker.hasRow(120));
+        assertEquals(asked + 1, pageCalls(0).size());
     }
 
     @Test
