@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.zalbetia.mobile.R;
+import com.zalbetia.mobile.scorecards.SignedIn;
 import com.zalbetia.mobile.support.mapi.ExpressSession;
 import com.zalbetia.mobile.support.notifications.AlertNotificationService;
 import com.zalbetia.mobile.support.notifications.ResponseActionNotificationServiceReceiver;
@@ -159,9 +160,7 @@ public class PushNotificationTest {
      * the list on screen clears the notifications, so pushes come after it.
      */
     private static void signInToTheLoadedList() throws Exception {
-        Harness.startServer();
-        Harness.server().data().root().getAsJsonObject("mobileConfig").addProperty("fastAuthState", "disabled");
-        Activity list = Harness.signIn();
+        Activity list = SignedIn.start();
         ListView rows = list.findViewById(android.R.id.list);
         SwipeRefreshLayout refresh = list.findViewById(R.id.swipeRefreshLayout);
         Harness.waitUntil("the list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0 && !refresh.isRefreshing());

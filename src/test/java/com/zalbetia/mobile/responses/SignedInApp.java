@@ -11,6 +11,7 @@ import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.dao.DatabaseHelper;
 import com.zalbetia.mobile.db.Response;
 import com.zalbetia.mobile.support.messagehub.MessageHub;
+import com.zalbetia.mobile.scorecards.SignedIn;
 import com.zalbetia.mobile.testing.Harness;
 import com.zalbetia.mobile.ui.ActionBarButtonType;
 import com.zalbetia.mobile.ui.NavDrawerActivity;
@@ -38,9 +39,7 @@ final class SignedInApp {
      * turned off); returns the first module's screen, the response list.
      */
     static NavDrawerActivity start() throws Exception {
-        Harness.startServer();
-        Harness.server().data().root().getAsJsonObject("mobileConfig").addProperty("fastAuthState", "disabled");
-        first = (NavDrawerActivity) Harness.signIn();
+        first = SignedIn.start();
         return first;
     }
 

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalbetia.mobile.R;
+import com.zalbetia.mobile.scorecards.SignedIn;
 import com.zalbetia.mobile.testing.Harness;
 import com.zalbetia.mobile.ui.NavDrawerActivity;
 import com.zalbetia.stubs.StandInServer;
@@ -18,9 +19,7 @@ final class Shell {
 
     /** Signs jdoe in from the launcher (the PIN / fingerprint offer turned off); returns the first module. */
     static NavDrawerActivity start() throws Exception {
-        Harness.startServer();
-        Harness.server().data().root().getAsJsonObject("mobileConfig").addProperty("fastAuthState", "disabled");
-        return (NavDrawerActivity) Harness.signIn();
+        return SignedIn.start();
     }
 
     /** Taps the row of a drawer list (menu or workspace picker). */
