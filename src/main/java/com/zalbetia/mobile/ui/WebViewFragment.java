@@ -721,9 +721,6 @@ public class WebViewFragment extends InjectingFragment implements IConstants, IS
                                     FragmentActivity activity = WebViewFragment.this.getActivity();
                                     String localizedError = (activity != null) ?
                                             MapiErrorMessages.getErrorMessage(activity, errorCode) : "";
-                                    if (localizedError == null) {
-                                        localizedError = activity.getString(R.string.error_generic);
-                                    }
 
                                     // errorMsg is the localized text followed by '#' and the
                                     // exception message when there is one. The localized part is
@@ -780,9 +777,6 @@ public class WebViewFragment extends InjectingFragment implements IConstants, IS
                                             FragmentActivity activity = WebViewFragment.this.getActivity();
                                             String localizedError = (activity != null) ?
                                                     MapiErrorMessages.getErrorMessage(activity, errorCode) : "";
-                                            if (localizedError == null) {
-                                                localizedError = activity.getString(R.string.error_generic);
-                                            }
                                             reply.put("error", new JSONObject()
                                                     .put("errorCode", errorCode)
                                                     .put("errorMsg",

@@ -15,12 +15,12 @@ public final class MapiErrorMessages {
     }
 
     /**
-     * Returns the localized message for the given error code, or null when there is no specific
-     * text for it (callers then fall back to a generic message).
+     * Returns the localized message for the given error code, the generic error text when there is
+     * no specific text for it, or null without a context.
      */
     public static String getErrorMessage(Context context, ApiErrorCode errorCode) {
         int resId = getErrorMessageId(errorCode);
-        return (resId == 0 || context == null) ? null : context.getString(resId);
+        return context == null ? null : context.getString(resId == 0 ? R.string.error_generic : resId);
     }
 
     private static int getErrorMessageId(ApiErrorCode errorCode) {

@@ -893,9 +893,7 @@ public class ScorecardsFragment extends InjectingFragment implements LoaderManag
                     @Override
                     public void run() {
                         if (activity != null) {
-                            // A code with no specific text gets the generic one, as ExpressSession does (a null toast text throws).
-                            final String message = MapiErrorMessages.getErrorMessage(host, e.getErrorCode());
-                            Toast.makeText(host, message != null ? message : host.getString(R.string.error_generic), Toast.LENGTH_LONG).show();
+                            Toast.makeText(host, MapiErrorMessages.getErrorMessage(host, e.getErrorCode()), Toast.LENGTH_LONG).show();
                         }
                         if (isAdded()) {
                             reload();
