@@ -985,7 +985,7 @@ public final class MapiScripts {
         JsonObject row = responseRow(c, r, null, null);
         JsonObject form = new JsonObject();
         for (String f : new String[]{"alert", "read", "id", "datetime", "email", "full_name", "unit_id", "unit_name",
-                "reply", "source", "hasMainScore", "scoreFieldName", "dateFieldName", "companyName"}) {
+                "reply", "source", "hasMainScore", "scoreFieldName", "dateFieldName", "companyName", "survey_subject"}) {
             form.add(f, row.get(f));
         }
         form.add("acceptedTimestamp", r.get("acceptedTimestamp"));
@@ -1063,6 +1063,10 @@ public final class MapiScripts {
     private static JsonArray actionNames(CallContext c, JsonObject r) {
         JsonArray names = new JsonArray();
         names.add("ADD_NOTE");
+        String email = JsonLookup.text(r, "email");
+        if (email != null && !email.trim().isEmpty()) {
+            names.add("SEND_EMAIL");
+        }
         if (c.workspace.has("caseForm")) {
             names.add("EDIT_FORM");
         }
@@ -1112,6 +1116,15 @@ public final class MapiScripts {
                 break;
             case "MARK_AS_READ":
                 r.addProperty("read", true);
+                break;
+            case "MARK_AS_UNREAD":
+                r.addProperty("read", false);
+                break;
+            case "SEND_EMAIL":
+                if (note == null || note.trim().isEmpty()) {
+                    throw bad("SEND_EMAIL needs a text");
+                }
+                addActivity(c, r, "EMAIL", "Email sent to " + JsonLookup.text(r, "email"), note);
                 break;
             case "CLOSE_ALERT":
             case "RESOLVE_ALERT":

@@ -97,14 +97,14 @@ final class SignedInApp {
 
     /**
      * What the page's script does on #response: asks for its module data and the response's form,
-     * then offers the form's actions as menu items. Returns the form.
+     * then offers the form's actions, Forward by Email and Mark as unread as menu items. Returns the form.
      */
     static JSONObject showResponse(WebViewFragment page) throws Exception {
         long id = askPage(page, "getModuleData", new JSONObject()).getLong("id");
         JSONObject form = askPage(page, "mapiExec", new JSONObject().put("script", "getResponseFormFn")
                 .put("scriptParams", new JSONArray().put(id).toString())).getJSONObject("success");
         tell(page, "clearMenu", new JSONObject());
-        JSONArray actions = new JSONArray(form.getString("actions"));
+        JSONArray actions = new JSONArray(form.getString("actions")).put("FORWARD_BY_EMAIL").put("MARK_UNREAD");
         for (int i = 0; i < actions.length(); i++)
             tell(page, "requestMenuItem", new JSONObject().put("onClickMsgName", "action." + actions.getString(i))
                     .put("actionItemName", actions.getString(i)).put("enabled", true).put("requestingModule", "response"));
@@ -112,11 +112,8 @@ final class SignedInApp {
         return form;
     }
 
-    /**
-     * Taps the action's menu item on the response screen; the page, told of the tap, does what its
-     * script does: reads the stored response and its case draft, and navigates to the action.
-     */
-    static void tapAction(FragmentActivity screen, WebViewFragment page, JSONObject form, String action) throws Exception {
+    /** Taps the action's menu item on the response screen and waits until the page is told of the tap. */
+    static void tap(FragmentActivity screen, WebViewFragment page, String action) {
         Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
         int item = ActionBarButtonType.valueOf(action).getButtonId();
         Harness.waitUntil("the menu item " + action, () -> menu.findItem(item) != null);
@@ -125,6 +122,15 @@ final class SignedInApp {
         menu.performIdentifierAction(item, 0);
         Harness.waitUntil("the tap in the page", () -> tapped[0]);
         r.release();
+    }
+
+    /**
+     * Taps the action's menu item on the response screen; the page, told of the tap, does what its
+     * script does: reads the stored response and its case draft, and navigates to the action
+     * (Respond, SEND_EMAIL, to the e-mail action).
+     */
+    static void tapAction(FragmentActivity screen, WebViewFragment page, JSONObject form, String action) throws Exception {
+        tap(screen, page, action);
         long id = form.getLong("id");
         JSONObject details = askPage(page, "read", new JSONObject().put("key", "resp-details-" + id));
         JSONObject pending = askPage(page, "read", new JSONObject().put("key", "resp-pending-" + id));
@@ -132,7 +138,8 @@ final class SignedInApp {
         if (pending.has("value"))
             response.put("mm_inProgress", new JSONObject(pending.getString("value")));
         String title = action.charAt(0) + action.substring(1).toLowerCase().replace('_', ' ');
-        tell(page, "navigate", new JSONObject().put("destination", "responseAction").put("moduleData",
+        String destination = "SEND_EMAIL".equals(action) ? "responseEmailAction" : "responseAction";
+        tell(page, "navigate", new JSONObject().put("destination", destination).put("moduleData",
                 new JSONObject().put("action", action).put("actionTitle", title).put("response", response)));
     }
 

@@ -1,6 +1,7 @@
 package com.zalbetia.mobile.ui.responses;
 
 import android.os.Bundle;
+import android.text.Html;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.webkit.WebView;
@@ -14,6 +15,7 @@ import com.zalbetia.mobile.support.ZalbetiaActivityHelper;
 import com.zalbetia.mobile.ui.ActionBarButtonType;
 import com.zalbetia.mobile.ui.WebViewFragment;
 import com.zalbetia.mobile.ui.ZalbetiaBaseActivity;
+import com.squareup.otto.Subscribe;
 
 /**
  * Shows one response (the destination "response" of ZalbetiaActivityHelper, and the screen the
@@ -57,6 +59,23 @@ public class ResponsesFormActivity extends ZalbetiaBaseActivity
     @Override
     public WebViewFragment createFragment(String moduleData) {
         return ResponsesFormFragment.newInstance(moduleData);
+    }
+
+    @Override
+    public void registerOnBus() {
+        super.registerOnBus();
+        // The page's forward and mark-unread messages reach this screen as bus events.
+        getHelper().getResumedScopedBus().register(this);
+    }
+
+    @Subscribe
+    public void onSendContentByEmail(ResponsesFormFragment$SendContentByEmail event) {
+        ZalbetiaActivityHelper.requestEmail(this, null, event.subject, Html.fromHtml(event.htmlBody), event.chooserName);
+    }
+
+    @Subscribe
+    public void onMarkResponseUnread(ResponsesFormFragment$MarkResponseUnread event) {
+        finish();
     }
 
     @Override
