@@ -297,6 +297,9 @@ public final class MapiScripts {
         score.addProperty("fromSentiment", false);
         n.add("score", score);
         JsonObject actions = new JsonObject();
+        if (!r.get("read").getAsBoolean()) {
+            actions.add("MARK_AS_READ", prompt("Mark as read"));
+        }
         actions.add("ADD_NOTE", prompt("Add a note"));
         JsonObject alert = r.get("alert").isJsonNull() ? null : r.getAsJsonObject("alert");
         if (alert != null) {

@@ -1,6 +1,7 @@
 package com.zalbetia.mobile.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.zalbetia.mobile.support.notifications.AlertNotificationService;
 import com.zalbetia.mobile.support.notifications.ResponseActionNotificationServiceReceiver;
 import com.zalbetia.mobile.support.notifications.ResponsesNotificationService;
 import com.zalbetia.mobile.testing.Harness;
+import com.zalbetia.mobile.ui.WebViewFragment;
 import com.zalbetia.mobile.ui.responses.ResponsesFormActivity;
 
 import org.json.JSONObject;
@@ -103,6 +105,30 @@ public class PushNotificationTest {
         Harness.waitUntil("the note on 5001", () -> notes(5001).contains("Called the guest back"));
     }
 
+    /**
+     * Mark as read, offered for an unread response, opens the response of its own notification
+     * (not of an earlier one), and the page's fetch of its form marks it read at the stand-in.
+     */
+    @Test
+    public void markAsReadOpensTheResponseOfItsNotification() throws Exception {
+        signInToTheLoadedList();
+        // 5019's notification: a note through one action, Mark as read left unused
+        replyThroughAction(pushAlert("al-5019"), "Add a note", "Called the guest back");
+        Harness.waitUntil("the notification's removal", () -> shadowOf(manager()).getNotification(tag(), 1) == null);
+        for (Notification.Action a : pushAlert("al-5024").actions)
+            if ("Mark as read".contentEquals(a.title))
+                a.actionIntent.send();
+        ResponsesFormActivity opened = Harness.awaitActivity(ResponsesFormActivity.class);
+        int id = new JSONObject(opened.getIntent().getStringExtra("moduleData")).getInt("id");
+        assertEquals(5024, id);
+        // what the page's script does: asks for the form of the response in its module data
+        WebViewFragment page = (WebViewFragment) opened.getSupportFragmentManager().findFragmentByTag("response");
+        page.getMessageHub().postMessage(new JSONObject().put("topic", "mapiExec").put("script", "getResponseFormFn")
+                .put("scriptParams", "[" + id + "]").toString());
+        Harness.waitUntil("5024 read", () -> Harness.server().data().response("retail", 5024).get("read").getAsBoolean());
+        assertFalse(Harness.server().data().response("retail", 5019).get("read").getAsBoolean());
+    }
+
     private static String alertStatus(long responseId) {
         return Harness.server().data().response("retail", responseId).getAsJsonObject("alert").get("status").getAsString();
     }
@@ -127,6 +153,16 @@ public class PushNotificationTest {
         push.putString("user", user);
         push.putString("alertIds", "[\"al-5001\"]");
         return push;
+    }
+
+    /** Delivers jdoe's alert push for one alert and returns the notification the app posts. */
+    private Notification pushAlert(String alertId) throws Exception {
+        Bundle push = alertPush("acme", "jdoe");
+        push.putString("alertIds", "[\"" + alertId + "\"]");
+        PushHost.deliverPush(push);
+        PushHost.fireAlarmAndRun(AlertNotificationService.class);
+        Harness.waitUntil("the notification", () -> shadowOf(manager()).getNotification(tag(), 1) != null);
+        return shadowOf(manager()).getNotification(tag(), 1);
     }
 
     /** The user types text into the action's inline reply; the system fills it in and sends the action. */

@@ -1,5 +1,6 @@
 package com.zalbetia.mobile.support.notifications;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -58,7 +59,9 @@ public enum NotificationActionType {
     public NotificationCompat.Action getAction(final Context context, final CharSequence actionTitleCs, final Intent launchActionIntent) {
         // We also put the ordinal for this action type in the intent so the action type can be told from the intent.
         launchActionIntent.putExtra(EXTRA_ACTION_TYPE_ORDINAL, ordinal());
-        final PendingIntent actionPendingIntent = PendingIntent.getService(context, ordinal(), launchActionIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
+        final PendingIntent actionPendingIntent = Activity.class.isAssignableFrom(mActivityClass)
+                ? PendingIntent.getActivity(context, ordinal(), launchActionIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT)
+                : PendingIntent.getService(context, ordinal(), launchActionIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
         final NotificationCompat.Action.Builder builder = new NotificationCompat.Action.Builder(mIconRes, actionTitleCs, actionPendingIntent);
 
         if (mVoiceReply) {
