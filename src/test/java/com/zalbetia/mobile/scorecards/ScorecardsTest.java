@@ -262,6 +262,15 @@ public class ScorecardsTest {
         assertEquals(View.VISIBLE, list.mBanner.getVisibility());
         assertTrue(AppStart.visibleTexts(list.mBanner).contains(activity.getString(R.string.v3_scorecards_banner_needs_update)));
 
+        // a failed load says so in the banner; the next good one tells of the outdated cards again
+        Harness.server().setUnavailable(true);
+        list.onRefresh();
+        Harness.waitUntil("the failed load", () -> AppStart.visibleTexts(list.mBanner).contains(activity.getString(R.string.no_connection_banner_text)));
+        Harness.server().setUnavailable(false);
+        list.onRefresh();
+        Harness.waitUntil("the good load's banner", () -> shown().size() == 3
+                && AppStart.visibleTexts(list.mBanner).contains(activity.getString(R.string.v3_scorecards_banner_needs_update)));
+
         // the legacy card shows its message and Update button; drawn beside the first (up to date) card, each keeps its colour
         View legacyCard = cardAt(2);
         assertTrue(AppStart.visibleTexts(legacyCard).containsAll(Arrays.asList(
@@ -273,7 +282,9 @@ public class ScorecardsTest {
 
         // the legacy card: the editor migrates it, the stand-in drops its unknown unit and question
         ScorecardEditorActivity editor = openEditor(legacyCard.findViewById(R.id.update_button));
-        Harness.waitUntil("the migration", () -> editor.findViewById(R.id.bannerView).getVisibility() == View.VISIBLE);
+        Harness.waitUntil("the migration and the questions drawn again", () -> editor.findViewById(R.id.bannerView).getVisibility() == View.VISIBLE
+                && !questions(editor).isEmpty());
+        assertTrue(AppStart.visibleTexts(editor.findViewById(R.id.bannerView)).contains(editor.getString(R.string.come_such_migrate_success)));
         JsonObject legacy = Harness.server().data().scorecards("retail").get(2).getAsJsonObject();
         assertEquals("NONE", legacy.get("requiredUpdates").getAsString());
         assertEquals("[\"q-overall\"]", legacy.get("fieldIds").toString());

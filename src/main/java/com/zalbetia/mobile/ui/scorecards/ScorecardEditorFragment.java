@@ -640,6 +640,7 @@ public class ScorecardEditorFragment extends InjectingFragment implements Loader
                             if(result.getException()==null && result.isSuccessful())
                             {
                                 icon = 2130968626;
+                                message = getString(R.string.come_such_migrate_success);
                             }
                             else
                             {

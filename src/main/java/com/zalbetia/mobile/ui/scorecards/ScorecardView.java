@@ -270,6 +270,8 @@ public class ScorecardView extends FrameLayout implements View.OnClickListener {
                 MLog.d("bind id = %d, isEmpty = %b", scorecard.getId(), scorecard.isEmpty());
 
                 showState(1);
+                updateButton.setVisibility(View.GONE);
+                showNoMessages();
             } else {
                 showState(0);
 

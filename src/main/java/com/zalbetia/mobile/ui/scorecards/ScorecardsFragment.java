@@ -639,6 +639,7 @@ public class ScorecardsFragment extends InjectingFragment implements LoaderManag
                 }
                 final int loaderId = loader.getId();
                 MLog.d("Scorecards Loader results received, updating list. LoaderId: " + loaderId);
+                mBanner.setSubTitlte(getString(R.string.v3_scorecards_banner_needs_update));
                 mBanner.setVisibility(requiresUpdate ? View.VISIBLE : View.GONE);
                 updateAdapter();
                 // The empty view is attached only after the first result, so it cannot show before
