@@ -63,9 +63,9 @@ public class WorkspaceTest {
         // Retail has more than a page (50): the first page, or both when the list pages on.
         Harness.waitUntil("the retail responses", () -> Shell.settle() && (rows(Harness.current()) == 50 || rows(Harness.current()) == retail));
 
-        // Undo switches back to hotels.
+        // Undo switches back to hotels, tapped on the screen in front (the switch's restart keeps it).
         int before = Harness.server().calls().size();
-        list.findViewById(com.cocosw.undobar.R.id.undobar_button).performClick();
+        Harness.current().findViewById(com.cocosw.undobar.R.id.undobar_button).performClick();
         Harness.waitUntil("the switch back", () -> Harness.server().calls().subList(before, Harness.server().calls().size())
                 .stream().anyMatch(c -> "getUserInfoFn".equals(c.scriptKey) && "hotels".equals(c.workspace)));
         Harness.waitUntil("the hotels' responses again", () -> Shell.settle() && rows(Harness.current()) == hotels);
@@ -81,6 +81,8 @@ public class WorkspaceTest {
         for (StandInServer.ExecCall c : Harness.server().calls())
             if ("hotels".equals(c.workspace))
                 assertEquals(c.scriptKey, "fr-FR", c.language);
+        int hotels = Harness.server().data().responses("hotels").size();
+        Harness.waitUntil("the hotels' responses", () -> Shell.settle() && rows(Harness.current()) == hotels);
 
         // A second change goes too (back to retail).
         int before = Harness.server().calls().size();
@@ -90,6 +92,8 @@ public class WorkspaceTest {
                 .stream().anyMatch(c -> "getUserInfoFn".equals(c.scriptKey) && "retail".equals(c.workspace)));
         for (StandInServer.ExecCall c : Harness.server().calls().subList(before, Harness.server().calls().size()))
             assertEquals(c.scriptKey, "de-DE", c.language);
+        int retail = Harness.server().data().responses("retail").size();
+        Harness.waitUntil("the retail responses", () -> Shell.settle() && (rows(Harness.current()) == 50 || rows(Harness.current()) == retail));
     }
 
     private static void changeLanguage(Activity shell, String qualifiers, String tag) {
