@@ -308,8 +308,9 @@ public class ResponseListController implements IConstants {
         applyFiltersChangedEvent(event);
         String newFilter = event.filterSet != null ? event.filterSet.getData() : null;
         // A null current filter always counts as changed, so the first event triggers a reload
-        // even when the new data is null.
-        boolean filterChanged = currentFilter == null || !currentFilter.equals(newFilter);
+        // even when the new data is null. An applied set reloads too: its load's busy start cleared
+        // the list, and a session change (a language change) loads the same set again.
+        boolean filterChanged = currentFilter == null || !currentFilter.equals(newFilter) || event.applied;
         MLog.d("onFilterChange current %s, new %s", currentFilter, newFilter);
         if (filterChanged) {
             setCurrentFilter(newFilter);

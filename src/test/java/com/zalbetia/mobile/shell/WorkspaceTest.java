@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.function.IntPredicate;
 import java.util.stream.Collectors;
 
 /** Switching workspace from the drawer, the undo of a switch a notification asked for, and a language change. */
@@ -74,33 +75,34 @@ public class WorkspaceTest {
     @Test
     public void aLanguageChangeOfTheDeviceGoesWithTheNextCalls() throws Exception {
         NavDrawerActivity shell = Shell.start();
-        changeLanguage(shell, "fr-rFR", "fr-FR");
+        int retail = Harness.server().data().responses("retail").size();
+        changeLanguage(shell, "fr-rFR", "fr-FR", n -> n == 50 || n == retail);
         Shell.tapRow(shell, R.id.navigation_drawer_list_workspace, 0);
         Harness.waitUntil("the switch", () -> Shell.called("getUserInfoFn", "hotels")
                 && Shell.settle() && "Hotels".equals(Shell.text(Harness.current(), R.id.text_current_workspace)));
         for (StandInServer.ExecCall c : Harness.server().calls())
             if ("hotels".equals(c.workspace))
                 assertEquals(c.scriptKey, "fr-FR", c.language);
-        int hotels = Harness.server().data().responses("hotels").size();
-        Harness.waitUntil("the hotels' responses", () -> Shell.settle() && rows(Harness.current()) == hotels);
 
         // A second change goes too (back to retail).
         int before = Harness.server().calls().size();
-        changeLanguage(shell, "de-rDE", "de-DE");
+        changeLanguage(shell, "de-rDE", "de-DE", n -> n == Harness.server().data().responses("hotels").size());
         Shell.tapRow(Harness.current(), R.id.navigation_drawer_list_workspace, 1);
         Harness.waitUntil("the switch back", () -> Harness.server().calls().subList(before, Harness.server().calls().size())
                 .stream().anyMatch(c -> "getUserInfoFn".equals(c.scriptKey) && "retail".equals(c.workspace)));
         for (StandInServer.ExecCall c : Harness.server().calls().subList(before, Harness.server().calls().size()))
-            assertEquals(c.scriptKey, "de-DE", c.language);
-        int retail = Harness.server().data().responses("retail").size();
-        Harness.waitUntil("the retail responses", () -> Shell.settle() && (rows(Harness.current()) == 50 || rows(Harness.current()) == retail));
+            if ("retail".equals(c.workspace)) // the hotels list's own calls of before the change may still arrive
+                assertEquals(c.scriptKey, "de-DE", c.language);
     }
 
-    private static void changeLanguage(Activity shell, String qualifiers, String tag) {
+    /** Changes the device language; the list then reloads its filters in it and shows its rows (no pull). */
+    private static void changeLanguage(Activity shell, String qualifiers, String tag, IntPredicate rows) {
         RuntimeEnvironment.setQualifiers(qualifiers);
         Configuration changed = shell.getResources().getConfiguration();
         RuntimeEnvironment.getApplication().onConfigurationChanged(changed);
         Harness.waitUntil("the language change", () -> tag.equals(ExpressSession.Provider.getInstance(shell).getSessionProduction().getLanguage()));
+        Harness.waitUntil("the list's rows in " + tag, () -> Shell.settle() && Harness.server().calls().stream()
+                .anyMatch(c -> "getFilterSetForModule".equals(c.scriptKey) && tag.equals(c.language)) && rows.test(rows(Harness.current())));
     }
 
     @Test
