@@ -34,6 +34,7 @@ public class TokenRefreshTest {
     public void expiredAccessTokenIsRefreshedWithTheRefreshToken() throws Exception {
         Activity module = Harness.signIn();
         StandInServer server = Harness.server();
+        Harness.awaitIdle(); // the calls of the sign-in carry the token that is valid now
         AuthState state = ZalbetiaAuthStore.getInstance().getAuthState(module);
         String expired = state.getAccessToken();
         String refresh = state.getRefreshToken();

@@ -61,6 +61,8 @@ public class PingServerServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertNotNull(PushHost.runStartedService(PingServerService.class));
         Harness.waitUntil("the ping", () -> Harness.server().infoProbes().size() > probes);
+        // the ping's 503 reached the app (as the test's own post above, a second "down")
+        Harness.waitUntil("the ping's 503", () -> announced.stream().filter(up -> !up).count() > 1);
 
         Harness.server().setUnavailable(false);
         // the failed ping's 503 marks the server down again, which re-arms the minute's schedule

@@ -108,6 +108,7 @@ public class WorkspaceTest {
     @Test
     public void aSwitchWithAnExpiredTokenRefreshesItOnceAndGoesThrough() throws Exception {
         NavDrawerActivity shell = Shell.start();
+        Harness.awaitIdle(); // the calls of the sign-in carry the token that is valid now
         AuthState state = ZalbetiaAuthStore.getInstance().getAuthState(shell);
         String expired = state.getAccessToken();
         Harness.server().expireAccessTokens();

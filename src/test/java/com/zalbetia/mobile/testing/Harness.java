@@ -501,6 +501,15 @@ public final class Harness {
         }
     }
 
+    /**
+     * Waits until no task of the app's pools runs (a scheduled pool's later task may wait) and the
+     * main looper is idle: no call is in flight, e.g. before the stand-in expires the tokens.
+     */
+    public static void awaitIdle() {
+        waitUntil("the app's running work to end", () -> shadowOf(Looper.getMainLooper()).isIdle()
+                && busyThreads().stream().allMatch(thread -> thread.contains("ThreadPoolExecutor.getTask")));
+    }
+
     /** Whether the app's pools and the main looper have nothing to run (what the pools post runs first). */
     private static boolean quiet() {
         return busyThreads().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
