@@ -49,7 +49,7 @@ public class TokenRefreshTest {
         }).start();
         Harness.waitUntil("the workspace switch", done::get);
 
-        StandInServer.ExecCall call = server.calls().subList(before, server.calls().size()).stream()
+        StandInServer.ExecCall call = server.calls().stream().skip(before)
                 .filter(c -> c.scriptKey.equals("getUserInfoFn") && "hotels".equals(c.workspace)).findFirst().get();
         assertEquals(0, call.error); // accepted: a fresh token, not the expired one
         assertNotEquals(expired, call.bearer);

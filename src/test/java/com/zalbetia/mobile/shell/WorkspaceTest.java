@@ -67,8 +67,8 @@ public class WorkspaceTest {
         // Undo switches back to hotels, tapped on the screen in front (the switch's restart keeps it).
         int before = Harness.server().calls().size();
         Harness.current().findViewById(com.cocosw.undobar.R.id.undobar_button).performClick();
-        Harness.waitUntil("the switch back", () -> Harness.server().calls().subList(before, Harness.server().calls().size())
-                .stream().anyMatch(c -> "getUserInfoFn".equals(c.scriptKey) && "hotels".equals(c.workspace)));
+        Harness.waitUntil("the switch back", () -> Harness.server().calls().stream().skip(before)
+                .anyMatch(c -> "getUserInfoFn".equals(c.scriptKey) && "hotels".equals(c.workspace)));
         Harness.waitUntil("the hotels' responses again", () -> Shell.settle() && rows(Harness.current()) == hotels);
     }
 
@@ -88,9 +88,9 @@ public class WorkspaceTest {
         int before = Harness.server().calls().size();
         changeLanguage(shell, "de-rDE", "de-DE", n -> n == Harness.server().data().responses("hotels").size());
         Shell.tapRow(Harness.current(), R.id.navigation_drawer_list_workspace, 1);
-        Harness.waitUntil("the switch back", () -> Harness.server().calls().subList(before, Harness.server().calls().size())
-                .stream().anyMatch(c -> "getUserInfoFn".equals(c.scriptKey) && "retail".equals(c.workspace)));
-        for (StandInServer.ExecCall c : Harness.server().calls().subList(before, Harness.server().calls().size()))
+        Harness.waitUntil("the switch back", () -> Harness.server().calls().stream().skip(before)
+                .anyMatch(c -> "getUserInfoFn".equals(c.scriptKey) && "retail".equals(c.workspace)));
+        for (StandInServer.ExecCall c : Harness.server().calls().stream().skip(before).collect(Collectors.toList()))
             if ("retail".equals(c.workspace)) // the hotels list's own calls of before the change may still arrive
                 assertEquals(c.scriptKey, "de-DE", c.language);
     }
@@ -119,7 +119,7 @@ public class WorkspaceTest {
         // Within the harness's wait, well before the app's own 15 s wait for a token.
         Harness.waitUntil("the switch", () -> Shell.called("getUserInfoFn", "hotels") && "Hotels".equals(Shell.text(shell, R.id.text_current_workspace)));
         // One refresh: the calls since carry one new token.
-        List<String> bearers = Harness.server().calls().subList(before, Harness.server().calls().size()).stream()
+        List<String> bearers = Harness.server().calls().stream().skip(before)
                 .filter(c -> c.error == 0).map(c -> c.bearer).distinct().collect(Collectors.toList());
         assertEquals(1, bearers.size());
         assertNotEquals(expired, bearers.get(0));
