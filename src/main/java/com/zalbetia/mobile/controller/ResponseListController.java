@@ -298,7 +298,10 @@ public class ResponseListController implements IConstants {
             viewContract.hideLoadingFooter();
         }
         // Clears the list while the filter panel works, so rows for the old filter are not shown.
+        // Until the panel's change arrives the data is invalid: a change missed while paused (the
+        // module restart of a session change pauses the list) is reloaded on resume.
         responseList.clearContentAndListView(currentFilter);
+        setIsDataValid(false);
     }
 
     @Subscribe
@@ -314,6 +317,7 @@ public class ResponseListController implements IConstants {
         MLog.d("onFilterChange current %s, new %s", currentFilter, newFilter);
         if (filterChanged) {
             setCurrentFilter(newFilter);
+            setIsDataValid(true);
             // The reload goes through the bus, so it runs only while an instance is registered.
             BusProvider.INSTANCE.getBus().post(ReloadContentEvent.Instance);
         }

@@ -489,12 +489,12 @@ public final class Harness {
         if (app instanceof ZalbetiaApplication)
             ((java.util.concurrent.ExecutorService) field(PerformanceTracker.class, "scheduler", ((ZalbetiaApplication) app).getPerformanceTracker())).shutdownNow();
         try {
-            waitUntil("the app's background work to end", Harness::quiet);
+            waitUntil("the app's background work to end", quietTwice());
         } finally {
             stopServer();
             resetSingletons();
         }
-        waitUntil("the app's background work to end", Harness::quiet);
+        waitUntil("the app's background work to end", quietTwice());
         if (field(com.zalbetia.mobile.model.Store.Provider.class, "store", null) != null) {
             resetSingletons();
             throw new AssertionError("A background task of the app made the Store again after the reset");
@@ -506,8 +506,18 @@ public final class Harness {
      * main looper is idle: no call is in flight, e.g. before the stand-in expires the tokens.
      */
     public static void awaitIdle() {
-        waitUntil("the app's running work to end", () -> shadowOf(Looper.getMainLooper()).isIdle()
-                && busyThreads().stream().allMatch(thread -> thread.contains("ThreadPoolExecutor.getTask")));
+        int[] polls = {0};
+        waitUntil("the app's running work to end", () -> (polls[0] = shadowOf(Looper.getMainLooper()).isIdle()
+                && busyThreads().stream().allMatch(thread -> thread.contains("ThreadPoolExecutor.getTask")) ? polls[0] + 1 : 0) > 1);
+    }
+
+    /**
+     * Whether quiet() held at this poll and the one before: a pool thread handed a task between two
+     * of the app's steps still shows as waiting for one.
+     */
+    private static BooleanSupplier quietTwice() {
+        int[] polls = {0};
+        return () -> (polls[0] = quiet() ? polls[0] + 1 : 0) > 1;
     }
 
     /** Whether the app's pools and the main looper have nothing to run (what the pools post runs first). */
