@@ -97,6 +97,7 @@ public class WorkspaceTest {
 
     /** Changes the device language; the list then reloads its filters in it and shows its rows (no pull). */
     private static void changeLanguage(Activity shell, String qualifiers, String tag, IntPredicate rows) {
+        Harness.awaitIdle(); // the switch before it done, with the module's restart
         RuntimeEnvironment.setQualifiers(qualifiers);
         Configuration changed = shell.getResources().getConfiguration();
         RuntimeEnvironment.getApplication().onConfigurationChanged(changed);

@@ -502,13 +502,21 @@ public final class Harness {
     }
 
     /**
-     * Waits until no task of the app's pools runs (a scheduled pool's later task may wait) and the
-     * main looper is idle: no call is in flight, e.g. before the stand-in expires the tokens.
+     * Launches the activities the app starts meanwhile and waits until no task of the app's pools
+     * runs (a scheduled pool's later task may wait) and the main looper is idle: no call is in
+     * flight, e.g. before the stand-in expires the tokens.
      */
     public static void awaitIdle() {
         int[] polls = {0};
-        waitUntil("the app's running work to end", () -> (polls[0] = shadowOf(Looper.getMainLooper()).isIdle()
+        waitUntil("the app's running work to end", () -> (polls[0] = launchStarted() && shadowOf(Looper.getMainLooper()).isIdle()
                 && busyThreads().stream().allMatch(thread -> thread.contains("ThreadPoolExecutor.getTask")) ? polls[0] + 1 : 0) > 1);
+    }
+
+    private static boolean launchStarted() {
+        Intent next;
+        while ((next = pollStarted(i -> resolve(i) != null)) != null)
+            launch(next);
+        return true;
     }
 
     /**
