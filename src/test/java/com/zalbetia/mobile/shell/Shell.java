@@ -68,10 +68,7 @@ final class Shell {
 
     /** Launches the app activities started meanwhile (as Android would); true, for use in wait conditions. */
     static boolean settle() {
-        Intent next;
-        while ((next = Harness.pollStarted(i -> Harness.resolve(i) != null)) != null)
-            Harness.launch(next);
-        return true;
+        return Harness.launchStarted();
     }
 
     static String text(Activity a, int id) {

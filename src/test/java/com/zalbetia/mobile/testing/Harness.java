@@ -489,12 +489,12 @@ public final class Harness {
         if (app instanceof ZalbetiaApplication)
             ((java.util.concurrent.ExecutorService) field(PerformanceTracker.class, "scheduler", ((ZalbetiaApplication) app).getPerformanceTracker())).shutdownNow();
         try {
-            waitUntil("the app's background work to end", quietTwice());
+            waitUntil("the app's background work to end", twice(Harness::quiet));
         } finally {
             stopServer();
             resetSingletons();
         }
-        waitUntil("the app's background work to end", quietTwice());
+        waitUntil("the app's background work to end", twice(Harness::quiet));
         if (field(com.zalbetia.mobile.model.Store.Provider.class, "store", null) != null) {
             resetSingletons();
             throw new AssertionError("A background task of the app made the Store again after the reset");
@@ -507,12 +507,12 @@ public final class Harness {
      * flight, e.g. before the stand-in expires the tokens.
      */
     public static void awaitIdle() {
-        int[] polls = {0};
-        waitUntil("the app's running work to end", () -> (polls[0] = launchStarted() && shadowOf(Looper.getMainLooper()).isIdle()
-                && busyThreads().stream().allMatch(thread -> thread.contains("ThreadPoolExecutor.getTask")) ? polls[0] + 1 : 0) > 1);
+        waitUntil("the app's running work to end", twice(() -> launchStarted() && shadowOf(Looper.getMainLooper()).isIdle()
+                && busyThreads().stream().allMatch(thread -> thread.contains("ThreadPoolExecutor.getTask"))));
     }
 
-    private static boolean launchStarted() {
+    /** Launches the app activities started meanwhile (as Android would); true, for use in wait conditions. */
+    public static boolean launchStarted() {
         Intent next;
         while ((next = pollStarted(i -> resolve(i) != null)) != null)
             launch(next);
@@ -520,12 +520,12 @@ public final class Harness {
     }
 
     /**
-     * Whether quiet() held at this poll and the one before: a pool thread handed a task between two
-     * of the app's steps still shows as waiting for one.
+     * Whether the state held at this poll and the one before: a pool thread handed a task between
+     * two of the app's steps still shows as waiting for one.
      */
-    private static BooleanSupplier quietTwice() {
+    private static BooleanSupplier twice(BooleanSupplier state) {
         int[] polls = {0};
-        return () -> (polls[0] = quiet() ? polls[0] + 1 : 0) > 1;
+        return () -> (polls[0] = state.getAsBoolean() ? polls[0] + 1 : 0) > 1;
     }
 
     /** Whether the app's pools and the main looper have nothing to run (what the pools post runs first). */
