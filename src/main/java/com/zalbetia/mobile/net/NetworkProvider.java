@@ -232,6 +232,10 @@ public class NetworkProvider implements IConstants {
                             try {
                                 response = chain.proceed(request);
                                 if (response != null) {
+                                    // Posted for every response received, including 403 and 503,
+                                    // since any reply shows the server was reached; posted first, so
+                                    // that its clearing of messages comes before a 503's message.
+                                    BusProvider.INSTANCE.getBus().post(ExpressSession.NetworkConnectedEvent.INSTANCE);
                                     int code = response.code();
                                     // Forbidden: a new login is required
                                     if (code == 403) {
@@ -241,9 +245,6 @@ public class NetworkProvider implements IConstants {
                                     else if (code == 503) {
                                         BusProvider.INSTANCE.getBus().post(new ServiceAvailabilityChangeEvent(false));
                                     }
-                                    // Posted for every response received, including 403 and 503,
-                                    // since any reply shows the server was reached.
-                                    BusProvider.INSTANCE.getBus().post(ExpressSession.NetworkConnectedEvent.INSTANCE);
                                 }
                             } catch (EOFException e) {
                                 // Invalid response

@@ -1,16 +1,22 @@
 package com.zalbetia.mobile.push;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 
 import com.squareup.otto.Subscribe;
 import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.event.ServiceAvailabilityChangeEvent;
+import com.zalbetia.mobile.scorecards.SignedIn;
 import com.zalbetia.mobile.service.PingServerService;
 import com.zalbetia.mobile.support.BusProvider;
 import com.zalbetia.mobile.testing.Harness;
@@ -23,10 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** While the server is marked down the app pings it every minute, and announces when it is back. */
+/**
+ * While the server is marked down the app says so and pings it every minute, and announces when it
+ * is back.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayServicesOnHost.class)
 public class PingServerServiceTest {
@@ -45,7 +55,7 @@ public class PingServerServiceTest {
 
     @Test
     public void pingsWhileTheServerIsDownAndAnnouncesItsReturn() throws Exception {
-        Harness.signIn();
+        Activity list = SignedIn.start();
         Application app = RuntimeEnvironment.getApplication();
         // the saved company id as the login screen keeps one typed as a URL (sign-in saves the
         // bare company, whose hosts are outside loopback)
@@ -53,23 +63,35 @@ public class PingServerServiceTest {
                 .edit().putString("company", Harness.companyId()).commit();
         BusProvider.INSTANCE.getBus().register(this);
 
-        int probes = Harness.server().infoProbes().size();
         Harness.server().setUnavailable(true);
-        // what the app's client posts when a call answers 503
-        BusProvider.INSTANCE.getBus().post(new ServiceAvailabilityChangeEvent(false));
-        Harness.idle();
+        // the user pulls the response list to refresh, and the stand-in answers 503
+        ((SwipeRefreshLayout.OnRefreshListener) ((FragmentActivity) list).getSupportFragmentManager()
+                .findFragmentByTag("responsesList")).onRefresh();
+        Harness.waitUntil("the message", () -> shows(list, R.string.service_unavailable));
+        Harness.awaitIdle();
+        long downs = announced.stream().filter(up -> !up).count();
+        int probes = Harness.server().infoProbes().size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertNotNull(PushHost.runStartedService(PingServerService.class));
         Harness.waitUntil("the ping", () -> Harness.server().infoProbes().size() > probes);
-        // the ping's 503 reached the app (as the test's own post above, a second "down")
-        Harness.waitUntil("the ping's 503", () -> announced.stream().filter(up -> !up).count() > 1);
+        // the ping's 503 reached the app (as the list's did, another "down")
+        Harness.waitUntil("the ping's 503", () -> announced.stream().filter(up -> !up).count() > downs);
 
         Harness.server().setUnavailable(false);
         // the failed ping's 503 marks the server down again, which re-arms the minute's schedule
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertNotNull("the pinging stopped while the server was down", PushHost.runStartedService(PingServerService.class));
         Harness.waitUntil("the announcement", () -> announced.contains(true));
+        Harness.idle();
+        assertFalse("the message stayed", shows(list, R.string.service_unavailable));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertNull("it kept pinging", PushHost.runStartedService(PingServerService.class));
+    }
+
+    /** Whether the screen shows the message (a crouton's text). */
+    private static boolean shows(Activity screen, int message) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(message), View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 }
