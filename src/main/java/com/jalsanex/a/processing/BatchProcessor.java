@@ -80,10 +80,12 @@ public class BatchProcessor implements DataCollector {
                             + batchCount);
 
                     for (int i = 1; i <= batchCount; i++) {
-                        List<EventPayload> batch = getBatch(i, list);
-                        // The count is raised before submit, so this batch's own decrement cannot
-                        // run first.
                         incrementActiveRequests();
+                    }
+                    for (int i = 1; i <= batchCount; i++) {
+                        List<EventPayload> batch = getBatch(i, list);
+                        // The count is raised for every batch before any submit, so no early
+                        // decrement can reach zero.
                         executor.submit(new DataFlushTask(this, sender, batch, listener));
                     }
                     Logger2.debug("CooladataProcessor | process | Process: finished");
@@ -118,7 +120,7 @@ public class BatchProcessor implements DataCollector {
         this.batchSize = batchSize;
     }
 
-    private void incrementActiveRequests() {
+    private synchronized void incrementActiveRequests() {
         Logger2.debug("CooladataProcessor | incrementRequestsThreadsCounter | Before increment: "
                 + activeRequests);
         activeRequests++;
@@ -130,7 +132,7 @@ public class BatchProcessor implements DataCollector {
      * Called from the send callback on pool threads. At zero the pool shuts down and busy clears,
      * so the next process() can run.
      */
-    final void decrementActiveRequests() {
+    final synchronized void decrementActiveRequests() {
         Logger2.debug("CooladataProcessor | decrementRequestsThreadsCounter | Before increment: "
                 + activeRequests);
         activeRequests--;
