@@ -17,8 +17,8 @@ class DbSaveCallback implements SendCallback {
 
     @Override
     public void onSuccess(List<EventPayload> list) {
-        // Removes the whole list that was read, not the possibly smaller list the sender reports.
-        owner.store.removeData(events);
+        // Removes only the events the sender reports as saved; the rest are read again next time.
+        owner.store.removeData(list);
         Logger2.debug("DbSaverProcessor | onRequestSuccess | Request success");
     }
 

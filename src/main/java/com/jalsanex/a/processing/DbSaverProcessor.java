@@ -32,7 +32,8 @@ public class DbSaverProcessor implements DataCollector {
         Logger2.debug("DbSaverProcessor | process | Data size: " + list.size());
         Logger2.debug("DbSaverProcessor | process | Process: sending data");
 
-        // Sent even when the list is empty. The list read here is kept for removal on success.
+        // Sent even when the list is empty. On success only the events the sender saved are
+        // removed.
         sender.send(list, new DbSaveCallback(this, list));
 
         Logger2.debug("DbSaverProcessor | process | Process: finished");

@@ -7,7 +7,8 @@ import java.util.List;
 public interface DataCleaner {
 
     /**
-     * Removes a batch that has already been processed. It receives the same list that was read.
+     * Removes a batch that has already been processed. It receives the events the sender
+     * reports as done, which can be fewer than were read.
      */
     void removeData(List<EventPayload> events);
 
