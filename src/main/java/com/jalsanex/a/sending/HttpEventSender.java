@@ -35,8 +35,8 @@ public class HttpEventSender implements Sender {
     public void send(List<EventPayload> list, SendCallback listener) {
         try {
             sendRequest(getUrl(), toJsonBody(list));
-            // Reached for any completed response, 4xx and 5xx included, because the status code is
-            // only logged.
+            // Reached only for completed responses below 400; higher statuses throw from
+            // readResponse.
             listener.onSuccess(list);
         } catch (IOException e) {
             Logger2.error("CooladataSender | sendData | I/O ERROR: " + e.getMessage());
@@ -79,9 +79,14 @@ public class HttpEventSender implements Sender {
 
         HttpsURLConnection connection = openConnection2(urlString);
 
-        writeBody(connection, bodyData);
+        try {
+            writeBody(connection, bodyData);
 
-        return readResponse(connection);
+            return readResponse(connection);
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
+        }
     }
 
 
@@ -114,11 +119,14 @@ public class HttpEventSender implements Sender {
 
         OutputStreamWriter out = new OutputStreamWriter(wr);
         BufferedWriter writer = new BufferedWriter(out);
-        writer.write(bodyData);
-        writer.flush();
-        // Closing the writer also closes the connection's output stream, which finishes the
-        // request body before the response is read.
-        writer.close();
+        try {
+            writer.write(bodyData);
+            writer.flush();
+        } finally {
+            // Closing the writer also closes the connection's output stream, which finishes the
+            // request body before the response is read.
+            writer.close();
+        }
     }
 
 
@@ -153,14 +161,21 @@ public class HttpEventSender implements Sender {
 
         String line;
         // Line breaks are dropped when the body lines are joined.
-        while ((line = inputBuffer.readLine()) != null) {
-            readLine.append(line);
+        try {
+            while ((line = inputBuffer.readLine()) != null) {
+                readLine.append(line);
+            }
+        } finally {
+            inputBuffer.close();
         }
-        inputBuffer.close();
 
         Response2 response = new Response2(this, statusCode, readLine.toString());
 
         Logger2.debug("CooladataSender | processResponse | Response: " + response.getBody());
+
+        if (statusCode >= 400) {
+            throw new IOException("HTTP status " + statusCode);
+        }
 
         return response;
     }
