@@ -70,7 +70,7 @@ public class EventLogger {
         }
 
         // A disabled config also drops events, even after initialization.
-        if (!config.isEnabled()) {
+        if (!config.isEnabled() || eventQueue == null) {
             Logger2.error("EventLogger | logEvent | EventLogger disabled");
             return;
         }
@@ -135,10 +135,12 @@ public class EventLogger {
         else {
             if(sendTimer != null) {
                 sendTimer.cancel();
+                sendTimer = null;
             }
 
             if(dropTimer != null) {
                 dropTimer.cancel();
+                dropTimer = null;
             }
 
             // While disabled, events already in the database are still sent once if a URL is
@@ -225,7 +227,7 @@ public class EventLogger {
 
     private void createDropQueueToDbTimer(){
         //If previous timer and current time is equals, we don't need restart timer again
-        if(previousConfig != null && previousConfig.getDropQueueToDbTimerTime() == config.getDropQueueToDbTimerTime()){
+        if(dropTimer != null && previousConfig != null && previousConfig.getDropQueueToDbTimerTime() == config.getDropQueueToDbTimerTime()){
             Logger2.debug("EventLogger | createDropQueueToDbTimer | Previous and current timer time are equals, so no need to restart timer.");
             return;
         }
@@ -257,15 +259,15 @@ public class EventLogger {
 
     // Logging is disabled, but events already stored in db are still sent once
     private void createInitTimerWhenLoggerDisabled(Context ctx, String cooladataUrl) {
-        // A repository created here is local and never stored in the field. A later enabled
-        // setConfig opens its own.
+        // A repository created here is stored in the field. A later setConfig reuses it.
         EventRepository<EventPayload> repository = this.repository;
 
-        // Create a local repository if the field is null
+        // Create the repository if the field is null
         if(repository == null) {
             try {
                 DatabaseHelper helper = new DatabaseHelper(ctx);
                 repository = new SqliteEventRepository(helper.getWritableDatabase(), new JsonEventMapper());
+                this.repository = repository;
             } catch (DatabaseException e) {
                 Logger2.error("EventLogger | createInitTimerWhenLoggerDisable | REPOSITORY ERROR: " + e.getMessage());
                 return;
