@@ -153,6 +153,10 @@ public class SqliteEventRepository implements EventRepository<EventPayload> {
             Logger2.error("EventRepository | parseEventData | " + e.getMessage());
         } catch (Exception e) {
             Logger2.error("EventRepository | parseEventData | " + e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         // Never null. The list is empty when the cursor is null or empty.
