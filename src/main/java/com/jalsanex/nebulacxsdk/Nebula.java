@@ -58,6 +58,8 @@ public abstract class Nebula {
         DEBUG, PRODUCTION
     }
 
+    private static ELogType sLogType = ELogType.PRODUCTION;
+
     /**
      * Initialise Nebula
      *
@@ -385,15 +387,16 @@ public abstract class Nebula {
     private static void internalInit(
             Activity activity, ELogType logType, final int propertyId, String token, NebulaInitListener nebulaInitListener) {
 
-        // This must run before setLogType below. initServices resets the log type to PRODUCTION,
-        // so running it afterwards would discard a DEBUG request.
+        // This must run before setLogType below. initServices applies the previously stored log
+        // type, so running it afterwards would discard the type requested here.
         initServices(activity);
         NebulaLog.log("Nebula | internalInit", 40);
         // the token is a secret and is never written to the log
         NebulaLog.log("Nebula | internalInit | token: ***; propertyId: " + propertyId, 40);
 
         // A null log type falls back to PRODUCTION.
-        NebulaLog.setLogType(logType != null ? logType : ELogType.PRODUCTION);
+        sLogType = logType != null ? logType : ELogType.PRODUCTION;
+        NebulaLog.setLogType(sLogType);
 
         // These are stored before the API check, so even a rejected init leaves them set.
         SdkState2.setPropertyId(propertyId);
@@ -754,9 +757,9 @@ public abstract class Nebula {
 
     private static void initServices(Activity activity) {
 
-        // This runs on every public call, so a log type chosen at init is reset to PRODUCTION by
-        // the next call into this class.
-        NebulaLog.setLogType(ELogType.PRODUCTION);
+        // This runs on every public call and applies the log type chosen at init, or PRODUCTION
+        // before any init.
+        NebulaLog.setLogType(sLogType);
 
         if (activity == null) {
             throw new RuntimeException("Application Context is NULL");
