@@ -101,7 +101,7 @@ public class ListOptionCpHelper implements IConstants, IDbConstants {
 		MLog.d("insert id = " + id + ", for uri = " + uri);
 
 		// db.insert returns -1 on failure, which yields null here.
-		return -1!=id ? Uri.parse("ListOption/#".replace("#", String.valueOf(id))) : null;
+		return -1!=id ? new Uri.Builder().scheme(uri.getScheme()).encodedAuthority(uri.getEncodedAuthority()).encodedPath("/ListOption/#".replace("#", String.valueOf(id))).build() : null;
 	}
 
 	static int delete(SQLiteDatabase db, int uriType, Uri uri, String selection, String[] selectionArgs)

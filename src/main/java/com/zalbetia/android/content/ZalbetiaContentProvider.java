@@ -100,7 +100,7 @@ public class ZalbetiaContentProvider extends ContentProvider implements IConstan
 		case 10:
 		case 20:
 			// Both URI forms insert a new row; an id in a code 20 URI is not used.
-			retUri = ListOptionCpHelper.insert(getDatabase(), null, values);
+			retUri = ListOptionCpHelper.insert(getDatabase(), uri, values);
 			if (retUri!=null)
 				getContext().getContentResolver().notifyChange(uri, null);
 			break;
