@@ -3,6 +3,7 @@ package com.zalbetia.common.json;
 import com.zalbetia.mapi.log.Log;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -67,6 +68,10 @@ public class ReflectionJSONBuilder {
           if (skipped.contains(fieldName))
             continue;
           
+          //ignore static fields, they are shared by every instance
+          if (Modifier.isStatic(field.getModifiers()))
+            continue;
+          
           // The previous accessibility is restored after each field, so the Field is left as it
           // was found.
           final boolean isAccessibleBefore = field.isAccessible();
@@ -92,9 +97,9 @@ public class ReflectionJSONBuilder {
             } else if (JSONObject.class.equals(field.getType())) {
               field.set(object, json.optJSONObject(fieldName));
             } else {
-              // Other types are set only when the key exists, and are built recursively through
-              // fromJSON; a value that is not a JSON object becomes null.
-              if (json.has(fieldName)) {
+              // Other non-primitive types are set only when the key exists, and are built
+              // recursively through fromJSON; a value that is not a JSON object becomes null.
+              if (json.has(fieldName) && !field.getType().isPrimitive()) {
                 Class fieldClass = field.getType();
                 field.set(object, fromJSON(json.optJSONObject(fieldName), fieldClass));
               }
