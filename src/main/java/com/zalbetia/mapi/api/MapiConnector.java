@@ -218,6 +218,7 @@ public class MapiConnector implements Mapi {
     }
 
     private void revokeRefreshToken(String pToken) {
+        final ApiSession session = getSession();
         // With no refresh token or no session there is nothing to revoke, and no request is made.
         if (pToken != null && session != null) {
 
@@ -235,7 +236,7 @@ public class MapiConnector implements Mapi {
 
                 // Parameters are kept out of the log because they carry the refresh token. The
                 // response status is not inspected.
-                connect(mapiUrl, urlParameters, false);
+                connect(mapiUrl, urlParameters, false).close();
             } catch (IOException e) {
                 MLog.e("Revoke API failed with exception: " + e.getMessage());
             }
@@ -261,8 +262,7 @@ public class MapiConnector implements Mapi {
 
         final String mapiUrl = pUrl + pUrlText;
 
-        try {
-            Response response = connect(mapiUrl, urlParameters, true);
+        try (Response response = connect(mapiUrl, urlParameters, true)) {
 
             int responseCode = response.code();
 
@@ -277,8 +277,8 @@ public class MapiConnector implements Mapi {
             }
 
             String responseStr = Strings.readFromStream(response.body().byteStream(), false);
-            // This is written through MLog directly, so it is not gated by enableLogging.
-            MLog.d(getClass().getName(), String.format(Locale.US, "mapilog responseContent = [%s]", responseStr));
+            // This is written through log, so it is gated by enableLogging.
+            log(String.format(Locale.US, "mapilog responseContent = [%s]", responseStr));
 
             // An empty body is reported the same way as a 410.
             if (Strings.isEmpty(responseStr)) {
@@ -641,13 +641,14 @@ public class MapiConnector implements Mapi {
     private final Object mSetSessionLock = new Object();
 
     final void setSession(final ApiSession pSession) {
-        synchronized (mSetSessionLock) {
+        synchronized (this) {
             session = pSession;
         }
     }
 
     @Override
     public String getWorkspace() {
+        final ApiSession session = getSession();
         return (session == null) ? "" : session.getWorkspace();
     }
 
