@@ -34,6 +34,15 @@ public class AuthActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (authService != null) {
+            authService.dispose();
+            authService = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleAuthorizationResult(intent);
