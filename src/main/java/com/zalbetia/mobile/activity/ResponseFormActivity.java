@@ -25,6 +25,7 @@ import hugo.weaving.DebugLog;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -48,8 +49,10 @@ public class ResponseFormActivity extends ZalbetiaBaseActivity implements Loader
 
     private SimpleCursorAdapter cursorAdapter;
 
+    private Subscription mResponseFormSubscription;
+
     /**
-     * Used both as the loader projection and as the adapter's source columns; "_id" must be
+     * Used as the loader projection; "_id" must be
      * present because cursor adapters require that column.
      */
     private static final String[] columnProjection = {
@@ -76,7 +79,7 @@ public class ResponseFormActivity extends ZalbetiaBaseActivity implements Loader
         cursorAdapter = new SimpleCursorAdapter(this,
                 android.R.layout.simple_list_item_2,
                 null,
-                columnProjection,
+                new String[] {"FULL_NAME", "COMMENTS"},
                 new int[] {android.R.id.text1, android.R.id.text2},
                 0);
 
@@ -84,7 +87,7 @@ public class ResponseFormActivity extends ZalbetiaBaseActivity implements Loader
 
         // The request runs on the io scheduler, and results come back on the main thread because
         // the success action writes to a TextView.
-        mZalbetiaRestApi.getResponseFormObservable(responseId)
+        mResponseFormSubscription = mZalbetiaRestApi.getResponseFormObservable(responseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .finallyDo(new Action0() {
@@ -133,6 +136,14 @@ public class ResponseFormActivity extends ZalbetiaBaseActivity implements Loader
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mResponseFormSubscription != null) {
+            mResponseFormSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
