@@ -14,6 +14,7 @@ import org.joda.time.DateTime;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * provides an interface to record and query activity
@@ -25,6 +26,19 @@ public class ActivityLogger {
   private static ActivityLogger instance;
 
   static final Gson gson = new Gson();
+
+  private static final AtomicLong lastMillis = new AtomicLong();
+
+  private static long uniqueMillis() {
+    long now = DateTime.now().getMillis();
+    while (true) {
+      long last = lastMillis.get();
+      long next = Math.max(now, last + 1);
+      if (lastMillis.compareAndSet(last, next)) {
+        return next;
+      }
+    }
+  }
 
   private static final Function<String, LogEntry> entryParser = new Function<String, LogEntry>() {
     @Override public LogEntry apply(String input) {
@@ -50,7 +64,7 @@ public class ActivityLogger {
     public LogEntry(String moduleName, String type, String detail, String workspace) {
       // The timestamp is fixed at construction. It is both the store key and the age that
       // ActivityLoggerIntentService compares against its retention window.
-      this.timestampMillis = DateTime.now().getMillis();
+      this.timestampMillis = uniqueMillis();
       this.moduleName = moduleName;
       this.type = type;
       this.detail = detail;
