@@ -81,7 +81,7 @@ public class CompanyInfoRestApi implements IConstants {
 
         for (String baseUrl : urls) {
             Observable<CompanyInfoResult> observable = fetchCompanyInfo(createRestApi(baseUrl), companyIdBase64);
-            observable.subscribeOn(Schedulers.io());
+            observable = observable.subscribeOn(Schedulers.io());
             observables.add(observable);
         }
         // zip emits only after every URL's request has emitted, then reduces those results to a
