@@ -272,7 +272,11 @@ public class AndroidUtil implements IAndroidUtil, IConstants {
                 InputStream versionInputStream = appContext.getAssets().open("version.txt");
 
 				BufferedReader reader= new BufferedReader(new InputStreamReader(versionInputStream));
-				revision = reader.readLine();
+				try {
+					revision = reader.readLine();
+				} finally {
+					reader.close();
+				}
             }
             catch (IOException e)
             {
@@ -570,7 +574,11 @@ public class AndroidUtil implements IAndroidUtil, IConstants {
 		AssetManager assetManager =  context.getResources().getAssets();
 		InputStream inputStream = assetManager.open(filePath);
 		Properties properties = new Properties();
-		properties.load(inputStream);
+		try {
+			properties.load(inputStream);
+		} finally {
+			inputStream.close();
+		}
 		return properties;
 	}
 
