@@ -134,10 +134,11 @@ public class FingerprintSensorDelegate {
     private void initCipher() {
         try {
             keyStore.load(null);
-            // An invalidated key returns without logging and leaves ready unchanged.
+            // An invalidated key returns without logging and clears ready.
             SecretKey key = (SecretKey) keyStore.getKey("zalbetiaFpKey", null);
             cipher.init(Cipher.ENCRYPT_MODE, key);
         } catch (KeyPermanentlyInvalidatedException e) {
+            ready = false;
             return;
         } catch (KeyStoreException | CertificateException | UnrecoverableKeyException | IOException
                 | NoSuchAlgorithmException | InvalidKeyException exc) {
@@ -162,6 +163,7 @@ public class FingerprintSensorDelegate {
                 return;
             }
 
+            ready = true;
             createKey();
 
             try {
@@ -170,7 +172,6 @@ public class FingerprintSensorDelegate {
                 cipher = Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES + "/" + KeyProperties.BLOCK_MODE_CBC + "/" + KeyProperties.ENCRYPTION_PADDING_PKCS7);
                 initCipher();
                 cryptoObject = new FingerprintManager.CryptoObject(cipher);
-                ready = true;
             } catch (NoSuchAlgorithmException | NoSuchPaddingException e) {
                 ready = false;
             }
