@@ -25,7 +25,7 @@ public class FragmentUtils {
         for (Iterator<Fragment> iterator = fragmentActivity.getSupportFragmentManager().getFragments().iterator(); iterator
                 .hasNext(); ) {
             fragment = iterator.next();
-            if (fragment != null && (fragment.getView().getId() == fragmentViewId
+            if (fragment != null && fragment.getView() != null && (fragment.getView().getId() == fragmentViewId
                     || (fragment.getView().getParent() instanceof View && ((View) fragment.getView()
                     .getParent()).getId() == fragmentViewId))) {
                 result = fragment;
