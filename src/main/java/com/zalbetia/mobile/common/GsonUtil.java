@@ -252,7 +252,7 @@ public class GsonUtil {
      * "null". The capacity is only a sizing hint.
      */
     private static StringBuilder buildLogMessage(String logMessage, String json) {
-        int totalSize = logMessage.length();
+        int totalSize = logMessage != null ? logMessage.length() : 0;
         totalSize += json != null ? json.length() : 0;
         StringBuilder s = new StringBuilder(totalSize);
         s.append("json log ");
@@ -273,7 +273,7 @@ public class GsonUtil {
             // still sees the full content.
             byteArrayInputStream.reset();
 
-            StringBuilder s = buildLogMessage("json log ", json);
+            StringBuilder s = buildLogMessage(logMessage, json);
             MLog.d(s.toString());
         } else {
             MLog.d("json log CANNOT LOG JSON");
@@ -294,7 +294,7 @@ public class GsonUtil {
     }
 
     private static void logJsonTagged(String logMessage, String json) {
-        StringBuilder s = buildLogMessage("json log ", json);
+        StringBuilder s = buildLogMessage(logMessage, json);
         MLog.d(s.toString());
     }
 
