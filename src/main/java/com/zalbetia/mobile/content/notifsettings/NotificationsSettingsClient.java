@@ -203,7 +203,13 @@ public class NotificationsSettingsClient {
 					}.getType());
 					// Finding the old entry relies on NotificationsWatch equality. Removing and
 					// reinserting at that index keeps the list order.
+					if (cachedWatches == null) {
+						return;
+					}
 					int watchIndex = cachedWatches.indexOf(watch);
+					if (watchIndex < 0) {
+						return;
+					}
 
 					cachedWatches.remove(watch);
 					cachedWatches.add(watchIndex, watch);
