@@ -52,7 +52,7 @@ public class CaseEditorController implements
     private ScopedBus bus = new ScopedBus();
     private Context context;
     /**
-     * A cached copy of dataEntryForm.getFields(), refreshed only by setDataEntryForm. getField and
+     * A cached copy of dataEntryForm.getFields(), refreshed by setDataEntryForm and initialize. getField and
      * isModified read this cache. Validation and submission read dataEntryForm directly through
      * getFieldsOrEmpty.
      */
@@ -218,13 +218,14 @@ public class CaseEditorController implements
 
     /**
      * The bundle must be non-null. Its keys must match the ones the caller writes. The cached
-     * field map is not refreshed here.
+     * field map is refreshed from the restored form.
      */
     public void initialize(Bundle savedInstanceState) {
         // Read the menu action, survey and form from the bundle.
         action = savedInstanceState.getString("key_menuAction");
         survey = savedInstanceState.getParcelable("key_survey");
         dataEntryForm = savedInstanceState.getParcelable("key_dataEntryForm");
+        fields = dataEntryForm != null ? dataEntryForm.getFields() : null;
     }
 
     public void fetchPageOfListOptions(Context context, LoaderManager loaderManager, String query, boolean isCheckBox, boolean isMonochoice, List<DataEntrySelectedOptionDto> optionList, int curPage, int numItems) {
@@ -358,10 +359,7 @@ public class CaseEditorController implements
     private void submitCase(final Activity activity) {
         try {
             if (AndroidUtil.isValid(activity)) {
-                if (activity instanceof IActionBarProgressSpinnerVisibilityController) {
-                    (((IActionBarProgressSpinnerVisibilityController) activity)).setActionBarProgressSpinnerVisibility(
-                            true);
-                }
+                setSpinnerOnUiThread(activity, true);
                 // Fields come from dataEntryForm directly; an absent form sends an empty list.
                 formClient.updateCase(activity.getApplicationContext(),
                         getSurveyId(),
@@ -380,7 +378,20 @@ public class CaseEditorController implements
                 });
             }
         } catch (MapiException ex) {
+            setSpinnerOnUiThread(activity, false);
             reportError(activity, ex);
+        }
+    }
+
+    private void setSpinnerOnUiThread(final Activity activity, final boolean visible) {
+        if (activity instanceof IActionBarProgressSpinnerVisibilityController) {
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    if (AndroidUtil.isValid(activity)) {
+                        ((IActionBarProgressSpinnerVisibilityController) activity).setActionBarProgressSpinnerVisibility(visible);
+                    }
+                }
+            });
         }
     }
 
