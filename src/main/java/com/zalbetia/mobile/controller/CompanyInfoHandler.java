@@ -51,6 +51,8 @@ class CompanyInfoHandler implements Action1<CompanyInfoRestApi.CompanyInfoResult
                 LoginEventTracker.trackNewSession();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                controller.showError(LoginController.RequiredFieldIsMissingEvent.COMPANY_ID,
+                        R.string.err_URL_unavailable, "loginCompany");
             }
         } else if (HttpURLConnection.HTTP_UNAVAILABLE == companyInfoResult.errorCode) {
             controller.hideProgress();
