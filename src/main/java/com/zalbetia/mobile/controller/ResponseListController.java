@@ -73,11 +73,14 @@ public class ResponseListController implements IConstants {
     private final SharedPreferences sharedPreferences;
     private String currentFilter;
     private FiltersChangedEvent lastFiltersChangedEvent;
+    private final Object filtersEventLock = new Object();
+    private boolean filtersEventApplied;
     private boolean socialMediaEnabled;
     private int offset;
     private boolean dataComplete = true;
     private boolean loading;
     private boolean networkError;
+    private volatile int loadGeneration;
     private IResponseListViewContract viewContract;
 
     @Inject
@@ -117,7 +120,9 @@ public class ResponseListController implements IConstants {
     }
 
     public FiltersChangedEvent getLastFiltersChangedEvent() {
-        return lastFiltersChangedEvent;
+        synchronized (filtersEventLock) {
+            return lastFiltersChangedEvent;
+        }
     }
 
     /**
@@ -125,7 +130,10 @@ public class ResponseListController implements IConstants {
      * logout this is called with null.
      */
     private void applyFiltersChangedEvent(FiltersChangedEvent event) {
-        lastFiltersChangedEvent = event;
+        synchronized (filtersEventLock) {
+            lastFiltersChangedEvent = event;
+            filtersEventApplied = true;
+        }
         persistFiltersAsync(event);
     }
 
@@ -483,7 +491,7 @@ public class ResponseListController implements IConstants {
             return;
         }
         // At most one request in flight: the flag is set before subscribing and cleared in
-        // finallyDo.
+        // finallyDo, or by resetAndLoadPage, which supersedes the earlier request.
         if (isLoading()) {
             return;
         }
@@ -496,6 +504,7 @@ public class ResponseListController implements IConstants {
             }
         } else {
             setLoading(true);
+            final int generation = ++loadGeneration;
             MLog.d("NETLOG getPageOfResponses calling getLastResponsesForObservable");
             // Asks for 50 rows from the current offset; this must match the page-size check in
             // saveResponseList.
@@ -506,18 +515,24 @@ public class ResponseListController implements IConstants {
                     .finallyDo(new Action0() {
                         @Override
                         public void call() {
-                            setLoading(false);
+                            if (generation == loadGeneration) {
+                                setLoading(false);
+                            }
                         }
                     })
                     .subscribe(new Action1<GetLastResponsesExpressResponseDto>() {
                         @Override
                         public void call(GetLastResponsesExpressResponseDto responseDto) {
-                            handleLastResponses(responseDto);
+                            if (generation == loadGeneration) {
+                                handleLastResponses(responseDto);
+                            }
                         }
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            handleLoadError(throwable);
+                            if (generation == loadGeneration) {
+                                handleLoadError(throwable);
+                            }
                         }
                     });
         }
@@ -529,6 +544,8 @@ public class ResponseListController implements IConstants {
      */
     final void resetAndLoadPage() {
         setOffset(0);
+        loadGeneration++;
+        loading = false;
         loadPage();
     }
 
@@ -558,7 +575,12 @@ public class ResponseListController implements IConstants {
     @DebugLog
     final void restoreLastFiltersChangedEvent() {
         String value = sharedPreferences.getString("keyLastFilterEvent", null);
-        lastFiltersChangedEvent = GsonUtil.fromJson(value, FiltersChangedEvent.class);
+        FiltersChangedEvent restored = GsonUtil.fromJson(value, FiltersChangedEvent.class);
+        synchronized (filtersEventLock) {
+            if (!filtersEventApplied) {
+                lastFiltersChangedEvent = restored;
+            }
+        }
     }
 
     private void scheduleRestoreFilters() {
