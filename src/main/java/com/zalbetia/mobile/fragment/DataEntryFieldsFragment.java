@@ -587,6 +587,11 @@ public class DataEntryFieldsFragment extends InjectingFragment implements Loader
             // start with empty container
             fieldsContainer.removeAllViews();
          }
+         for (ViewHolder vh : fieldViews)
+         {
+            vh.clear();
+         }
+         fieldViews.clear();
 
          for (DataEntryFieldDto field : fields)
          {
