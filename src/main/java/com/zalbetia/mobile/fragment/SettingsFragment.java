@@ -402,7 +402,11 @@ public class SettingsFragment extends InjectingPreferenceFragment {
 
         // Stores the server value under "preferences_notifications_main_toggle" in
         // "generalPrefString". The apply call writes it asynchronously.
-        SharedPreferences prefs = VersionDependentUtils.getInstance().getSharedPreferences(getActivity().getApplicationContext(), "generalPrefString");
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        SharedPreferences prefs = VersionDependentUtils.getInstance().getSharedPreferences(activity.getApplicationContext(), "generalPrefString");
         prefs.edit().putBoolean("preferences_notifications_main_toggle", inShouldBeEnabled).apply();
 
         // The listener is attached only after the initial state is applied.
