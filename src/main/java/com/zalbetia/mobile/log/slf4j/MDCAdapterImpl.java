@@ -61,8 +61,8 @@ public class MDCAdapterImpl implements MDCAdapter {
   @Override
   @SuppressWarnings("unchecked")
   public void setContextMap(Map contextMap) {
-    // Entries are merged into the existing map, and keys absent from the argument keep their
-    // current values.
+    // The existing entries are replaced by those of the argument.
+    MDCAdapterImpl.contextMap.clear();
     MDCAdapterImpl.contextMap.putAll(contextMap);
   }
 }
