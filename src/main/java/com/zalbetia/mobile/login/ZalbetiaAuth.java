@@ -78,6 +78,7 @@ public class ZalbetiaAuth {
         // cancellation are delivered to the same activity.
         authService.performAuthorizationRequest(request, PendingIntent.getActivity(context, request.hashCode(), completeIntent, 0),
                 PendingIntent.getActivity(context, request.hashCode(), cancelIntent, 0));
+        authService.dispose();
     }
 
     /**
