@@ -102,9 +102,11 @@ public class CachedStore implements Store {
           MLog.d("Key " + key + " read from wrapped calling original listener and caching read value");
           listener.onKeyRead(key, value);
           // Holding the cache's lock keeps this put from interleaving with the locked multi-step
-          // loops below.
+          // loops below. A value cached meanwhile by a write is newer and is kept.
           synchronized (cache) {
-            cache.put(key, encodeNull(value));
+            if (cache.get(key) == null) {
+              cache.put(key, encodeNull(value));
+            }
           }
         }
       };
@@ -257,9 +259,11 @@ public class CachedStore implements Store {
         return inputString.startsWith(prefix);
       }
     }));
-    // If no cached key has the prefix, the store is read and every result cached. Otherwise the
-    // cached keys with that prefix are what gets read.
-    return keys.isEmpty() ? putCachedValues(store.readMany(prefix, isJson)) : readMany(keys, isJson);
+    // The store is read for the prefix, and cached values for keys with that prefix take
+    // precedence. If no cached key has the prefix, every result is cached.
+    Map<String, String> values = new HashMap<>(store.readMany(prefix, isJson));
+    values.putAll(getCachedValues(keys));
+    return keys.isEmpty() ? putCachedValues(values) : values;
   }
 
   public Store getWrappedStore() {
