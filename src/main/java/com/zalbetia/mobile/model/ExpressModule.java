@@ -80,4 +80,14 @@ public class ExpressModule {
       // are not equal.
       return mName.equalsIgnoreCase(other.mName);
    }
+
+   @Override
+   public int hashCode() {
+      // Case-folded per character, the same way equalsIgnoreCase compares names.
+      int h = 0;
+      for (int i = 0; i < mName.length(); i++) {
+         h = 31 * h + Character.toLowerCase(Character.toUpperCase(mName.charAt(i)));
+      }
+      return h;
+   }
 }
