@@ -29,6 +29,7 @@ public class ListOption extends BaseModel implements Parcelable {
         this.mValue = listOption.mValue;
         this.mIsSelected = listOption.mIsSelected;
         this.mPosition = listOption.mPosition;
+        this.mIsLastOption = listOption.mIsLastOption;
     }
 
     /**
