@@ -20,6 +20,7 @@ public class SqliteStoreUtils {
 			curs.moveToNext();
 		}
 		MLog.d(".---------end db dump------------------------");
+		curs.close();
 	}
 
 }
