@@ -65,7 +65,7 @@ public interface Store {
 	
 		private static final String STORE_KEY_NAME = "storeKey";
 
-		private static Store store;
+		private static volatile Store store;
 
 		/**
 		 * Makes 256-bit AES keys. A missing algorithm is rethrown as GeneralSecurityException.
