@@ -61,8 +61,8 @@ public class FilterItem {
 
     @Override
     public int hashCode() {
-        // Hashes the key, or the value label when the key is null. A null label hashes as "".
-        return key != null ? key.hashCode() : Strings.toStringEmptyIfNull(getValueLabel()).hashCode();
+        // Hashes the key. Items with a null or empty key all hash to 0, since equals may match them across labels.
+        return TextUtils.isEmpty(key) ? 0 : key.hashCode();
     }
 
     public boolean hasChildren() {
