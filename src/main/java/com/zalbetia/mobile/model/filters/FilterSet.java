@@ -69,12 +69,12 @@ public class FilterSet implements Parcelable {
      */
     @Override
     public boolean equals(Object obj) {
-        // Equality uses only data and count, and filters are ignored. Both counts must be set.
+        // Equality uses only data and count, and filters are ignored. A count may be null.
         // hashCode uses data alone, so equal sets always hash alike.
         if (obj instanceof FilterSet) {
             FilterSet other = (FilterSet) obj;
             boolean isDataEqual = data == null ? other.getData() == null : data.equals(other.getData());
-            boolean isCountEqual = this.getCount() == other.getCount(); 
+            boolean isCountEqual = resultCount == null ? other.resultCount == null : resultCount.equals(other.resultCount);
             return isDataEqual && isCountEqual;
         }
         return false;
