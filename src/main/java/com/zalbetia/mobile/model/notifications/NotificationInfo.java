@@ -61,7 +61,7 @@ public class NotificationInfo {
       JsonParser parser = new JsonParser();
       JsonObject obj = parser.parse(json).getAsJsonObject();
       this.count = obj.get("count").getAsInt();
-      this.syncMark = obj.get("syncMark").getAsInt();
+      this.syncMark = obj.get("syncMark").getAsLong();
       
       JsonArray jsonSurveys = obj.get("surveys").getAsJsonArray();
       List<SurveyNotification> surveyNotifications = new ArrayList<SurveyNotification>();
