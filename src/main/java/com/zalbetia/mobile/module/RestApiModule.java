@@ -36,6 +36,7 @@ import com.zalbetia.common.Utils;
 import com.zalbetia.mobile.net.NetworkProvider;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
@@ -144,7 +145,7 @@ public class RestApiModule implements IConstants {
 		 * This map is keyed by the full company URL. It holds at most one entry, because a new URL
 		 * clears it first. Each LoadingCache holds one Retrofit service per interface class.
 		 */
-		private final Map<String, LoadingCache<Class, Object>> serviceCaches = new HashMap<>();
+		private final Map<String, LoadingCache<Class, Object>> serviceCaches = new ConcurrentHashMap<>();
 
 		private String stripPath(final String url) {
 			String shorterUrl = new String(url);
@@ -188,7 +189,8 @@ public class RestApiModule implements IConstants {
 							// The map is checked again inside the lock because another thread may have
 							// added this URL in the meantime. Clearing drops the services bound to the
 							// previous company URL.
-							if (serviceCaches.get(urlCompany) == null) {
+							serviceCache = serviceCaches.get(urlCompany);
+							if (serviceCache == null) {
 								serviceCaches.clear();
 								serviceCaches.put(
 								    urlCompany,
@@ -201,12 +203,13 @@ public class RestApiModule implements IConstants {
 										            return createRetrofit(urlCompany).create(serviceClass);
 									            }
 								            }));
+								serviceCache = serviceCaches.get(urlCompany);
 							}
 						}
 					}
 					// The loader builds the Retrofit service lazily, on the first request for each
 					// class. Later requests for the same class get the cached instance.
-					restService = Utils.uncheckedCast(serviceCaches.get(urlCompany).get(serviceClass));
+					restService = Utils.uncheckedCast(serviceCache.get(serviceClass));
 				}
 				else {
 					MLog.e("getOrCreateApiService urlCompany is null. " +
