@@ -135,10 +135,14 @@ public class NetworkProvider implements IConstants {
 
             // Raw resource holding the keystore with the trusted certificates
             final InputStream in = context.getResources().openRawResource(2131361792);
-            final Properties certProperties = AndroidUtil.getPropertiesFromAssets(context, "config/cert.properties");
-            // The keystore password is stored Base64-encoded under "keystore" in
-            // config/cert.properties. A missing property throws and ends in the null return.
-            keyStore.load(in, new String(Base64.decode(certProperties.getProperty("keystore").getBytes(Charsets.UTF_8), Base64.DEFAULT)).toCharArray());
+            try {
+                final Properties certProperties = AndroidUtil.getPropertiesFromAssets(context, "config/cert.properties");
+                // The keystore password is stored Base64-encoded under "keystore" in
+                // config/cert.properties. A missing property throws and ends in the null return.
+                keyStore.load(in, new String(Base64.decode(certProperties.getProperty("keystore").getBytes(Charsets.UTF_8), Base64.DEFAULT)).toCharArray());
+            } finally {
+                in.close();
+            }
 
             final SSLContext sslCtx = SSLContext.getInstance("TLS");
             final TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -250,6 +254,7 @@ public class NetworkProvider implements IConstants {
                                 // Invalid response
                                 MapiException.NetworkErrorException networkError = (MapiException.NetworkErrorException) ApiErrorCode.NETWORK_ERROR.createException(e.getMessage(), e);
                                 BusProvider.INSTANCE.getBus().post(networkError);
+                                throw e;
                             }
 
                             return response;
