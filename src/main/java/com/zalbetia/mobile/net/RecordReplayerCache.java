@@ -227,10 +227,10 @@ public class RecordReplayerCache {
 
     /**
      * The index is the position in that key's queue. The third identical request is stored as
-     * "<key>_index=2".
+     * "<hash of key>_index=2".
      */
     private static String indexedCacheKey(Request key, int index) {
-        return cacheKey(key) + "_index=" + index;
+        return Sha256Hasher.getInstance().hash(cacheKey(key)) + "_index=" + index;
     }
 
     /**
