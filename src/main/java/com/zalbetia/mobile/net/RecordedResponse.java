@@ -105,7 +105,8 @@ public class RecordedResponse {
             recordedResponse.bodyFileName = bodyFile.getAbsolutePath();
             body.source().readAll(sink);
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            bodyFile.delete();
+            throw e;
         } finally {
             if (sink != null) {
                 sink.close();
