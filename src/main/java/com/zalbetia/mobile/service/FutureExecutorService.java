@@ -75,14 +75,18 @@ public abstract class FutureExecutorService extends GcmTaskService implements IC
     }
 
     private void clearRetryCount(String tag) {
-        retryCounts.remove(tag);
+        synchronized (retryCounts) {
+            retryCounts.remove(tag);
+        }
     }
 
     private int incrementRetryCount(String tag) {
-        Integer count = retryCounts.get(tag);
-        final int newCount = (count == null) ? 1 : count + 1;
-        retryCounts.put(tag, newCount);
-        return newCount;
+        synchronized (retryCounts) {
+            Integer count = retryCounts.get(tag);
+            final int newCount = (count == null) ? 1 : count + 1;
+            retryCounts.put(tag, newCount);
+            return newCount;
+        }
     }
 
     public static void executeOneTimeTask(Context context, Bundle params, Class<? extends GcmTaskService> clazz) {
