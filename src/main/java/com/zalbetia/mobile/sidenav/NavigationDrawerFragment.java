@@ -356,7 +356,7 @@ public class NavigationDrawerFragment extends Fragment implements Screen {
 			displayNameTextView.setText(displayNameParts[0].trim());
 		}
 		if (null != displayTitleTextView) {
-			displayTitleTextView.setText(displayNameParts[1].trim());
+			displayTitleTextView.setText(displayNameParts.length > 1 ? displayNameParts[1].trim() : "");
 		}
 
 		LinearLayout workspaceToggle = (LinearLayout) workspaceHeaderView.findViewById(R.id.text_current_workspace_header);
