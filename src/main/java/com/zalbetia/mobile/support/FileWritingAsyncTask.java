@@ -46,11 +46,14 @@ public abstract class FileWritingAsyncTask<T> extends AsyncTask<T, Integer, File
         int n;
         char[] buf = new char[4096];
         BufferedWriter out = new BufferedWriter(new FileWriter(destFile));
-        // Copies in 4096-char chunks until read returns -1.
-        while (-1 != (n = contentReader.read(buf))) {
-            out.write(buf, 0, n);
+        try {
+            // Copies in 4096-char chunks until read returns -1.
+            while (-1 != (n = contentReader.read(buf))) {
+                out.write(buf, 0, n);
+            }
+        } finally {
+            out.close();
         }
-        out.close();
 
         return destFile;
     }
