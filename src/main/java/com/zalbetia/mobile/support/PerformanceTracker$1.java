@@ -21,16 +21,18 @@ public class PerformanceTracker$1 implements Runnable{
 
   @Override
   public void run(){
-    Map<String, TrackedEventInfo> trackedEventInfoMap = tracker.trackedEvents.get(context);
-    // No other event started during the delay: report it and forget the context.
-    if (trackedEventInfoMap.size() <= 1) {
-      // do stop and report
-      tracker.trackedEvents.remove(context);
-      tracker.reportEvent(event);
-    } else {
-      // Otherwise checks again later, using the entry now stored under that id.
-      final TrackedEventInfo lastEvent = trackedEventInfoMap.get(event.eventId);
-      tracker.scheduleStop(context, lastEvent);
+    synchronized (tracker) {
+      Map<String, TrackedEventInfo> trackedEventInfoMap = tracker.trackedEvents.get(context);
+      // No other event started during the delay: report it and forget the context.
+      if (trackedEventInfoMap.size() <= 1) {
+        // do stop and report
+        tracker.trackedEvents.remove(context);
+        tracker.reportEvent(event);
+      } else {
+        // Otherwise checks again later, using the entry now stored under that id.
+        final TrackedEventInfo lastEvent = trackedEventInfoMap.get(event.eventId);
+        tracker.scheduleStop(context, lastEvent);
+      }
     }
   }
 }
