@@ -68,9 +68,12 @@ public class ScopedBus {
     }
 
     /**
-     * With no early return, each call registers every tracked object again.
+     * The early return keeps objects from being registered twice.
      */
     public void active() {
+        if (active)
+            return;
+
         this.active = true;
 
         for (Object o : registeredObjects) {
