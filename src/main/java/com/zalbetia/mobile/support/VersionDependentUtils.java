@@ -169,7 +169,7 @@ public class VersionDependentUtils implements ISecurityConstants {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     String emailExtra = null;
-                    if (!details.isEmpty()) {
+                    if (details != null && !details.isEmpty()) {
                         emailExtra = String.format(context.getString(R.string.contactSupportMessageHeader),
                                 context.getString(R.string.appName), msg, details);
                     }
