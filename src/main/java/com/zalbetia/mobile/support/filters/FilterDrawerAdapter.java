@@ -123,8 +123,8 @@ public abstract class FilterDrawerAdapter
 		else
 		{
 			button.setSelected( false );
-			icon.setClickable( true );
 			InstrumentationCallbacks.setOnClickListenerCalled( icon, onclickListener );
+			icon.setClickable( isEnabled );
 		}
 		button.setEnabled( isEnabled );
 		// Must stay after setSelected, or the icon is tinted for the previous state.
