@@ -217,7 +217,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
         // Without a predicate, the field refers to Filter.supportedFilterTypes itself; no copy is
         // made.
         includedFilters = includedFilterTypes!=null ?
-                EnumSet.copyOf(from(filterTypeConverter.reverse().convertAll(Ints.asList(includedFilterTypes))).toList())
+                from(filterTypeConverter.reverse().convertAll(Ints.asList(includedFilterTypes))).copyInto(EnumSet.noneOf(FilterType.class))
                 :
                 Filter.supportedFilterTypes;
     }
