@@ -334,11 +334,17 @@ public class ExpressSession implements SessionChangeListener, IConstants {
 
         String version = AndroidUtil.getVersion().first;
 
-        // Each call adds a new listener and nothing here removes it, so onSuccess runs for every
-        // session change Mapi reports to it.
+        // Each call adds a new listener and nothing here removes it, so each listener calls
+        // onSuccess only for the first session change Mapi reports to it.
         SessionChangeListener changeListener = new SessionChangeListener() {
+            private volatile boolean notified;
+
             @Override
-            public void onSessionChanged(ApiSession session){
+            public synchronized void onSessionChanged(ApiSession session){
+                if (notified) {
+                    return;
+                }
+                notified = true;
                 listener.onSuccess();
             }
         };
@@ -588,7 +594,13 @@ public class ExpressSession implements SessionChangeListener, IConstants {
         // This only acts when a network error earlier set a receiver, so NetworkConnectedEvent is
         // posted once per outage. Clearing the field lets the next network error register a new
         // receiver.
-        if (networkReceiver != null) {
+        BroadcastReceiver receiver = networkReceiver;
+        if (receiver != null) {
+            try {
+                appContext.unregisterReceiver(receiver);
+            } catch (IllegalArgumentException ex) {
+                MLog.w(ex, "Exception unregistering receiver for network changes, it was unregistered already!");
+            }
             networkReceiver = null;
             Session session = getSessionProduction();
             MLog.d("Network is back. Let's not listen to connectivity anymore, session = %s", (session != null) ? session.toJsonString() : "is null");
