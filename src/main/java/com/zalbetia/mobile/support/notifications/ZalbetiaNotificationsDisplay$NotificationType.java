@@ -23,7 +23,7 @@ public enum ZalbetiaNotificationsDisplay$NotificationType
             String comment = surveyNotification.getCommentsSummary();
             String colon = "";
             if (! TextUtils.isEmpty(comment)) {
-                comment = "\"" + comment + "\"";
+                comment = "\"" + TextUtils.htmlEncode(comment) + "\"";
                 colon = ":";
             }
             return context.getString(R.string.notification_comment, scoreText, TextUtils.htmlEncode(name), colon, comment);
@@ -47,7 +47,7 @@ public enum ZalbetiaNotificationsDisplay$NotificationType
             }
             String comment = surveyNotification.getCommentsSummary();
             if (! TextUtils.isEmpty(comment)) {
-                comment = "\"" + comment + "\"";
+                comment = "\"" + TextUtils.htmlEncode(comment) + "\"";
             } else {
                 colon = "";
             }
