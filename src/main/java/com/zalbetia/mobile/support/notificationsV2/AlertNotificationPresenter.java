@@ -52,12 +52,12 @@ public class AlertNotificationPresenter extends SurveyNotificationPresenter {
         }
         String comment = notification.getComment();
         if (!TextUtils.isEmpty(comment)) {
-            comment = "\"" + comment + "\"";
+            comment = "\"" + TextUtils.htmlEncode(comment) + "\"";
         } else {
             comment = "";
             colon = "";
         }
-        String description = notification.getExtra() == null ? "" : notification.getExtra();
+        String description = notification.getExtra() == null ? "" : TextUtils.htmlEncode(notification.getExtra());
         return mContext.getString(R.string.notification_alert, description, scoreText, TextUtils.htmlEncode(name + colon), comment);
     }
 
