@@ -45,7 +45,7 @@ public class ResponsesNotificationPresenter extends SurveyNotificationPresenter 
         String comment = notification.getComment();
         String colon = "";
         if (!TextUtils.isEmpty(comment)) {
-            comment = "\"" + comment + "\"";
+            comment = "\"" + TextUtils.htmlEncode(comment) + "\"";
             colon = ":";
         } else {
             comment = "";
