@@ -14,7 +14,9 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.PendingDismissItem;
 
@@ -49,6 +51,7 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
 
     // Transient properties
     private final List<PendingDismissItem> pendingDismisses = new ArrayList<>();
+    private final Map<View, Integer> originalLayoutHeights = new HashMap<>();
     private int dismissAnimationRefCount = 0;
     private float downX;
     private float downY;
@@ -279,7 +282,7 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
                         pendingDismiss.view.setAlpha(1f);
                         pendingDismiss.view.setTranslationX(0);
                         lp = pendingDismiss.view.getLayoutParams();
-                        lp.height = originalHeight;
+                        lp.height = originalLayoutHeights.get(pendingDismiss.view);
                         pendingDismiss.view.setLayoutParams(lp);
                     }
 
@@ -289,6 +292,7 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
                     listView.dispatchTouchEvent(cancelEvent);
 
                     pendingDismisses.clear();
+                    originalLayoutHeights.clear();
                 }
             }
         });
@@ -301,6 +305,7 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
             }
         });
 
+        originalLayoutHeights.put(dismissView, lp.height);
         pendingDismisses.add(new PendingDismissItem(this, dismissPosition, dismissView));
         animator.start();
     }
