@@ -67,8 +67,9 @@ public class TouchInterceptorLayout extends LinearLayout {
             case MotionEvent.ACTION_UP:
                 // A drag started by the long press while a row held the gesture ends here when
                 // the finger is lifted before it moves again.
+                boolean wasDragging = dragging;
                 finishDrag(true);
-                break;
+                return wasDragging;
             case MotionEvent.ACTION_CANCEL:
                 finishDrag(false);
                 break;
