@@ -180,13 +180,16 @@ public class ActionBarHelper {
     public void showOverlayLoadingIndicatorWithDelay(int delayMs) {
         progressVisible = true;
         if (delayTimer == null) {
-            delayTimer = new Timer();
+            final Timer timer = new Timer();
+            delayTimer = timer;
             delayTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
-                            showOverlayLoadingIndicator();
+                            if (delayTimer == timer) {
+                                showOverlayLoadingIndicator();
+                            }
                         }
                     });
                 }
