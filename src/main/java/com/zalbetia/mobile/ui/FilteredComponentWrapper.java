@@ -98,7 +98,7 @@ public class FilteredComponentWrapper<T extends FilteredComponentWrapper.Filtere
                             startTracking();
                             break;
                     }
-                    return true;
+                    return false;
                 }
             });
         }
@@ -163,7 +163,7 @@ public class FilteredComponentWrapper<T extends FilteredComponentWrapper.Filtere
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-        View firstVisibleChild = view.getChildAt(firstVisibleItem);
+        View firstVisibleChild = view.getChildAt(0);
         int verticalOffset = (firstVisibleChild == null) ? 0 : firstVisibleChild.getTop();
 
         // Ask the wrapped component for more content when close enough to the end
