@@ -195,7 +195,7 @@ public class WebViewFragment extends InjectingFragment implements IConstants, IS
                 // finish, with pageLoaded false, is the bare index page, and the module is then
                 // set through the hash. A later finish, with pageLoaded true and the hub not yet
                 // started, starts the message hub. Without the workaround the module url is
-                // already in the loaded url, so the page only needs to be marked as loaded.
+                // already in the loaded url, so the page is marked as loaded and the hub is started.
                 if (shouldUseUrlHack()) {
                     if (!messageHubStarted && pageLoaded) {
                         MLog.d("Enabling messagehub for web module %s", WebViewFragment.this.url);
@@ -214,6 +214,7 @@ public class WebViewFragment extends InjectingFragment implements IConstants, IS
                     }
                 } else {
                     pageLoaded = true;
+                    startMessageHub();
                 }
             }
 
@@ -567,9 +568,11 @@ public class WebViewFragment extends InjectingFragment implements IConstants, IS
         // indicator. Turning refreshing off hides the indicator at once.
         if (isRefreshing && !refreshing) {
             // Show the indicator only if the refresh is still running after a short delay
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
