@@ -133,7 +133,7 @@ public class WorkspaceHelper implements UndoListener {
 
         @Override
         protected void onPreExecute() {
-            if (undoable) {
+            if (undoable && activity.getHelper().getExpressSession() != null) {
                 // Read on the UI thread before the switch, because afterwards the session reports
                 // the new workspace. When undoable is false it stays null and no undo option is
                 // offered.
