@@ -255,6 +255,12 @@ public class OptionsListDialogFragment extends InjectingDialogFragment implement
 	}
 
 	@Override
+	public void onDetach() {
+		BusProvider.INSTANCE.getBus().unregister(this);
+		super.onDetach();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
