@@ -115,6 +115,7 @@ public class UnitSelectionDialogFragment extends InjectingDialogFragment impleme
     private String searchTerm = "";
     private boolean hideAll;
     private Set<UnitTreeNode> recentNodes = new HashSet<UnitTreeNode>();
+    private Timer clearTimer;
 
     /**
      * label to show on extra button. extra button is not displayed when no listener or label is provided.
@@ -474,10 +475,15 @@ public class UnitSelectionDialogFragment extends InjectingDialogFragment impleme
                     offset = 0;
 
                     // clear the list after 500ms if still loading
-                    Timer timer = new Timer();
+                    if(clearTimer != null) {
+                        clearTimer.cancel();
+                    }
+                    final Timer timer = new Timer();
+                    clearTimer = timer;
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             if(loading && getActivity() != null) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -485,7 +491,7 @@ public class UnitSelectionDialogFragment extends InjectingDialogFragment impleme
                                         // Clears only if the response is still pending and not
                                         // being processed. Fast responses therefore replace the
                                         // old rows directly, without a blank flash.
-                                        if(loading && !processing) {
+                                        if(loading && !processing && clearTimer == timer) {
                                             adapter.clear();
                                         }
                                     }
@@ -523,6 +529,10 @@ public class UnitSelectionDialogFragment extends InjectingDialogFragment impleme
             if(adapter != null) {
                 // disabling notification is faster. call notifyDataChange after all removes.
                 adapter.setNotifyOnChange(false);
+
+                if(loader.getId() == 7) {
+                    recentNodes.clear();
+                }
 
                 if(!adapter.isEmpty()) {
                     // A page load appends, so the trailing MORE_AVAILABLE placeholder is removed
@@ -633,6 +643,10 @@ public class UnitSelectionDialogFragment extends InjectingDialogFragment impleme
                 });
             }
         } finally {
+            if(loader.getId() == 7 && clearTimer != null) {
+                clearTimer.cancel();
+                clearTimer = null;
+            }
             processing = false;
             loading = false;
         }
