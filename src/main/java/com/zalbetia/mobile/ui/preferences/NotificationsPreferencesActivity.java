@@ -253,9 +253,12 @@ public class NotificationsPreferencesActivity extends ZalbetiaBaseActivity imple
 				watchSettings.remove(spinnerRow);
 			}
 			syncSettingsList();
-			// On failure the counter is not decremented, so the list stays hidden. The handler
-			// only logs.
+			// On failure the counter is not decremented. A list not shown yet never will be, so
+			// the activity finishes; a shown list stays.
 			handleUnrecoverableException(e);
+			if (listView.getVisibility() != View.VISIBLE) {
+				finish();
+			}
 		}
 	}
 
