@@ -77,6 +77,7 @@ public class NotificationsSettingsWatchEditFragment extends Fragment implements 
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final LinearLayout rootView = (LinearLayout) inflater.inflate(R.layout.fragment_preferences, container, false);
+        this.settingAdapters.clear();
 
         if (showTitle) {
             rootView.setPadding(0, getResources().getDimensionPixelSize(R.dimen.space_tiny), 0, 0);
