@@ -5,7 +5,7 @@ import com.zalbetia.mobile.model.notifsettings.NotificationsWatch;
 
 /**
  * Runs on a background thread after a swipe: deletes the watch on the server, then reloads alert
- * types. On failure it only logs, and the local row stays removed.
+ * types. On failure it reports the error and reloads the watches so the local list matches the server.
  */
 class RemoveWatchTask implements Runnable {
     final SwipeDismissCallback outer;
@@ -25,6 +25,7 @@ class RemoveWatchTask implements Runnable {
             outer.activity.runOnUiThread(() -> outer.activity.getSupportLoaderManager().restartLoader(NotificationsPreferencesActivity.ALERT_TYPES_ID, null, outer.activity));
         } catch (MapiException e) {
             outer.activity.handleUnrecoverableException(e);
+            outer.activity.runOnUiThread(() -> outer.activity.getSupportLoaderManager().restartLoader(NotificationsPreferencesActivity.WATCHES_ID, null, outer.activity));
         }
     }
 };
