@@ -35,6 +35,7 @@ public class RankerRowView extends LinearLayout implements Checkable {
     private ImageView iconView;
     View leftPane;
     View rightPane;
+    private ValueAnimator runningAnimation;
     /**
      * Static and shared by every row. The first constructed row sets it to 700 ms.
      */
@@ -112,8 +113,13 @@ public class RankerRowView extends LinearLayout implements Checkable {
         // reusing these same copies on each frame.
         final LinearLayout.LayoutParams paramsLeft = new LinearLayout.LayoutParams(leftPane.getLayoutParams());
         final LinearLayout.LayoutParams paramsRight = new LinearLayout.LayoutParams(rightPane.getLayoutParams());
+        if (runningAnimation != null) {
+            runningAnimation.cancel();
+            runningAnimation = null;
+        }
         if (animate && ((maxAnimatedPosition <= 0) || (rank < maxAnimatedPosition))) {
             ValueAnimator rankingAnimation = ValueAnimator.ofFloat(0, valueDisplay).setDuration(animationDuration);
+            runningAnimation = rankingAnimation;
             // Staggers rows by 15 ms per rank. For example, rank 10 starts after 150 ms.
             rankingAnimation.setStartDelay(rank * 0x0f);
             rankingAnimation.setInterpolator(new DecelerateInterpolator());
