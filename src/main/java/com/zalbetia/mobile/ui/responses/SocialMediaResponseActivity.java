@@ -69,6 +69,9 @@ public class SocialMediaResponseActivity extends ZalbetiaBaseActivity
                         (2131951797, this.mDetailsFragment).commit();
                 setSupportProgressBarIndeterminateVisibility(true);
             }
+        } else if (savedInstanceState != null) {
+            this.mDetailsFragment = (SocialMediaResponseActivity$SocialMediaResponseFragment)
+                    getSupportFragmentManager().findFragmentById(2131951797);
         }
     }
 
