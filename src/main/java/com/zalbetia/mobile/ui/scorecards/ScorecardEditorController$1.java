@@ -10,6 +10,7 @@ import com.zalbetia.mobile.content.util.LoaderResult;
 import com.zalbetia.mobile.log.MLog;
 
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -42,19 +43,23 @@ class ScorecardEditorController$1 implements LoaderManager.LoaderCallbacks {
             try {
                 Iterator<Map.Entry<String, JsonElement>> iterator;
                 JsonObject data = (JsonObject)loaderResult.getData();
+                Map<String, String> titles = new LinkedHashMap<String, String>();
                 // The response replaces both questionTitles and fieldIds. Field order becomes the
                 // order of the response's entries, and an empty object leaves no questions.
-                outer.questionTitles.clear();
-                outer.scorecard.getFieldIds().clear();
                 iterator = data.entrySet().iterator();
                 while(true) {
                     if(iterator.hasNext()) {
                         Map.Entry<String, JsonElement> entry = iterator.next();
-                        outer.questionTitles.put(entry.getKey(), ((JsonElement)entry.getValue()).getAsString());
-                        outer.scorecard.getFieldIds().add(entry.getKey());
+                        titles.put(entry.getKey(), ((JsonElement)entry.getValue()).getAsString());
                         continue;
                     }
                     break;
+                }
+                outer.questionTitles.clear();
+                outer.scorecard.getFieldIds().clear();
+                for (Map.Entry<String, String> title : titles.entrySet()) {
+                    outer.questionTitles.put(title.getKey(), title.getValue());
+                    outer.scorecard.getFieldIds().add(title.getKey());
                 }
                 ScorecardEditorController.access$3200(outer, outer.scorecardView.getContext(), outer.questionsList);
             } catch (Exception e) {
