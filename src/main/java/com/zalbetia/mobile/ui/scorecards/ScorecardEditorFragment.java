@@ -171,8 +171,16 @@ public class ScorecardEditorFragment extends InjectingFragment implements Loader
             progressSpinnerVisible = savedInstanceState.getBoolean("key_isProgressSpinnerVisible");
             setActionBarProgressSpinnerVisibility(progressSpinnerVisible);
             bindScorecard();
-            // No loader runs on this path, so edit mode is entered directly.
+            // Edit mode is entered directly; a load still running is reattached so its result is applied.
             scorecardView.enterEditMode(getController(true));
+            if (getLoaderManager().getLoader(26) != null)
+            {
+                getLoaderManager().initLoader(26, null, getScorecardLoaderCallbacks());
+            }
+            if (getLoaderManager().getLoader(16) != null)
+            {
+                getLoaderManager().initLoader(16, null, getFilterLoaderCallbacks());
+            }
         }
     }
 
@@ -412,6 +420,7 @@ public class ScorecardEditorFragment extends InjectingFragment implements Loader
                     }
                     finally
                     {
+                        getLoaderManager().destroyLoader(loader.getId());
                         // remove progress circle
                         setActionBarProgressSpinnerVisibility(false);
                     }
@@ -668,8 +677,11 @@ public class ScorecardEditorFragment extends InjectingFragment implements Loader
                                     message = getResources().getString(R.string.come_such_migrate_failure_achtung);
                                 }
                             }
-                            scorecard.setFilter(result.getFilter());
-                            scorecard.setRequiresUpdate(false);
+                            if (result.getException() == null)
+                            {
+                                scorecard.setFilter(result.getFilter());
+                                scorecard.setRequiresUpdate(false);
+                            }
                             showBanner(message, icon);
                             // The controller must take the updated scorecard before re-rendering.
                             getController(true).render(scorecardView.getContext(), true);
