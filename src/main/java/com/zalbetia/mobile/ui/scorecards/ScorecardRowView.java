@@ -76,6 +76,8 @@ public class ScorecardRowView extends LinearLayout {
     
     private int bitmapHeight;
 
+    private AnimatorSet expandAnimatorSet;
+
     public ScorecardRowView(final Context context) {
         super(context);
         emptyText = context.getString(R.string.missing_data_placeholder);
@@ -211,6 +213,17 @@ public class ScorecardRowView extends LinearLayout {
     private void setExpanded(boolean expanded, boolean animate) {
         final int visibility = expanded ? View.VISIBLE : View.GONE;
 
+        if (expandAnimatorSet != null) {
+            for (Animator child : expandAnimatorSet.getChildAnimations()) {
+                child.removeAllListeners();
+                if (child instanceof ValueAnimator) {
+                    ((ValueAnimator) child).removeAllUpdateListeners();
+                }
+            }
+            expandAnimatorSet.removeAllListeners();
+            expandAnimatorSet.cancel();
+        }
+
         arrowView.setVisibility(View.VISIBLE);  // always visible
 
         int detailAnimatorResId;
@@ -246,6 +259,7 @@ public class ScorecardRowView extends LinearLayout {
         chartAnimator.setTarget(chartView);
 
         final AnimatorSet animatorSet = new AnimatorSet();
+        expandAnimatorSet = animatorSet;
         animatorSet.setDuration(animate ? 200 : 0);
         animatorSet.playTogether(detailAnimator, arrowAnimator, heightAnimator, chartAnimator);
 
@@ -316,11 +330,16 @@ public class ScorecardRowView extends LinearLayout {
         
         final Viewport v = new Viewport(chartView.getMaximumViewport());
         
-        // The thumbnail pads by 20% of the data range with no minimum, rounded outward, e.g.
+        // The thumbnail pads by 20% of the data range, at least 0.5, rounded outward, e.g.
         // 3.2..4.8 gives 2..6.
-        float verticalPadding = (ChartSeriesData.getBaseY(series) - ChartSeriesData.getBaseX(series)) * 0.2f;
-        v.bottom = (int)Math.floor(ChartSeriesData.getBaseX(series) - verticalPadding);
-        v.top = (int)Math.ceil(ChartSeriesData.getBaseY(series) + verticalPadding);
+        float verticalPadding = Math.max((ChartSeriesData.getBaseY(series) - ChartSeriesData.getBaseX(series)) * 0.2f, 0.5f);
+        if (ChartSeriesData.getBaseY(series) == Float.NEGATIVE_INFINITY && ChartSeriesData.getBaseX(series) == Float.POSITIVE_INFINITY) {
+            v.bottom = -1;
+            v.top = 2;
+        } else {
+            v.bottom = (int)Math.floor(ChartSeriesData.getBaseX(series) - verticalPadding);
+            v.top = (int)Math.ceil(ChartSeriesData.getBaseY(series) + verticalPadding);
+        }
                
         chartView.setMaximumViewport(v);
         chartView.setCurrentViewport(v);
