@@ -198,10 +198,12 @@ public class ScorecardView extends FrameLayout implements View.OnClickListener {
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
         }
-        timeoutTimer = new Timer();
+        final Timer timer = new Timer();
+        timeoutTimer = timer;
         timeoutTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // The flag is checked again on the main thread because bind or showRows may run
                 // between the two checks. With 300 ms, a report that arrives within 300 ms never
                 // shows the spinner.
@@ -274,6 +276,7 @@ public class ScorecardView extends FrameLayout implements View.OnClickListener {
                 showNoMessages();
             } else {
                 showState(0);
+                errorView.setVisibility(View.GONE);
 
 
                 if (scorecard.isReportDataLoaded()) {
