@@ -445,11 +445,23 @@ public class ScorecardsFragment extends InjectingFragment implements LoaderManag
     }
 
     /**
-     * Synchronized because it runs from the UI thread (report loader) and from the REST background
-     * thread. The model index guards the update, while the adapter position picks the row to
-     * change.
+     * Runs on the UI thread; calls from the REST background thread are reposted there, and
+     * dropped when the activity is no longer valid. The model index guards the update, while the
+     * adapter position picks the row to change.
      */
-    private synchronized void replaceScorecard(Scorecard scorecard) {
+    private synchronized void replaceScorecard(final Scorecard scorecard) {
+        if (!AndroidUtil.isOnUiThread()) {
+            final Activity activity = getActivity();
+            if (AndroidUtil.isValid(activity)) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        replaceScorecard(scorecard);
+                    }
+                });
+            }
+            return;
+        }
         final int position = indexOfScorecard(scorecard);
         final int pos2 = listAdapter.findPositionOfId(scorecard.getId());
         MLog.d("replaceScorecardInList index = %d, lfi = %d", position, pos2);
@@ -529,8 +541,9 @@ public class ScorecardsFragment extends InjectingFragment implements LoaderManag
         } else {
             expandedFields.remove(state.mScorecard, state.mFieldId);
         }
+        final Collection<String> fieldsToStore = new ArrayList<>(expandedFields.get(state.mScorecard));
         VersionDependentUtils.getInstance().executeInBackground(new Runnable() { public void run() {
-            getClient().storeFieldState(getActivity(), state.mScorecard, expandedFields.get(state.mScorecard));
+            getClient().storeFieldState(getActivity(), state.mScorecard, fieldsToStore);
         }});
     }
 
