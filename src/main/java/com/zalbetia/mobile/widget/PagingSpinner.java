@@ -216,9 +216,10 @@ public class PagingSpinner extends TextView implements IConstants, LoaderId {
     /** Shows the dialog, if necessary. */
     final void showDialog() {
         SpinnerDialogFragment fragment = getOrCreateFragment();
-        if (fragment != null) {
+        if (fragment != null && !fragment.isAdded()) {
             FragmentManager fragmentManager = findSupportFragmentManager();
             fragment.show(fragmentManager, fragmentTag());
+            fragmentManager.executePendingTransactions();
         }
     }
 
@@ -624,6 +625,9 @@ public class PagingSpinner extends TextView implements IConstants, LoaderId {
         @Override
         public void onCancel(DialogInterface dialog) {
             super.onCancel(dialog);
+            if (multiSelect) {
+                saveSelections(new ArrayList<>(cancelSelections.values()));
+            }
             BusProvider.INSTANCE.getBus().post(
                 new ListOptionCancelEvent(surveyId, listName, this.selectedOptions));
             // Cancelling by back press or an outside touch already closes the dialog, so only the
