@@ -301,11 +301,10 @@ public class ResponseSummaryView extends LinearLayout implements IServerApiConst
 								.error(R.drawable.ic_error_black_24dp)
 								.transform(new FaderTransformation(picasso, 0.35f))
 								.into(mLine3Image);
+						// The image is made visible only when a load starts. A failed load shows
+						// the error drawable.
+						line3ImageVisibility = VISIBLE;
 					}
-					// The image is made visible whenever the raw URL is non-empty, even when the
-					// resolved URL is null and no load starts. A failed load shows the error
-					// drawable.
-					line3ImageVisibility = VISIBLE;
 				}
 				String sourceName = response.getSource_SourceName();
 				if (!TextUtils.isEmpty(sourceName)) {
