@@ -302,6 +302,8 @@ public class ScoreTextView extends TextView {
 			if (response.getIsSocialMediaEnabled() != null && response.getIsSocialMediaEnabled()) {
 				Integer zeroToHundred = response.getScore_ScoreZeroToHundred();
 				setPercentage((zeroToHundred != null ? zeroToHundred : 1));
+			} else {
+				setPercentage(100);
 			}
 		} else {
 			setTextColor(getResources().getColor(R.color.score_none));
