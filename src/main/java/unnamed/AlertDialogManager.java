@@ -84,7 +84,8 @@ public class AlertDialogManager {
             this.invitationDialog = buildAlertDialog(DialogType.INVITATION, context, title, message,
                     positiveButton, negativeButton, neutralButton, listener);
 
-            // Cleared again by the dismiss, cancel and button handlers set in buildAlertDialog.
+            // Cleared again by the dismiss, cancel and button handlers set in buildAlertDialog, or by
+            // the catch below if show() fails.
             state = DialogState.DISPLAYING;
 
             try {
@@ -94,6 +95,7 @@ public class AlertDialogManager {
                 invitationDialog.show();
             } catch (Exception e) {
                 SdkState2.setPreloading(false);
+                state = DialogState.NOT_DISPLAYING;
                 NebulaLog.log("AlertDialogManager | showInvitationAlert | We fail on show invitation dialog. " +
                         "It's possible if we rotate device. This is hot fix. It's blocked crash sdk, but not fixing" +
                         " the problem. Reason: " + e.getMessage(), 40);
