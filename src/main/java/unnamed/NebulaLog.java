@@ -28,7 +28,7 @@ public class NebulaLog {
             end = end > msg.length() ? msg.length() : end;
             switch (priority){
                 case 10:
-                    Log.e("Nebula", msg);
+                    Log.e("Nebula", msg.substring(start, end));
                     break;
                 case 20:
                     if(NebulaLog.logType != ELogType.DEBUG){
