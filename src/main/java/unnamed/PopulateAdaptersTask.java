@@ -111,6 +111,8 @@ public class PopulateAdaptersTask extends AsyncTask<Void, Void, List<FilterDrawe
 			// adapter list is empty, so it is 0.
 			FilterFragment.updateHeaderFor(fragment, filterSet != null ? filterSet.getCount() : adapters.size(), appliedCount);
 
+		} else {
+			adapter.notifyDataSetChanged();
 		}
 	}
 }
