@@ -66,6 +66,7 @@ public class RankerTouchListener implements View.OnTouchListener {
             MotionEvent relative = MotionEvent.obtainNoHistory(event);
             relative.setLocation(eventX, eventY - topY);
             view.dispatchTouchEvent(relative);
+            relative.recycle();
             return true;
         }
         return false;
