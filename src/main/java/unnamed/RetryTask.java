@@ -6,7 +6,7 @@ package unnamed;
  */
 class RetryTask {
 
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private RetryCondition condition;
     private RetryDelays retryDelays;
     private RetryListener listener;
