@@ -23,6 +23,7 @@ class RetryTask2 implements RetryCondition {
     FormType formType;
     final Object lock = new Object();
     private Handler handler;
+    private Runnable lastRunnable;
     private int retryCounter = 0;
     private RetryConfig settings;
 
@@ -75,11 +76,12 @@ class RetryTask2 implements RetryCondition {
             }
         };
 
-        if(handler !=null){
-            handler.removeCallbacks(runnable);
+        if(handler !=null && lastRunnable != null){
+            handler.removeCallbacks(lastRunnable);
         }
         handler=new Handler(Looper.getMainLooper());
         handler.post(runnable);
+        lastRunnable = runnable;
 
         // The timer puts an upper bound of showRetryTimeout milliseconds on the wait.
         Timer timer = new Timer();
