@@ -108,12 +108,19 @@ class ServerHttpClient {
             is = InstrumentationCallbacks.getInputStream(conn);
         }
         StringBuilder result = new StringBuilder();
+        if (is == null) {
+            return result.toString();
+        }
 
         // Uses the default charset, and readLine drops the line breaks from the body.
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-        String inputLine;
-        while ((inputLine = reader.readLine()) != null) {
-            result.append(inputLine);
+        try {
+            String inputLine;
+            while ((inputLine = reader.readLine()) != null) {
+                result.append(inputLine);
+            }
+        } finally {
+            reader.close();
         }
         return result.toString();
     }
