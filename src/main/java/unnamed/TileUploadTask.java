@@ -37,6 +37,7 @@ public final class TileUploadTask implements Runnable {
                     // below, or the server cannot split the parts.
                     connection.addRequestProperty("Content-type", "multipart/form-data; boundary=screenshotTile");
                     OutputStream os = connection.getOutputStream();
+                    try {
                     String preParametersLine = "--screenshotTile\r\n";
                     os.write(preParametersLine.getBytes());
                     String parameterString = "Content-Disposition: form-data; name=\"file\"; filename=\"" + tileData.a + ".jpg" + "\"\r\n";
@@ -54,7 +55,9 @@ public final class TileUploadTask implements Runnable {
                     // body.
                     os.write("\r\n--screenshotTile--\r\n".getBytes());
                     os.flush();
-                    os.close();
+                    } finally {
+                        os.close();
+                    }
                     try {
                         // A non-200 status and an IOException here are only logged, so execution
                         // still reaches the call after the outer try.
