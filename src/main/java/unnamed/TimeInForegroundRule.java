@@ -11,7 +11,7 @@ import java.io.Serializable;
 
 /**
  * Rule that schedules a foreground-time timer each time it is evaluated; isActive reports the flag
- * that the timer's task flips.
+ * that the timer's task sets.
  */
 class TimeInForegroundRule implements ConfigProvider, Serializable {
 
@@ -52,8 +52,8 @@ class TimeInForegroundRule implements ConfigProvider, Serializable {
             @Override
             public void run() {
                 NebulaLog.log("RuleTimeInForeground | TimerTask | Timer is finished. FormId: " + formId, 20);
-                // The flag is flipped rather than set, so one task serves all three comparisons.
-                fulfilled = !fulfilled;
+                // The flag is set to the result after the time has passed, so one task serves all three comparisons.
+                fulfilled = comparison != RuleCondition.smallerThan;
                 EventLoggerService eventLogger = (EventLoggerService) ServiceRegistry.lookup("EventLoggerService");
                 BaseEvent event = new FgTimeTriggerEvent(formId, fulfilled);
                 event.setInvitationSource(new SessionData(formId));
