@@ -44,6 +44,7 @@ public class TokenRefreshThread extends Thread {
                 public void execute(@Nullable String accessToken, @Nullable String idToken, @Nullable AuthorizationException ex) {
                     //store it again
                     ZalbetiaAuthStore.getInstance().setAuthState(context, authState);
+                    authorizationService.dispose();
                     if (ex != null) {
                         MLog.e(ex, "Zalbetia error code: " + String.valueOf(8) + " type: " + ex.type + " error description: " + ex.errorDescription + " error code: " + ex.code + " message: " + ex.getMessage());
                     }
@@ -59,6 +60,7 @@ public class TokenRefreshThread extends Thread {
                 }
             });
         } else {
+            authorizationService.dispose();
             resultQueue.add("");
         }
     }
