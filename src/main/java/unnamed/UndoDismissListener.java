@@ -59,8 +59,10 @@ public class UndoDismissListener extends AnimatorListenerAdapter {
         // When the lookup returns a different view, the old one is reset and its height restored
         // before switching.
         if (foundUndoView != undoView) {
-            ContextualUndoAdapter.a(adapter, (View) undoView);
-            restoreHeight(undoView);
+            if (undoView != null) {
+                ContextualUndoAdapter.a(adapter, (View) undoView);
+                restoreHeight(undoView);
+            }
             undoView = foundUndoView;
         }
         return undoView;
