@@ -290,6 +290,7 @@ public class SwipeDismissListViewTouchListener implements View.OnTouchListener {
                     long time = android.os.SystemClock.uptimeMillis();
                     MotionEvent cancelEvent = MotionEvent.obtain(time, time, MotionEvent.ACTION_CANCEL, 0, 0, 0);
                     listView.dispatchTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
 
                     pendingDismisses.clear();
                     originalLayoutHeights.clear();
