@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jalsanex.a.sending.HttpEventSender;
+import com.jalsanex.a.sending.SendCallback;
+import com.jalsanex.logger.events.EventPayload;
 import com.jalsanex.nebulacxsdk.Nebula;
 import com.jalsanex.nebulacxsdk.NebulaActivity;
 import com.jalsanex.nebulacxsdk.NebulaService;
@@ -140,6 +143,24 @@ public class NebulaExampleTest {
         await(() -> eventNames().containsAll(expected));
         List<JsonObject> events = loggedEvents();
         assertEquals("each event once", new HashSet<>(events).size(), events.size());
+    }
+
+    @Test
+    public void theLoggerKeepsABatchItsServerRefuses() {
+        // An error status (here the stand-in's 404) is a failed send, so the batch's rows are kept.
+        List<String> outcome = new ArrayList<>();
+        new HttpEventSender(server.baseUrl() + "feedback/api/sdk/mobile/nowhere").send(new ArrayList<>(), new SendCallback() {
+            @Override
+            public void onSuccess(List<EventPayload> list) {
+                outcome.add("success");
+            }
+
+            @Override
+            public void onFailure() {
+                outcome.add("failure");
+            }
+        });
+        assertEquals(List.of("failure"), outcome);
     }
 
     /** The system runs the SDK's init service; its result broadcast reaches the SDK. */
