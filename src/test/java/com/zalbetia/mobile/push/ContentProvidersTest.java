@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
@@ -70,6 +71,21 @@ public class ContentProvidersTest {
             fail("a column outside the table passed the projection check");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void aListOptionInsertedThroughTheProviderIsReadBackByTheUriItReturns() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put("surveyId", 12);
+        values.put("listName", "reason");
+        values.put("label", "Label x");
+        values.put("value", "x");
+        Uri row = resolver.insert(ListOptionCpHelper.getContentUri(app), values);
+        Cursor c = resolver.query(row, null, null, null, null);
+        assertEquals(1, c.getCount());
+        c.moveToFirst();
+        assertEquals("Label x", c.getString(c.getColumnIndex("label")));
+        c.close();
     }
 
     @Test
