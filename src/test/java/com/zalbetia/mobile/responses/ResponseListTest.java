@@ -1,6 +1,7 @@
 package com.zalbetia.mobile.responses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -10,6 +11,9 @@ import com.google.gson.JsonArray;
 import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.activity.ResponseListActivity;
 import com.zalbetia.mobile.contentprovider.IResponseContract;
+import com.zalbetia.mobile.controller.ResponseListController;
+import com.zalbetia.mobile.fragment.ResponseListFragment;
+import com.zalbetia.mobile.support.mapi.ExpressSession;
 import com.zalbetia.mobile.testing.Harness;
 
 import org.junit.After;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** The response list after sign-in: pages of the stand-in's responses, paging on scroll, pull to refresh. */
@@ -61,12 +66,35 @@ public class ResponseListTest {
         Harness.waitUntil("the first page", () -> rows(list) >= 50 && !refresh.isRefreshing());
         Harness.server().setForcedStatus(500);
         SignedInApp.refreshList();
+        // The spinner shows while the reload runs.
+        assertTrue(refresh.isRefreshing());
         Harness.waitUntil("the error shown", () -> screen.getString(R.string.errorRetrievingData).equals(ShadowToast.getTextOfLatestToast()));
         Harness.waitUntil("the spinner off", () -> !refresh.isRefreshing());
         assertEquals(0, storedRows());
         Harness.server().setForcedStatus(0);
         SignedInApp.refreshList();
         Harness.waitUntil("the list again", () -> storedRows() >= 50);
+    }
+
+    @Test
+    public void aSessionRefreshWhileTheNextPageLoadsReloadsTheFirstPage() throws Exception {
+        ResponseListActivity screen = (ResponseListActivity) SignedInApp.start();
+        ListView list = screen.findViewById(android.R.id.list);
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.swipeRefreshLayout);
+        Harness.waitUntil("the first page", () -> rows(list) >= 50 && !refresh.isRefreshing());
+        Field field = ResponseListFragment.class.getDeclaredField("mResponseListController");
+        field.setAccessible(true);
+        ResponseListController controller = (ResponseListController) field.get(
+                screen.getSupportFragmentManager().findFragmentByTag("responsesList"));
+        // The stand-in answers nothing while its lock is held, so the second page is still on its
+        // way when the session refresh reloads the list.
+        synchronized (Harness.server()) {
+            controller.maybeLoadMore();
+            controller.onSessionRefreshedEvent(ExpressSession.SessionRefreshedEvent.Instance);
+        }
+        Harness.awaitIdle();
+        // The first page (the list may go on to the next), not the late second page stored as the first.
+        assertTrue(storedRows() >= 50);
     }
 
     private static int rows(ListView list) {
