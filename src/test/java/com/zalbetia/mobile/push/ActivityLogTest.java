@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.zalbetia.mobile.analytics.ActivityLogger;
 import com.zalbetia.mobile.analytics.ActivityLoggerIntentService;
+import com.zalbetia.mobile.model.CachedStore;
+import com.zalbetia.mobile.model.Store;
+import com.zalbetia.mobile.support.ZalbetiaApplication;
 import com.zalbetia.mobile.testing.Harness;
 import com.zalbetia.stubs.StandInServer;
 
@@ -45,5 +48,19 @@ public class ActivityLogTest {
         assertEquals("page_view", sent.get("type").getAsString());
         assertEquals("retail", sent.get("receivedInWorkspace").getAsString());
         Harness.waitUntil("the sent entries' removal", () -> logger.getLogEntries().isEmpty());
+    }
+
+    @Test
+    public void anEntryKeptFromAnEarlierRunIsReadBesideThisRunsEntries() throws Exception {
+        Harness.signIn(); // this run's page view is written through the store's cache
+        ActivityLogger logger = ActivityLogger.getInstance(RuntimeEnvironment.getApplication());
+        Harness.waitUntil("a queued page view", () -> !logger.getLogEntries().isEmpty());
+        int queued = logger.getLogEntries().size();
+
+        // An entry an earlier run left in the database (a kept failed batch): this run's cache never held it.
+        Store store = ((ZalbetiaApplication) RuntimeEnvironment.getApplication()).getStore();
+        ((CachedStore) store).getWrappedStore().write("ActivityLog_1",
+                "{\"millis\":1,\"moduleName\":\"responses\",\"type\":\"page_view\",\"detail\":\"\",\"workspace\":\"retail\"}");
+        assertEquals("the earlier run's entry is missing", queued + 1, logger.getLogEntries().size());
     }
 }
