@@ -181,6 +181,10 @@ public class ScorecardEditorFragment extends InjectingFragment implements Loader
             {
                 getLoaderManager().initLoader(16, null, getFilterLoaderCallbacks());
             }
+            if (getLoaderManager().getLoader(14) != null)
+            {
+                getLoaderManager().initLoader(14, null, this);
+            }
         }
     }
 
@@ -761,6 +765,7 @@ public class ScorecardEditorFragment extends InjectingFragment implements Loader
         }
         finally
         {
+            getLoaderManager().destroyLoader(loader.getId());
             // Reset spinner
             setActionBarProgressSpinnerVisibility(false);
         }
