@@ -300,4 +300,20 @@ public class ScorecardsTest {
         assertTrue(shown, shown.contains(failed.getResources().getQuantityString(R.plurals.come_such_migrate_failure_plural, 0, "").trim()));
         assertEquals("MSF_CONVERSION", lost.get("requiredUpdates").getAsString());
     }
+    @Test
+    public void aMigrationThatFailsWithAServerErrorKeepsTheCardsFilter() throws Exception {
+        open();
+        // the outdated card is deleted on the server (e.g. from another device): its load and migration fail
+        View legacyCard = cardAt(2);
+        JsonArray cards = Harness.server().data().scorecards("retail");
+        cards.remove(2);
+        legacyCard.findViewById(R.id.update_button).performClick();
+        ScorecardEditorActivity editor = Harness.awaitActivity(ScorecardEditorActivity.class);
+        Harness.waitUntil("the failed migration", () -> editor.findViewById(R.id.bannerView).getVisibility() == View.VISIBLE);
+        assertTrue(AppStart.visibleTexts(editor.findViewById(R.id.bannerView)).contains(editor.getString(R.string.come_such_migrate_failure_achtung)));
+        com.zalbetia.mobile.ui.scorecards.ScorecardEditorFragment fragment = (com.zalbetia.mobile.ui.scorecards.ScorecardEditorFragment)
+                editor.getSupportFragmentManager().findFragmentByTag("ScorecardEditorActivity:ScorecardEditorFragment");
+        // the card keeps the filter it had; the failed call's result carries none
+        assertTrue(fragment.getFilterController().getCurrentFilter() != null);
+    }
 }
