@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A reply to a social-media response, from its page, reaches the stand-in and marks the stored response. */
@@ -59,5 +60,23 @@ public class SocialMediaReplyTest {
         assertEquals(box.getText().toString(), Harness.server().data().response("retail", id).get("reply").getAsString());
         String after = SignedInApp.askPage(page, "read", new JSONObject().put("key", "resp-details-" + id)).getString("value");
         assertTrue(new JSONObject(after).getBoolean("mm_partial_data"));
+    }
+
+    /** The reply screen comes back after a rotation, and its send still works. */
+    @Test
+    public void aReplyIsSentAfterARotation() throws Exception {
+        ResponsesFormActivity form = SignedInApp.openResponse(2);
+        WebViewFragment page = SignedInApp.page(form, "response");
+        JSONObject shown = SignedInApp.showResponse(page);
+        SignedInApp.tapAction(form, page, shown, "SOCIAL_MEDIA_REPLY");
+        ActivityController<?> rotated = Harness.controllerOf(Harness.awaitActivity(SocialMediaResponseActivity.class));
+        rotated.recreate();
+        SocialMediaResponseActivity screen = (SocialMediaResponseActivity) rotated.get();
+        shadowOf(screen).clickMenuItem(R.id.action_send_reply);
+        assertEquals(screen.getString(R.string.social_media_response_enter_comment), ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.response_box)).setText("Thank you, we will call you today.");
+        shadowOf(screen).clickMenuItem(R.id.action_send_reply);
+        Harness.waitUntil("the reply sent", screen::isFinishing);
+        assertEquals("Thank you, we will call you today.", Harness.server().data().response("retail", shown.getLong("id")).get("reply").getAsString());
     }
 }
