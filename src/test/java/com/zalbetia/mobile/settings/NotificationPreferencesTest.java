@@ -148,6 +148,29 @@ public class NotificationPreferencesTest {
         Harness.waitUntil("the alert types reloaded again", () -> alertTypeLoads() > again);
     }
 
+    /** Issue 39: a removal the stand-in refuses brings the watch's row back (the watches reload). */
+    @Test
+    public void aWatchTheStandInKeepsComesBackAfterItsSwipe() throws Exception {
+        open();
+        // The stand-in now refuses to remove South Region; the app still offers the swipe.
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, com.google.gson.JsonArray> watches = (java.util.Map<String, com.google.gson.JsonArray>) field(Harness.server().scripts(), "watches");
+        for (com.google.gson.JsonArray list : watches.values())
+            for (JsonElement w : list)
+                if ("r-south".equals(w.getAsJsonObject().get("unitId").getAsString()))
+                    w.getAsJsonObject().addProperty("canBeRemoved", false);
+        swipe(position("South Region"));
+        Harness.waitUntil("the refused removal", () -> Harness.server().calls().stream().anyMatch(c -> "removeNotificationsWatch".equals(c.scriptKey)));
+        Harness.waitUntil("the South Region row back", () -> position("South Region") >= 0);
+        assertEquals(List.of("Boston Store", "South Region"), watchedUnits());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
     private static long alertTypeLoads() {
         return Harness.server().calls().stream().filter(c -> "getNotificationSettingsAlertTypes".equals(c.scriptKey)).count();
     }
