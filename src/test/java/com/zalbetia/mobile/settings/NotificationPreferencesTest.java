@@ -148,7 +148,19 @@ public class NotificationPreferencesTest {
         Harness.waitUntil("the alert types reloaded again", () -> alertTypeLoads() > again);
     }
 
-    /** Issue 39: a removal the stand-in refuses brings the watch's row back (the watches reload). */
+    /** When the watches and alert types cannot be read, the screen closes instead of loading forever. */
+    @Test
+    public void aScreenWhoseListsFailToLoadCloses() throws Exception {
+        SettingsActivity settings = SettingsTest.openSettings();
+        Harness.waitUntil("the notification settings row", () -> SettingsTest.preference(settings, "preferences_notifications_settings") != null);
+        Harness.server().setForcedStatus(500);
+        SettingsTest.tap(settings, "preferences_notifications_settings");
+        NotificationsPreferencesActivity failed = Harness.awaitActivity(NotificationsPreferencesActivity.class);
+        Harness.waitUntil("the screen to close", failed::isFinishing);
+        Harness.server().setForcedStatus(0);
+    }
+
+    /** A removal the stand-in refuses brings the watch's row back (the watches reload). */
     @Test
     public void aWatchTheStandInKeepsComesBackAfterItsSwipe() throws Exception {
         open();
