@@ -51,7 +51,8 @@ public enum ZalbetiaNotificationsDisplay$NotificationType
             } else {
                 colon = "";
             }
-            return context.getString(R.string.notification_alert, surveyNotification.getAlertDescription(), scoreText, TextUtils.htmlEncode(name + colon), comment);
+            String description = surveyNotification.getAlertDescription() == null ? null : TextUtils.htmlEncode(surveyNotification.getAlertDescription());
+            return context.getString(R.string.notification_alert, description, scoreText, TextUtils.htmlEncode(name + colon), comment);
         }
     },
     ;
