@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9: an unknown company id, and an empty field, show their message and stay on the login screen. */
+/** An unknown company id, and an empty field, show their message and stay on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginErrorsTest {
 

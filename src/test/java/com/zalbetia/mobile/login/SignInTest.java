@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 9: the stand-in's company URL typed on the login screen signs in and opens the first module. */
+/** The stand-in's company URL typed on the login screen signs in and opens the first module. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9: the nav drawer's Log Out revokes the refresh token, clears the user's data and returns to the login screen. */
+/** The nav drawer's Log Out revokes the refresh token, clears the user's data and returns to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Issue 9: once the access token has expired (the stand-in refuses it), the next MAPI call gets a
+ * Once the access token has expired (the stand-in refuses it), the next MAPI call gets a
  * fresh one through the refresh_token grant (TokenRefreshThread) and goes through.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-/** Issue 10: fingerprint chosen after sign-in, then the fingerprint prompt when the app comes back. */
+/** Fingerprint chosen after sign-in, then the fingerprint prompt when the app comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10: the PIN steps after sign-in, from the fingerprint-or-PIN choice to the unlock. */
+/** The PIN steps after sign-in, from the fingerprint-or-PIN choice to the unlock. */
 @RunWith(RobolectricTestRunner.class)
 public class PinTest {
 

@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 15: the notification preferences, opened from their row in Settings. */
+/** The notification preferences, opened from their row in Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPreferencesTest {
 
@@ -131,7 +131,7 @@ public class NotificationPreferencesTest {
         Harness.waitUntil("the Miami row", () -> position("Miami Store") >= 0);
     }
 
-    /** Issue 24: a swiped watch goes from the stand-in and the alert types reload (on the main thread). */
+    /** A swiped watch goes from the stand-in and the alert types reload (on the main thread). */
     @Test
     public void aSwipedWatchIsRemovedAndTheAlertTypesReload() throws Exception {
         open();

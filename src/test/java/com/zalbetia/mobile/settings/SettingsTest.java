@@ -37,7 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-/** Issue 15: nav drawer → Settings, as a signed-in user who skipped the PIN setup reaches it. */
+/** Nav drawer → Settings, as a signed-in user who skipped the PIN setup reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -144,7 +144,7 @@ public class SettingsTest {
                 throw new AssertionError(e);
             }
         });
-        // Issue 24: the tap only switched; the notification preferences open from their own row
+        // The tap only switched; the notification preferences open from their own row
         // and their switch shows the stand-in's state.
         assertNull(Harness.pollStarted(Harness.activity(NotificationsPreferencesActivity.class.getName())));
         tap(settings, "preferences_notifications_settings");
