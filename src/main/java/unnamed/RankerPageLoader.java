@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Bundle;
 
 import com.google.common.collect.Sets;
+import com.zalbetia.mobile.content.util.LoaderId;
 import com.zalbetia.mobile.ui.ranker.RankerFragment;
 
 import java.util.List;
@@ -54,7 +55,7 @@ public class RankerPageLoader {
         // three pages are tracked. Each page gets its own loader id, 22 plus the page index.
         if (forward || (loadedPages.size() < 3 && !loadedPages.contains(page))) {
             loadedPages.add(page);
-            fragment.getLoaderManager().restartLoader(22 + page, args, fragment);
+            fragment.getLoaderManager().restartLoader(LoaderId.PAGINATION_RANKER_LOADER + page, args, fragment);
         }
     }
 
@@ -77,9 +78,9 @@ public class RankerPageLoader {
         // initLoader reuses an existing loader with that id.
         if (RankerFragment.isRestoring(fragment)) {
             RankerFragment.setChecksum(fragment, "");
-            fragment.getLoaderManager().restartLoader(21, args, fragment);
+            fragment.getLoaderManager().restartLoader(LoaderId.INITIAL_RANKER_LOADER, args, fragment);
         } else {
-            fragment.getLoaderManager().initLoader(21, args, fragment);
+            fragment.getLoaderManager().initLoader(LoaderId.INITIAL_RANKER_LOADER, args, fragment);
         }
     }
 

@@ -163,7 +163,7 @@ public class ResponseListFragment extends InjectingFragment implements LoaderMan
 
         // initLoader reuses an existing loader with this id, so the filter captured in
         // onCreateLoader stays fixed until the loader is restarted.
-        getLoaderManager().initLoader(24, null, this);
+        getLoaderManager().initLoader(RESPONSE_LIST_LOADER, null, this);
     }
 
     @Override

@@ -47,6 +47,7 @@ import com.zalbetia.mobile.common.IConstants;
 import com.zalbetia.mobile.common.ISessionHelper;
 import com.zalbetia.mobile.common.Strings;
 import com.zalbetia.mobile.content.filters.FiltersClient;
+import com.zalbetia.mobile.content.util.LoaderId;
 import com.zalbetia.mobile.content.util.LoaderResult;
 import com.zalbetia.mobile.fragment.InjectingFragment;
 import com.zalbetia.mobile.log.MLog;
@@ -366,7 +367,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
     private void loadFilters() {
         // Loader ids: 2 loads the filter set, 3 applies a changed filter, 4 resets filters.
         // destroyLoaders and onCreateLoader use the same ids.
-        restartLoader2(2, createLoaderArgs(), false);
+        restartLoader2(LoaderId.FILTER_SET, createLoaderArgs(), false);
     }
 
     private void updateHeader(final int filteredCount, final int mAppliedFilterCount) {
@@ -610,7 +611,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
             }
         }
         args.putString("changed-filters", changedFilters.toString());
-        restartLoader2(4, args, true);
+        restartLoader2(LoaderId.RESET_FILTERS, args, true);
     }
 
     private Predicate<Filter> getFilterPredicate() {
@@ -660,7 +661,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
             MLog.event(getScreen((Screen) activity), "update", filter.getPrompt());
         }
 
-        restartLoader2(3, args, true);
+        restartLoader2(LoaderId.CHANGE_FILTERS, args, true);
     }
 
     /**
@@ -721,7 +722,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
                     if (sessionSet) {
                         mApplication.getPerformanceTracker().startTrackingEvent(getPerformanceKey(), "load", false);
                         switch (id) {
-                            case 2:
+                            case LoaderId.FILTER_SET:
                                 MLog.d("FBVC Creating loader for FILTER_SET");
 
                                 // The busy indicator is shown only when the list already has
@@ -740,7 +741,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
                                         args.getString("filter-data"),
                                         args.getInt("options-page-size"),
                                         shouldReload);
-                            case 3:
+                            case LoaderId.CHANGE_FILTERS:
                                 final int filterSetCount = filterSet == null ? 0 : filterSet.getAppliedCount();
                                 MLog.d("FBVC Creating loader for CHANGE_FILTERS appliedCount = %d, mAppliedFilterCount = %d", filterSetCount, appliedCount);
                                 // The filter bar is toggled only when the applied count crosses
@@ -759,7 +760,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
                                         args.getString("filter-data"),
                                         args.getString("changed-filters"),
                                         args.getInt("options-page-size"));
-                            case 4:
+                            case LoaderId.RESET_FILTERS:
                                 MLog.d("FBVC Creating loader for RESET_FILTERS");
                                 showBusy();
                                 return filtersClient.createResetFilterLoader(activity, ExpressModule.valueOf(args.getString(MODULE_ORDINAL_RESPONSE_ARG)),
@@ -820,7 +821,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
 
                 // Only id 2 loads that were told to reload from the server refresh the timestamp.
                 // Change and reset loads do not.
-                if (loader.getId() == 2 && reloadedFromServer) {
+                if (loader.getId() == LoaderId.FILTER_SET && reloadedFromServer) {
                     saveDataRetrievedTime();
                 }
             } catch (Exception e) {
@@ -870,7 +871,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
         // && binds tighter than ||, so applied is (loaderId != 2 && view exists) || wasEmpty. For
         // example, the first load under id 2 gives true, a later id 2 reload gives false, and a
         // change or reset load while the view exists gives true.
-        BusProvider.INSTANCE.getBus().post(new FiltersChangedEvent(filterSet, loaderId != 2 && getView() != null || wasEmpty, includedFilters));
+        BusProvider.INSTANCE.getBus().post(new FiltersChangedEvent(filterSet, loaderId != LoaderId.FILTER_SET && getView() != null || wasEmpty, includedFilters));
     }
 
     private void postBusyEnd() {
@@ -926,7 +927,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
         loadFiltersIfNotLoaded();
         final Bundle args = createLoaderArgs();
         args.putBoolean("reload-from-server", true);
-        restartLoader2(2, args, true);
+        restartLoader2(LoaderId.FILTER_SET, args, true);
     }
 
     public void reloadFilterSetIfStale() {
@@ -947,9 +948,9 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
         final FragmentActivity activity = getActivity();
         if (AndroidUtil.isValid(activity)) {
             final LoaderManager theLoadManager = activity.getSupportLoaderManager();
-            theLoadManager.destroyLoader(2);
-            theLoadManager.destroyLoader(3);
-            theLoadManager.destroyLoader(4);
+            theLoadManager.destroyLoader(LoaderId.FILTER_SET);
+            theLoadManager.destroyLoader(LoaderId.CHANGE_FILTERS);
+            theLoadManager.destroyLoader(LoaderId.RESET_FILTERS);
         }
     }
 

@@ -32,6 +32,7 @@ import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.common.AndroidUtil;
 import com.zalbetia.mobile.common.ISessionHelper;
 import com.zalbetia.mobile.content.filters.FiltersClient;
+import com.zalbetia.mobile.content.util.LoaderId;
 import com.zalbetia.mobile.content.util.LoaderResult;
 import com.zalbetia.mobile.fragment.InjectingDialogFragment;
 import com.zalbetia.mobile.log.MLog;
@@ -304,7 +305,7 @@ public class OptionsListDialogFragment extends InjectingDialogFragment implement
         // Without a filter controller no loader can be created, so the dialog closes instead.
         if (filterController != null) {
             // loader 5 loads the first items
-            getLoaderManager().initLoader(5, getArguments(), this);
+            getLoaderManager().initLoader(LoaderId.FILTER_OPTIONS, getArguments(), this);
         } else {
             dismiss();
         }
@@ -372,7 +373,7 @@ public class OptionsListDialogFragment extends InjectingDialogFragment implement
                 adapter.clear();
                 adapter.notifyDataSetChanged();
 
-                getLoaderManager().restartLoader(5, getArguments(),
+                getLoaderManager().restartLoader(LoaderId.FILTER_OPTIONS, getArguments(),
                                                  OptionsListDialogFragment.this);
             }
         });
@@ -454,7 +455,7 @@ public class OptionsListDialogFragment extends InjectingDialogFragment implement
 		loadingMore = true;
 		currentPage++;
         // loader 6 loads more items
-        getLoaderManager().restartLoader(6,
+        getLoaderManager().restartLoader(LoaderId.MORE_FILTER_OPTIONS,
                                          getArguments(), OptionsListDialogFragment.this);
     }
 
@@ -470,7 +471,7 @@ public class OptionsListDialogFragment extends InjectingDialogFragment implement
 		// returned.
 		if (client != null && mSessionHelper.isSessionSet()) {
 			switch (id) {
-				case 6: {
+				case LoaderId.MORE_FILTER_OPTIONS: {
                     MLog.d("Creating loader for more items");
 					loadingMore = true;
 					return client.createMoreOptionItemsLoader(getActivity(), filter.getId(), keys,
@@ -479,7 +480,7 @@ public class OptionsListDialogFragment extends InjectingDialogFragment implement
                                                               filterController.getCurrentFilter() == null ? null : filterController.getCurrentFilter().getData(),
                                                               search, loadedCount, pageSize);
 				}
-				case 5: {
+				case LoaderId.FILTER_OPTIONS: {
 					loadingMore = true;
                     MLog.d("Creating loader for first items");
 					return client.createFilterOptionItemsLoader(getActivity(), filter.getId(), keys,
@@ -505,7 +506,7 @@ public class OptionsListDialogFragment extends InjectingDialogFragment implement
             int size = results.getData().size();
             // Loader 5 starts a fresh list, so the count restarts there. Loader 6 adds to the
             // running count, which it then uses as the offset for the next page.
-            if (loader.getId() == 5 || loadedCount == null) {
+            if (loader.getId() == LoaderId.FILTER_OPTIONS || loadedCount == null) {
                 loadedCount = 0;
             }
             loadedCount += size;
@@ -514,7 +515,7 @@ public class OptionsListDialogFragment extends InjectingDialogFragment implement
             hasMore = size > 0 && (size % pageSize == 0 || size > pageSize);
             if (loadedCount == 0 && hasMore) {
                 // nothing counted yet, re-launch request
-                getLoaderManager().restartLoader(6,
+                getLoaderManager().restartLoader(LoaderId.MORE_FILTER_OPTIONS,
                                                  getArguments(), OptionsListDialogFragment.this);
             } else {
 				// add all items in results to the list that are

@@ -30,6 +30,7 @@ import com.zalbetia.mapi.api.error.MapiException;
 import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.common.ISessionHelper;
 import com.zalbetia.mobile.content.units.UnitsClient;
+import com.zalbetia.mobile.content.util.LoaderId;
 import com.zalbetia.mobile.content.util.LoaderResult;
 import com.zalbetia.mobile.fragment.InjectingDialogFragment;
 import com.zalbetia.mobile.log.MLog;
@@ -238,7 +239,7 @@ public class UnitSelectionDialogFragment extends InjectingDialogFragment impleme
         args.putInt("offset", 0);
         // restartLoader discards any earlier loader with id 7, so every activity creation starts
         // again from the first page.
-        getLoaderManager().restartLoader(7, args, this);
+        getLoaderManager().restartLoader(LoaderId.UNIT_SEARCH, args, this);
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -333,7 +334,7 @@ public class UnitSelectionDialogFragment extends InjectingDialogFragment impleme
         if(page > 0) {
             Bundle args = new Bundle();
             args.putInt("offset", offset);
-            getLoaderManager().restartLoader(8, args, this);
+            getLoaderManager().restartLoader(LoaderId.UNIT_SEARCH_MORE, args, this);
         }
     }
 
@@ -412,7 +413,7 @@ public class UnitSelectionDialogFragment extends InjectingDialogFragment impleme
             // Drops any running page load so a page for the old term is not appended to the new
             // results.
             if(getLoaderManager().hasRunningLoaders()) {
-                getLoaderManager().destroyLoader(8);
+                getLoaderManager().destroyLoader(LoaderId.UNIT_SEARCH_MORE);
             }
             // Debounce: the first change schedules one fresh load 500 ms later. Further changes
             // inside that window only update searchTerm, which onCreateLoader reads when the load
@@ -429,7 +430,7 @@ public class UnitSelectionDialogFragment extends InjectingDialogFragment impleme
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                getLoaderManager().restartLoader(7, args, UnitSelectionDialogFragment.this);
+                                getLoaderManager().restartLoader(LoaderId.UNIT_SEARCH, args, UnitSelectionDialogFragment.this);
                             }
                         });
                     }
@@ -457,10 +458,10 @@ public class UnitSelectionDialogFragment extends InjectingDialogFragment impleme
         Loader<LoaderResult<List<UnitTreeNode>>> loader = null;
 
         // page loads always run; search loads only when the search timer fired or the search term is empty.
-        if(id == 8 || searchTimer != null || TextUtils.isEmpty(searchTerm)) {
+        if(id == LoaderId.UNIT_SEARCH_MORE || searchTimer != null || TextUtils.isEmpty(searchTerm)) {
 
             // Ids other than 7 and 8 return a null loader.
-            if(id == 8 || id == 7) {
+            if(id == LoaderId.UNIT_SEARCH_MORE || id == LoaderId.UNIT_SEARCH) {
 
                 // When the search timer itself triggers this call, cancelling and nulling it here
                 // lets the next query change schedule a new one.
@@ -470,7 +471,7 @@ public class UnitSelectionDialogFragment extends InjectingDialogFragment impleme
                 loading = true;
                 updateEmptyView(R.id.empty_loading);
 
-                if(id == 7) {
+                if(id == LoaderId.UNIT_SEARCH) {
                     // A fresh load recounts the offset from zero as results arrive.
                     offset = 0;
 
@@ -530,14 +531,14 @@ public class UnitSelectionDialogFragment extends InjectingDialogFragment impleme
                 // disabling notification is faster. call notifyDataChange after all removes.
                 adapter.setNotifyOnChange(false);
 
-                if(loader.getId() == 7) {
+                if(loader.getId() == LoaderId.UNIT_SEARCH) {
                     recentNodes.clear();
                 }
 
                 if(!adapter.isEmpty()) {
                     // A page load appends, so the trailing MORE_AVAILABLE placeholder is removed
                     // first. A fresh load resets the scroll listener and clears the list instead.
-                    if(loader.getId() == 8) {
+                    if(loader.getId() == LoaderId.UNIT_SEARCH_MORE) {
                         // remove loading item
                         UnitTreeNode lastUnit = adapter.getItem(adapter.getCount() - 1);
                         if(lastUnit.getType() == UnitTreeNode.NodeType.MORE_AVAILABLE) {
@@ -587,7 +588,7 @@ public class UnitSelectionDialogFragment extends InjectingDialogFragment impleme
                 adapter.notifyDataSetChanged();
 
                 // After a fresh load the list returns to the top.
-                if(loader.getId() == 7) {
+                if(loader.getId() == LoaderId.UNIT_SEARCH) {
                     listView.setSelectionAfterHeaderView();
 
                     // on an empty search, focus the search view only when there are no recent units.
@@ -643,7 +644,7 @@ public class UnitSelectionDialogFragment extends InjectingDialogFragment impleme
                 });
             }
         } finally {
-            if(loader.getId() == 7 && clearTimer != null) {
+            if(loader.getId() == LoaderId.UNIT_SEARCH && clearTimer != null) {
                 clearTimer.cancel();
                 clearTimer = null;
             }

@@ -39,6 +39,7 @@ import com.zalbetia.mobile.common.AndroidUtil;
 import com.zalbetia.mobile.common.ISessionHelper;
 import com.zalbetia.mobile.content.SimpleObjectMapiLoader;
 import com.zalbetia.mobile.content.ranker.RankerClient;
+import com.zalbetia.mobile.content.util.LoaderId;
 import com.zalbetia.mobile.content.util.LoaderResult;
 import com.zalbetia.mobile.fragment.InjectingFragment;
 import com.zalbetia.mobile.log.MLog;
@@ -720,7 +721,7 @@ public class RankerFragment extends InjectingFragment implements LoaderManager.L
         reportLoaded = false;
         if (isUiReady()) {
             LoaderManager loaderManager = getLoaderManager();
-            loaderManager.destroyLoader(21);
+            loaderManager.destroyLoader(LoaderId.INITIAL_RANKER_LOADER);
             pager.reload(true);
             MLog.i("onRefreshStarted");
         }
@@ -754,7 +755,7 @@ public class RankerFragment extends InjectingFragment implements LoaderManager.L
     public Loader<LoaderResult<RankerReport>> onCreateLoader(int i, Bundle bundle) {
         SimpleObjectMapiLoader<RankerReport> loader = null;
         int visibleRows = getVisibleRowCount();
-        if (i == 21) {
+        if (i == LoaderId.INITIAL_RANKER_LOADER) {
             mApplication.getPerformanceTracker().startTrackingEvent(getModuleName(), "load", true);
             loader = getRankerClient().createInitialReportLoader(getActivity(), checksum,
                     getFilterData(), visibleRows, 1,
@@ -777,7 +778,7 @@ public class RankerFragment extends InjectingFragment implements LoaderManager.L
                 RankerReport ranker = wrapper.getData();
                 adapter.setCurrentFilter(getCurrentFilterSet());
                 int rowCount = ranker.getRowCount();
-                if (loader.getId() == 21) {
+                if (loader.getId() == LoaderId.INITIAL_RANKER_LOADER) {
                     checksum = ranker.getChecksum();
                     // Pinned views, cached views and the selection are all tied to old positions,
                     // so they are reset before the adapter reloads.

@@ -6,6 +6,7 @@ import android.support.v4.content.Loader;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zalbetia.mobile.content.util.LoaderId;
 import com.zalbetia.mobile.content.util.LoaderResult;
 import com.zalbetia.mobile.log.MLog;
 
@@ -30,7 +31,7 @@ class ScorecardEditorController$1 implements LoaderManager.LoaderCallbacks {
     
     public Loader onCreateLoader(int i, Bundle bundle) {
         Loader loader = null;
-        if(i == 20) {
+        if(i == LoaderId.SCORECARD_QUESTIONS) {
             outer.questionsContainer.setVisibility(0);
             // Uses the current filter data and field ids at the time the loader is created.
             loader = outer.getScorecardsClient().createQuestionsLoader(outer.scorecardView.getContext(), outer.getCurrentFilter().getData(), outer.scorecard.getFieldIds());
@@ -39,7 +40,7 @@ class ScorecardEditorController$1 implements LoaderManager.LoaderCallbacks {
     }
     
     public void handleQuestionsLoaded(Loader<LoaderResult<JsonObject>> loader, LoaderResult<JsonObject> loaderResult) {
-        if(loader.getId() == 20) {
+        if(loader.getId() == LoaderId.SCORECARD_QUESTIONS) {
             try {
                 Iterator<Map.Entry<String, JsonElement>> iterator;
                 JsonObject data = (JsonObject)loaderResult.getData();

@@ -28,6 +28,7 @@ import com.zalbetia.mobile.common.AndroidUtil;
 import com.zalbetia.mobile.common.ISessionHelper;
 import com.zalbetia.mobile.content.filters.FiltersClient;
 import com.zalbetia.mobile.content.scorecards.ScorecardsClient;
+import com.zalbetia.mobile.content.util.LoaderId;
 import com.zalbetia.mobile.content.util.LoaderResult;
 import com.zalbetia.mobile.log.MLog;
 import com.zalbetia.mobile.model.ExpressModule;
@@ -137,7 +138,7 @@ public class ScorecardEditorController implements LoaderManager.LoaderCallbacks<
 		// scorecard.
 		filterArgs.putInt("scorecard-id", scorecard.getId());
 		this.scorecard = Scorecard.copy(scorecard);
-		this.callbacks.getSupportLoaderManager().destroyLoader(20);
+		this.callbacks.getSupportLoaderManager().destroyLoader(LoaderId.SCORECARD_QUESTIONS);
 	}
 
 	public void bindView(final ViewGroup rootView, ScorecardView scorecardView) {
@@ -198,7 +199,7 @@ public class ScorecardEditorController implements LoaderManager.LoaderCallbacks<
 			if (scorecard.getFieldIds() != null && scorecard.getFieldIds().size() > 0) {
 				loadingView.setVisibility(View.VISIBLE);
 				questionsList.setVisibility(View.INVISIBLE);
-				callbacks.getSupportLoaderManager().initLoader(20, null, questionsLoaderCallbacks);
+				callbacks.getSupportLoaderManager().initLoader(LoaderId.SCORECARD_QUESTIONS, null, questionsLoaderCallbacks);
 			}
 			populateFilters(context, filtersAdapter, highlightSegmentsTitle);
 		}
@@ -351,7 +352,7 @@ public class ScorecardEditorController implements LoaderManager.LoaderCallbacks<
 		changedFilters.add(filterNode);
 		filterArgs.putString("changed-filters", changedFilters.toString());
 		MLog.d("ScorecardEditorAdapter: Filters changed, restarting loader");
-		callbacks.getSupportLoaderManager().restartLoader(19, filterArgs, this);
+		callbacks.getSupportLoaderManager().restartLoader(LoaderId.CHANGE_SCORECARD_FILTERS, filterArgs, this);
 	}
 
 	/**
@@ -497,7 +498,7 @@ public class ScorecardEditorController implements LoaderManager.LoaderCallbacks<
 		// null after an error is shown.
 		if (client != null && sessionHelper.isSessionSet()) {
 			switch (id) {
-			case 19: {
+			case LoaderId.CHANGE_SCORECARD_FILTERS: {
 				MLog.d("Creating loader for CHANGE_SCORECARD_FILTERS");
 				// Marks an update as in progress. onLoadFinished always clears it in its finally
 				// block.
@@ -552,7 +553,7 @@ public class ScorecardEditorController implements LoaderManager.LoaderCallbacks<
 		// The loaded filter set replaces the scorecard's filter, then questions and filters are
 		// redrawn. Any failure is logged and shown, and the overlay is hidden through showError.
 		try {
-			if (loader.getId() == 19 && args != null) {
+			if (loader.getId() == LoaderId.CHANGE_SCORECARD_FILTERS && args != null) {
 				FilterSet updatedFilter = args.getData();
 				this.scorecard.setFilter(updatedFilter);
 				MLog.d("Filter updated, re-rendering");

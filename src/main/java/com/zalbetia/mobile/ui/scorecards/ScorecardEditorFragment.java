@@ -21,6 +21,7 @@ import com.zalbetia.mobile.common.IAndroidUtil;
 import com.zalbetia.mobile.common.IConstants;
 import com.zalbetia.mobile.common.ISessionHelper;
 import com.zalbetia.mobile.content.scorecards.ScorecardsClient;
+import com.zalbetia.mobile.content.util.LoaderId;
 import com.zalbetia.mobile.content.util.LoaderResult;
 import com.zalbetia.mobile.fragment.InjectingFragment;
 import com.zalbetia.mobile.log.MLog;
@@ -151,7 +152,7 @@ public class ScorecardEditorFragment extends InjectingFragment implements Loader
                 // in full. Id 26 must match the check in
                 // getScorecardLoaderCallbacks().onCreateLoader, otherwise that returns a null
                 // loader.
-                getLoaderManager().restartLoader(26, new Bundle(), getScorecardLoaderCallbacks());
+                getLoaderManager().restartLoader(LoaderId.GET_SCORECARD, new Bundle(), getScorecardLoaderCallbacks());
             }
             else
             {
@@ -161,7 +162,7 @@ public class ScorecardEditorFragment extends InjectingFragment implements Loader
                 // For a new scorecard only the default filters are fetched. Id 16 must match both
                 // the check in getFilterLoaderCallbacks().onCreateLoader and the saveRetrievedTime
                 // branch.
-                getLoaderManager().restartLoader(16, new Bundle(),
+                getLoaderManager().restartLoader(LoaderId.DEFAULT_SCORECARD_FILTER_SET, new Bundle(),
                         getFilterLoaderCallbacks());
             }
         }
@@ -173,13 +174,13 @@ public class ScorecardEditorFragment extends InjectingFragment implements Loader
             bindScorecard();
             // Edit mode is entered directly; a load still running is reattached so its result is applied.
             scorecardView.enterEditMode(getController(true));
-            if (getLoaderManager().getLoader(26) != null)
+            if (getLoaderManager().getLoader(LoaderId.GET_SCORECARD) != null)
             {
-                getLoaderManager().initLoader(26, null, getScorecardLoaderCallbacks());
+                getLoaderManager().initLoader(LoaderId.GET_SCORECARD, null, getScorecardLoaderCallbacks());
             }
-            if (getLoaderManager().getLoader(16) != null)
+            if (getLoaderManager().getLoader(LoaderId.DEFAULT_SCORECARD_FILTER_SET) != null)
             {
-                getLoaderManager().initLoader(16, null, getFilterLoaderCallbacks());
+                getLoaderManager().initLoader(LoaderId.DEFAULT_SCORECARD_FILTER_SET, null, getFilterLoaderCallbacks());
             }
             if (getLoaderManager().getLoader(14) != null)
             {
@@ -334,7 +335,7 @@ public class ScorecardEditorFragment extends InjectingFragment implements Loader
                         // The loader is destroyed after one delivery so the loader manager does
                         // not hand the same result in again on reattach.
                         getLoaderManager().destroyLoader(loader.getId());
-                        if (loader.getId() == 16)
+                        if (loader.getId() == LoaderId.DEFAULT_SCORECARD_FILTER_SET)
                         {
                             // The timestamp is refreshed only when this load actually went to the
                             // server, so the one-minute window starts from the last real fetch.
@@ -374,7 +375,7 @@ public class ScorecardEditorFragment extends InjectingFragment implements Loader
 
                     Loader<LoaderResult<FilterSet>> loader = null;
                     // Any other id, or a fragment that is no longer valid, yields a null loader.
-                    if (id == 16 && AndroidUtil.isValid(activity, ScorecardEditorFragment.this))
+                    if (id == LoaderId.DEFAULT_SCORECARD_FILTER_SET && AndroidUtil.isValid(activity, ScorecardEditorFragment.this))
                     {
                         // Show circle
                         setActionBarProgressSpinnerVisibility(true);
@@ -447,7 +448,7 @@ public class ScorecardEditorFragment extends InjectingFragment implements Loader
                     FragmentActivity activity = getActivity();
 
                     Loader<LoaderResult<Scorecard>> loader = null;
-                    if (id == 26 && AndroidUtil.isValid(activity, ScorecardEditorFragment.this))
+                    if (id == LoaderId.GET_SCORECARD && AndroidUtil.isValid(activity, ScorecardEditorFragment.this))
                     {
                         // Show circle
                         setActionBarProgressSpinnerVisibility(true);
@@ -541,7 +542,7 @@ public class ScorecardEditorFragment extends InjectingFragment implements Loader
             args.putInt("position", e.position);
             // Passing this routes id 14 to the fragment's own onCreateLoader, and the result
             // arrives in onLoadFinished.
-            getLoaderManager().restartLoader(14, args, this);
+            getLoaderManager().restartLoader(LoaderId.CREATE_SCORECARD, args, this);
         }
     }
 

@@ -36,6 +36,7 @@ import com.zalbetia.mobile.api.ZalbetiaRestApi;
 import com.zalbetia.mobile.common.AndroidUtil;
 import com.zalbetia.mobile.common.ISessionHelper;
 import com.zalbetia.mobile.content.scorecards.ScorecardsClient;
+import com.zalbetia.mobile.content.util.LoaderId;
 import com.zalbetia.mobile.content.util.LoaderResult;
 import com.zalbetia.mobile.controller.ScorecardListController;
 import com.zalbetia.mobile.dto.GetScorecardExpressResponseDto;
@@ -307,11 +308,11 @@ public class ScorecardsFragment extends InjectingFragment implements LoaderManag
                 loaderManager.destroyLoader(-scorecard.getId());
             }
             // also kill the first loader.
-            loaderManager.destroyLoader(12);
+            loaderManager.destroyLoader(LoaderId.SCORECARDS_LIST_LOADER);
         }
         scorecards.clear();
         setDataValid(false);
-        loadScorecards(15, true);
+        loadScorecards(LoaderId.RELOAD_SCORECARDS_LIST_LOADER, true);
     }
 
     @Override
@@ -325,7 +326,7 @@ public class ScorecardsFragment extends InjectingFragment implements LoaderManag
         super.onActivityCreated(savedInstanceState);
 
         // initLoader reuses loader 12 if it already exists and re-delivers its last result.
-        loadScorecards(12, false);
+        loadScorecards(LoaderId.SCORECARDS_LIST_LOADER, false);
     }
 
     @OnClick(R.id.scorecard_fab)
@@ -806,7 +807,7 @@ public class ScorecardsFragment extends InjectingFragment implements LoaderManag
         final Bundle args = new Bundle();
         args.putIntArray("ordered-scorecard_view-ids", orderedWebservicesViewIds);
         // Restarted so each reorder runs, even if loader 13 already exists.
-        getLoaderManager().restartLoader(13, args, this);
+        getLoaderManager().restartLoader(LoaderId.REORDER_SCORECARDS, args, this);
     }
 
     @Subscribe
@@ -819,7 +820,7 @@ public class ScorecardsFragment extends InjectingFragment implements LoaderManag
 
             // Restarted so every create request runs. position is where the new scorecard is
             // placed.
-            getLoaderManager().restartLoader(14, args, this);
+            getLoaderManager().restartLoader(LoaderId.CREATE_SCORECARD, args, this);
         }
     }
 
@@ -923,10 +924,10 @@ public class ScorecardsFragment extends InjectingFragment implements LoaderManag
      * The scorecard list loaders, by loader id.
      */
     public enum ScorecardLoaderType {
-        INITIAL(12),
-        REORDER(13),
-        CREATE(14),
-        RELOAD(15);
+        INITIAL(LoaderId.SCORECARDS_LIST_LOADER),
+        REORDER(LoaderId.REORDER_SCORECARDS),
+        CREATE(LoaderId.CREATE_SCORECARD),
+        RELOAD(LoaderId.RELOAD_SCORECARDS_LIST_LOADER);
 
         private final int loaderId;
 
