@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.log.MLog;
 import com.zalbetia.mobile.model.scorecards.Scorecard;
 import com.zalbetia.mobile.ui.scorecards.ScorecardView;
@@ -50,7 +51,7 @@ public class ScorecardListAdapter extends ArrayAdapter<Scorecard> {
         if (view == null) {
             ScorecardView scorecardView = (ScorecardView)LayoutInflater
                     .from(context)
-                    .inflate(2130968731, parent, false);
+                    .inflate(R.layout.scorecard, parent, false);
 
             holder = new ScorecardViewHolder(scorecardView);
 

@@ -8,6 +8,7 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.common.IConstants;
 import com.zalbetia.mobile.database.IDbConstants;
 import com.zalbetia.mobile.model.Store;
@@ -33,7 +34,7 @@ public class ZalbetiaContentProvider extends ContentProvider implements IConstan
 
 	//  The content provider authority, read from a string resource
 	public static String getAuthority(Context context) {
-		return context.getString(2131427667);
+		return context.getString(R.string.content_authority);
 	}
 
 	//  The content provider URI base

@@ -90,7 +90,7 @@ public class ChooseYourPinActivity extends InjectingActivity {
 		super.onCreate(savedInstanceState);
 		// The layout depends on the entry point. Both layouts must contain every view bound below,
 		// and the settings one must also contain R.id.toolbar.
-		setContentView(isCalledFromSettings ? 2130968617 : 2130968605);
+		setContentView(isCalledFromSettings ? R.layout.activity_settings_choose_pin : R.layout.activity_choose_pin);
 
 		// Binding must follow setContentView and precede any use of the view fields below.
 		ButterKnife.bind(this);
@@ -104,7 +104,7 @@ public class ChooseYourPinActivity extends InjectingActivity {
 			ActionBar actionBar = getSupportActionBar();
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			boolean isChangePin = intent != null && intent.getBooleanExtra(keyIsChangePin, false);
-			actionBar.setTitle(getString(isChangePin ? 2131427399 : 2131427580));
+			actionBar.setTitle(getString(isChangePin ? R.string.changePIN : R.string.setUpPIN));
 		}
 
 		// When authentication is required, the cancel button and its divider are hidden.

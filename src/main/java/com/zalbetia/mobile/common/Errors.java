@@ -29,8 +29,8 @@ public class Errors {
         .put(R.string.SNACKBAR_INVLALID_COMPANY_ID, "invlalid_company_id")
         .put(R.string.SNACKBAR_INVALID_CONSUMER, "invalid_consumer")
         .put(R.string.SNACKBAR_INVALID_CREDENTIALS, "invalid_credentials")
-        .put(2131427578, "unavailable_service")
-        .put(2131427498, "unreachable_network")
+        .put(R.string.err_server_unavailable, "unavailable_service")
+        .put(R.string.err_URL_unavailable, "unreachable_network")
         .put(R.string.SNACKBAR_UNREACHABLE_SERVER, "unreachable_server")
         .put(R.string.SNACKBAR_NOT_FOUND_COMPANY, "not_found_company")
         .build();

@@ -5,6 +5,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Patterns;
 
+import com.zalbetia.mobile.R;
+
 import java.util.Arrays;
 
 public final class Strings {
@@ -169,7 +171,7 @@ public final class Strings {
 
     @NonNull
     public static String getDash(@NonNull Context context) {
-        return context.getString(2131427656);
+        return context.getString(R.string.dash);
     }
 
     private static int estimateWidth(String text) {

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.zalbetia.mapi.api.error.MapiException;
 import com.zalbetia.mapi.api.error.MapiException.NetworkErrorException;
+import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.activity.CaseEditorActivity;
 import com.zalbetia.mobile.common.AndroidUtil;
 import com.zalbetia.mobile.common.IConstants;
@@ -319,9 +320,9 @@ public class CaseEditorController implements
         // Uses the count-formatted message only for more than one field. For example, 3 missing
         // fields format 3 into the plural string. Zero or one field uses the single message.
         if (fields.size() > 1) {
-            message = String.format(context.getString(2131427469), fields.size());
+            message = String.format(context.getString(R.string.case_editor_required_fields_missing), fields.size());
         } else {
-            message = context.getString(2131427386);
+            message = context.getString(R.string.case_editor_required_field_missing);
         }
         BusProvider.INSTANCE.getBus().post(new CaseEditorController$RequiredFieldsAreMissingEvent(fields, message));
     }
@@ -340,13 +341,13 @@ public class CaseEditorController implements
         switch (editorType) {
             case "EDIT_FORM":
             default:
-                message = activity.getString(2131427398);
+                message = activity.getString(R.string.case_editor_form_saved);
                 break;
             case "EDIT_FORM_AND_CLOSE_ALERT":
-                message = activity.getString(2131427396);
+                message = activity.getString(R.string.case_editor_form_saved_alert_closed);
                 break;
             case "EDIT_FORM_AND_RESOLVE_ALERT":
-                message = activity.getString(2131427397);
+                message = activity.getString(R.string.case_editor_form_saved_alert_resolved);
                 break;
         }
         return message;
@@ -426,16 +427,16 @@ public class CaseEditorController implements
         // gets the edit title.
         switch (action) {
             case "EDIT_FORM_AND_CLOSE_ALERT":
-                message = context.getString(2131427403);
+                message = context.getString(R.string.case_editor_title_close_alert);
 
                 break;
             case "EDIT_FORM_AND_RESOLVE_ALERT":
-                message = context.getString(2131427545);
+                message = context.getString(R.string.case_editor_title_resolve_alert);
 
                 break;
             case "EDIT_FORM":
             default:
-                message = context.getString(2131427427);
+                message = context.getString(R.string.case_editor_title_edit_form);
 
                 break;
         }
@@ -486,7 +487,7 @@ public class CaseEditorController implements
                         {
                             public void run()
                             {
-                                String updateMessage = activity.getString(2131427424);
+                                String updateMessage = activity.getString(R.string.case_editor_draft_saved);
                                 Toast.makeText(activity, updateMessage, Toast.LENGTH_SHORT).show();
                             }
                         });

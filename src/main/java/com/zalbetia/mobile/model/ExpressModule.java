@@ -3,6 +3,7 @@ package com.zalbetia.mobile.model;
 import android.app.Activity;
 import android.support.annotation.DrawableRes;
 
+import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.activity.DashboardsActivity;
 import com.zalbetia.mobile.activity.ResponseListActivity;
 import com.zalbetia.mobile.ui.ranker.RankerActivity;
@@ -13,13 +14,13 @@ import com.zalbetia.mobile.ui.scorecards.ScorecardsActivity;
  * raw ints.
  */
 public class ExpressModule {
-   public static final ExpressModule RESPONSES = new ExpressModule("RESPONSES", "Responses", ResponseListActivity.class, 2130837690);
-   public static final ExpressModule SCORECARDS = new ExpressModule("SCORECARDS", "Scorecards", ScorecardsActivity.class, 2130837704);
-   public static final ExpressModule RANKER = new ExpressModule("RANKER", "Ranker", RankerActivity.class, 2130837697);
+   public static final ExpressModule RESPONSES = new ExpressModule("RESPONSES", "Responses", ResponseListActivity.class, R.drawable.ic_module_responses);
+   public static final ExpressModule SCORECARDS = new ExpressModule("SCORECARDS", "Scorecards", ScorecardsActivity.class, R.drawable.ic_module_scorecards);
+   public static final ExpressModule RANKER = new ExpressModule("RANKER", "Ranker", RankerActivity.class, R.drawable.ic_module_ranker);
    /**
     * The name here is "DASHBOARD", which valueOf matches exactly, ignoring case.
     */
-   public static final ExpressModule DASHBOARDS = new ExpressModule("DASHBOARD", "Dashboards", DashboardsActivity.class, 2130837687);
+   public static final ExpressModule DASHBOARDS = new ExpressModule("DASHBOARD", "Dashboards", DashboardsActivity.class, R.drawable.ic_module_dashboards);
 
    /**
     * valueOf checks these in this order and the first match wins.
@@ -66,7 +67,7 @@ public class ExpressModule {
             return module;
          else if (name.toLowerCase().startsWith(module.mName.toLowerCase())) {
             return new ExpressModule(name, "Dashboards", DashboardsActivity.class,
-                                     2130837745);
+                                     R.drawable.ic_module_other);
          }
       }
       throw new IllegalArgumentException("Module " + name + " does not exist.");

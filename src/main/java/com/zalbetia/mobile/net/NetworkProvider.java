@@ -8,6 +8,7 @@ import com.google.common.base.Charsets;
 import com.zalbetia.mapi.api.error.ApiErrorCode;
 import com.zalbetia.mapi.api.error.MapiException;
 import com.zalbetia.mapi.log.HttpLoggingInterceptor;
+import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.common.AndroidUtil;
 import com.zalbetia.mobile.common.IConstants;
 import com.zalbetia.mobile.common.NetworkUtil;
@@ -134,7 +135,7 @@ public class NetworkProvider implements IConstants {
             final KeyStore keyStore = KeyStore.getInstance("BKS");
 
             // Raw resource holding the keystore with the trusted certificates
-            final InputStream in = context.getResources().openRawResource(2131361792);
+            final InputStream in = context.getResources().openRawResource(R.raw.truststore);
             try {
                 final Properties certProperties = AndroidUtil.getPropertiesFromAssets(context, "config/cert.properties");
                 // The keystore password is stored Base64-encoded under "keystore" in

@@ -223,7 +223,7 @@ public class ZalbetiaActivityHelper implements IConstants {
     if (!AndroidUtil.ensureGooglePlayServicesIsAvailable(activity, errorMessage)) return;
 
     String inviteMessage = String.format(activity.getString(R.string.invite_interest),
-      activity.getString(2131427606));
+      activity.getString(R.string.invite_app_name));
 
     Intent inviteIntent = new AppInviteInvitation.IntentBuilder(activity.getString(R.string.invitation_title))
       .setMessage(inviteMessage)
@@ -351,7 +351,7 @@ public class ZalbetiaActivityHelper implements IConstants {
     MLog.d("installFragment() tag = '%s'. Installing (replacing) current fragment", toolbarTitle);
     // The tag is toolbarTitle, which is what the early-return check above compares against on the
     // next call.
-    fragmentTransaction.replace(2131951795, newFragment, toolbarTitle);
+    fragmentTransaction.replace(R.id.container, newFragment, toolbarTitle);
     fragmentTransaction.show(newFragment);
     fragmentTransaction.commit();
     // Runs the commit now, so the new fragment is attached and findable by tag as soon as this
@@ -809,8 +809,8 @@ public class ZalbetiaActivityHelper implements IConstants {
           final Crouton crouton;
           // If the layout has the same container id that installFragment replaces into, the
           // crouton is placed inside it. Otherwise it uses the activity's default position.
-          if (((Activity) activity).findViewById(2131951795) != null) {
-            crouton = Crouton.makeText(activity, resourceId, croutonStyle, 2131951795);
+          if (((Activity) activity).findViewById(R.id.container) != null) {
+            crouton = Crouton.makeText(activity, resourceId, croutonStyle, R.id.container);
           } else {
             crouton = Crouton.makeText(activity, resourceId, croutonStyle);
           }

@@ -2,6 +2,8 @@ package com.zalbetia.mobile.ui;
 
 import android.view.MenuItem;
 
+import com.zalbetia.mobile.R;
+
 /**
  * Each constant lists its title resource id, icon resource id, fallback title, menu order and
  * show-as-action flag. A value of -1 means none: useIcon turns false, and addMenuItems passes
@@ -10,37 +12,37 @@ import android.view.MenuItem;
 public enum ActionBarButtonType {
 
     //@formatter:off
-    PREVIOUS                 (2131951627, 2130837512, "previous"               , 200, MenuItem.SHOW_AS_ACTION_ALWAYS   ),
-    NEXT                     (2131951626, 2130837509, "next"                   , 300, MenuItem.SHOW_AS_ACTION_ALWAYS   ),
-    MARK_UNREAD              (2131951625, -1        , "Mark as unread"         , 1999, MenuItem.SHOW_AS_ACTION_NEVER),
+    PREVIOUS                 (R.id.action_bar_previous, R.drawable.ic_action_previous, "previous"               , 200, MenuItem.SHOW_AS_ACTION_ALWAYS   ),
+    NEXT                     (R.id.action_bar_next, R.drawable.ic_action_next, "next"                   , 300, MenuItem.SHOW_AS_ACTION_ALWAYS   ),
+    MARK_UNREAD              (R.id.action_bar_mark_unread, -1        , "Mark as unread"         , 1999, MenuItem.SHOW_AS_ACTION_NEVER),
 
-    ADD_NOTE                 (2131951617, -1        , "Add Note"               , 1020, MenuItem.SHOW_AS_ACTION_NEVER),
+    ADD_NOTE                 (R.id.action_bar_add_note, -1        , "Add Note"               , 1020, MenuItem.SHOW_AS_ACTION_NEVER),
 
-    CLOSE_ALERT              (2131951620, -1        , "Alert: Close"           , 1050, MenuItem.SHOW_AS_ACTION_NEVER),
-    RESOLVE_ALERT            (2131951630, -1        , "Alert: Resolve"         , 1040, MenuItem.SHOW_AS_ACTION_NEVER),
-    ASSIGN_ALERT             (2131951618, -1        , "Alert: Assign"          , 1030, MenuItem.SHOW_AS_ACTION_NEVER),
-    REOPEN_ALERT             (2131951629, -1        , "Alert: Reopen"          , 1060, MenuItem.SHOW_AS_ACTION_NEVER),
+    CLOSE_ALERT              (R.id.action_bar_close_alert, -1        , "Alert: Close"           , 1050, MenuItem.SHOW_AS_ACTION_NEVER),
+    RESOLVE_ALERT            (R.id.action_bar_resolve_alert, -1        , "Alert: Resolve"         , 1040, MenuItem.SHOW_AS_ACTION_NEVER),
+    ASSIGN_ALERT             (R.id.action_bar_assign_alert, -1        , "Alert: Assign"          , 1030, MenuItem.SHOW_AS_ACTION_NEVER),
+    REOPEN_ALERT             (R.id.action_bar_reopen_alert, -1        , "Alert: Reopen"          , 1060, MenuItem.SHOW_AS_ACTION_NEVER),
 
     /**
      * CALL has no title resource id, so its menu item is added with Menu.NONE as the requested id.
      */
     CALL                     (-1        , -1        , "Call"            , 1000, MenuItem.SHOW_AS_ACTION_NEVER),
-    SEND_EMAIL               (2131951631, -1        , "Respond"         , 1005, MenuItem.SHOW_AS_ACTION_NEVER),
+    SEND_EMAIL               (R.id.action_bar_send_email, -1        , "Respond"         , 1005, MenuItem.SHOW_AS_ACTION_NEVER),
 
-    FORWARD_BY_EMAIL         (2131951624, -1        , "Forward by Email", 1070, MenuItem.SHOW_AS_ACTION_NEVER),
-    SEND                     (2131951632, 2130837514, "Send"                                    ),
-    ACCEPT                   (2131951616, 2130837769, "OK"                                      ),
-    CANCEL                   (2131951619, 2130837768, "Cancel"                                  ),
-    FILTER                   (2131952092, 2130837506, "Filter"         , 50, MenuItem.SHOW_AS_ACTION_ALWAYS),
+    FORWARD_BY_EMAIL         (R.id.action_bar_forward_by_email, -1        , "Forward by Email", 1070, MenuItem.SHOW_AS_ACTION_NEVER),
+    SEND                     (R.id.action_bar_send, R.drawable.ic_action_send, "Send"                                    ),
+    ACCEPT                   (R.id.action_bar_accept, R.drawable.ic_action_accept, "OK"                                      ),
+    CANCEL                   (R.id.action_bar_cancel, R.drawable.ic_action_cancel, "Cancel"                                  ),
+    FILTER                   (R.id.action_filter, R.drawable.ic_action_filter, "Filter"         , 50, MenuItem.SHOW_AS_ACTION_ALWAYS),
 
     /**
      * The three edit-form entries share order 1050 with CLOSE_ALERT. Their order among each other
      * is not fixed by this value.
      */
-    EDIT_FORM_AND_CLOSE_ALERT(2131951622, -1 , "Alert: Edit Form and Close" , 1050, MenuItem.SHOW_AS_ACTION_NEVER),
-    EDIT_FORM_AND_RESOLVE_ALERT(2131951623, -1 , "Alert: Edit Form and Resolve", 1050, MenuItem.SHOW_AS_ACTION_NEVER),
-    EDIT_FORM                (2131951621, -1, "Alert: Edit Form", 1050, MenuItem.SHOW_AS_ACTION_NEVER),
-    SOCIAL_MEDIA_REPLY       (2131951633, -1, "Respond", 1010, MenuItem.SHOW_AS_ACTION_NEVER),
+    EDIT_FORM_AND_CLOSE_ALERT(R.id.action_bar_edit_form_and_close_alert, -1 , "Alert: Edit Form and Close" , 1050, MenuItem.SHOW_AS_ACTION_NEVER),
+    EDIT_FORM_AND_RESOLVE_ALERT(R.id.action_bar_edit_form_and_resolve_alert, -1 , "Alert: Edit Form and Resolve", 1050, MenuItem.SHOW_AS_ACTION_NEVER),
+    EDIT_FORM                (R.id.action_bar_edit_form, -1, "Alert: Edit Form", 1050, MenuItem.SHOW_AS_ACTION_NEVER),
+    SOCIAL_MEDIA_REPLY       (R.id.action_bar_social_media_reply, -1, "Respond", 1010, MenuItem.SHOW_AS_ACTION_NEVER),
     ;
     //@formatter:on
 

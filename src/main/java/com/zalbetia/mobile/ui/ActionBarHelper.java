@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.zalbetia.common.Functions;
+import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.log.MLog;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class ActionBarHelper {
      * showOverlayLoadingIndicatorWithDelay posts this call through runOnUiThread.
      */
     public void showOverlayLoadingIndicator() {
-        overlayDialog = ProgressDialog.show(activity, null, activity.getString(2131427471), true);
+        overlayDialog = ProgressDialog.show(activity, null, activity.getString(R.string.loading_overlay), true);
         progressVisible = true;
     }
 
@@ -106,7 +107,7 @@ public class ActionBarHelper {
             if (progressVisible && progressMenuItem != null) {
                 MenuItemCompat.setActionView(progressMenuItem, null);
             }
-            MenuItemCompat.setActionView(menuItem, 2130968576); // add the progress "icon" to the menu
+            MenuItemCompat.setActionView(menuItem, R.layout.ab_indeterminate_progress); // add the progress "icon" to the menu
         } else if (activity.canShowProgressInTitle()) { // spinner in title bar
             activity.setSupportProgressBarIndeterminateVisibility(true);
         }

@@ -31,7 +31,7 @@ public class WorkspaceHelper implements UndoListener {
     private static final long undoTimeoutMillis = TimeUnit.SECONDS.toMillis(8);
 
     static final UndoBarStyle undoBarStyle = new UndoBarStyle(R.drawable.ic_undobar_undo_white,
-                                                              2131427621,
+                                                              R.string.undobar_undo,
                                                               undoTimeoutMillis);
     WorkspaceHelper(ZalbetiaBaseActivity activity, ISessionHelper sessionHelper, UserInfo userInfo){
         this.activity = activity;

@@ -137,7 +137,7 @@ public class RankerTest {
                 toolbar.getChildAt(i).performClick();
         Harness.idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("calculation");
-        ListView options = dialog.getDialog().findViewById(2131951889);
+        ListView options = dialog.getDialog().findViewById(R.id.options_list_view);
         Harness.waitUntil("the calculations", () -> options.getAdapter() != null && options.getAdapter().getCount() > 1);
         for (int i = 0; i < options.getAdapter().getCount(); i++)
             if (options.getItemAtPosition(i) instanceof FilterItem && "Net promoter score".equals(((FilterItem) options.getItemAtPosition(i)).getTitle()))

@@ -108,7 +108,7 @@ public class ScorecardsTest {
         editor.findViewById(R.id.scorecard_add_question).performClick();
         Harness.idle();
         DialogFragment dialog = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("questions");
-        ListView options = dialog.getDialog().findViewById(2131951889);
+        ListView options = dialog.getDialog().findViewById(R.id.options_list_view);
         Harness.waitUntil("the questions to pick", () -> options.getAdapter() != null && options.getAdapter().getCount() > 1);
         for (int i = 0; i < options.getAdapter().getCount(); i++)
             if (options.getItemAtPosition(i) instanceof FilterItem && title.equals(((FilterItem) options.getItemAtPosition(i)).getTitle()))

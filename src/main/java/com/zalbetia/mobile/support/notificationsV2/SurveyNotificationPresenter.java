@@ -125,7 +125,7 @@ public abstract class SurveyNotificationPresenter extends NotificationPresenter 
         Bundle extras = new Bundle();
 
         NotificationCompat.Builder builderC = buildLocalNotification(title, bigContent, Html.fromHtml(line.getTitle()))
-                .setSmallIcon(2130837758)
+                .setSmallIcon(R.drawable.ic_notification_small)
                 .setStyle(builder)
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)

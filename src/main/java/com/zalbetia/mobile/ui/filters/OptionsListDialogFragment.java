@@ -354,7 +354,7 @@ public class OptionsListDialogFragment extends InjectingDialogFragment implement
     private View createContentView(LayoutInflater inflater, ViewGroup container) {
 		View v = inflater.inflate(R.layout.dialog_options_list, container, false);
 		assert v != null;		
-		listView = (ListView) v.findViewById( 2131951889 );
+		listView = (ListView) v.findViewById( R.id.options_list_view );
         clearButton = (Button) v.findViewById(R.id.searchClearButton);
         searchField = (EditText) v.findViewById(R.id.searchText);
         emptyView = v.findViewById( android.R.id.empty );

@@ -169,7 +169,7 @@ public class UnitSelectionDialogFragment extends InjectingDialogFragment impleme
 
         f.setArguments(args);
 
-        f.setStyle(0, 2131689511);
+        f.setStyle(0, R.style.zalbetia_DialogTheme);
         f.setCancelable(true);
         return f;
     }
@@ -221,7 +221,7 @@ public class UnitSelectionDialogFragment extends InjectingDialogFragment impleme
         searchTerm = savedInstanceState != null ? savedInstanceState.getString("searchTerm") : "";
         unitsClient = new UnitsClient(mSessionHelper);
 
-        pageSize = getResources().getInteger(2131558401);
+        pageSize = getResources().getInteger(R.integer.units_paging_size);
         extraButtonLabel = getArguments().getCharSequence("extra-button-label");
 
         responseKind = getArguments().getInt("response-kind-arg");
@@ -244,7 +244,7 @@ public class UnitSelectionDialogFragment extends InjectingDialogFragment impleme
 
     @SuppressWarnings("ConstantConditions")
     public View createView(LayoutInflater inflater, final ViewGroup container) {
-        rootView = inflater.inflate(2130968750, container, false);
+        rootView = inflater.inflate(R.layout.unit_selector_fragment, container, false);
         assert rootView != null;
 
         listView = (ListView) rootView.findViewById(R.id.unit_list);
@@ -263,7 +263,7 @@ public class UnitSelectionDialogFragment extends InjectingDialogFragment impleme
         });
 
         searchView.setOnQueryTextListener(this);
-        searchView.setQueryHint(getString(2131427611, searchTitle));
+        searchView.setQueryHint(getString(R.string.unit_search_hint, searchTitle));
         searchView.setFocusable(false);
         searchView.setFocusableInTouchMode(false);
         searchView.setTag(SEARCH_VIEW_TAG);
@@ -627,7 +627,7 @@ public class UnitSelectionDialogFragment extends InjectingDialogFragment impleme
 
             // The generic error message is followed by the exception text. A ZalbetiaBaseActivity
             // shows it itself; any other host gets an alert.
-            String text = getResources().getString(2131427453) + "\n" + e.getLocalizedMessage();
+            String text = getResources().getString(R.string.errorRetrievingData) + "\n" + e.getLocalizedMessage();
             if(getActivity() instanceof ZalbetiaBaseActivity) {
                 ((ZalbetiaBaseActivity)getActivity()).showError(text);
             }

@@ -231,7 +231,7 @@ public class PreferencesActivity extends PreferenceActivity implements Screen, Z
 							{
 								// Informational only; the positive button just closes the dialog.
 								mAcknowledgeFingerprintEnabled = new AlertDialog.Builder(PreferencesActivity.this).setTitle(R.string.fp_enabled_confirm_title)
-										.setMessage(String.format(getString(R.string.fp_enabled_confirm_message), getString(2131427605)))
+										.setMessage(String.format(getString(R.string.fp_enabled_confirm_message), getString(R.string.device_name)))
 										.setPositiveButton(R.string.fp_enabled_confirm_positive, new DialogInterface.OnClickListener()
 										{
 											@Override

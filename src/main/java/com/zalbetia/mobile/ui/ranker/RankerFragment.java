@@ -211,7 +211,7 @@ public class RankerFragment extends InjectingFragment implements LoaderManager.L
                 } else {
                     // Uncheck the last item since it can't be shown in the sticky layout
                     listView.setItemChecked(listPosition, false);
-                    showToast(getString(2131427539, maxVisibleItems));
+                    showToast(getString(R.string.ranker_max_pinned, maxVisibleItems));
                 }
             }
         }
@@ -621,7 +621,7 @@ public class RankerFragment extends InjectingFragment implements LoaderManager.L
         if (isUiReady()) {
             int position = getPosition(key);
             Report.Row row = getRow(position);
-            view = (RankerRowView) getLayoutInflater(null).inflate(2130968728, (ViewGroup) pinnedTopLayout.getParent(), false);
+            view = (RankerRowView) getLayoutInflater(null).inflate(R.layout.ranker_row, (ViewGroup) pinnedTopLayout.getParent(), false);
             adapter.setupRowView(position, row, view, false);
             view.setChecked(true);
         }
@@ -901,7 +901,7 @@ public class RankerFragment extends InjectingFragment implements LoaderManager.L
         int responseCount = Math.max(0, rowCount - (totalScoreRowIndex > 0 ? 1 : 0));
         getHeaderTextView().setText(getActivity()
                 .getResources()
-                .getString(2131427690, lastFilterTitle, responseCount));
+                .getString(R.string.ranker_header, lastFilterTitle, responseCount));
     }
 
     private TextView getHeaderTextView() {
@@ -966,8 +966,8 @@ public class RankerFragment extends InjectingFragment implements LoaderManager.L
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(2130968675, container, false);
-        quickReturnHelper = new QuickReturnHeaderHelper(getActivity(), 2130968726, 2130968725);
+        View root = inflater.inflate(R.layout.fragment_ranker, container, false);
+        quickReturnHelper = new QuickReturnHeaderHelper(getActivity(), R.layout.ranker_list, R.layout.ranker_header_toolbar);
         ViewGroup quickReturnHeaderContainer = (ViewGroup) quickReturnHelper.createView();
         quickReturnHelper.setOnSnappedChangeListener(this);
         quickReturnHelper.setOnAnimationPlaying(this);
@@ -976,7 +976,7 @@ public class RankerFragment extends InjectingFragment implements LoaderManager.L
         headerContainer.addView(quickReturnHeaderContainer, 0);
         adapter = new RankerAdapter(getActivity(), 1);
         listView = (ListView) root.findViewById(android.R.id.list);
-        View listHeader = inflater.inflate(2130968727, listView, false);
+        View listHeader = inflater.inflate(R.layout.ranker_list_header, listView, false);
         listView.addHeaderView(listHeader);
         listView.setAdapter(adapter);
         InstrumentationCallbacks.setOnItemClickListenerCalled(listView, new AdapterView.OnItemClickListener() {
@@ -1001,7 +1001,7 @@ public class RankerFragment extends InjectingFragment implements LoaderManager.L
         filterToolbar = (RankerFilterToolbarView) quickReturnHeaderContainer.findViewById(R.id.filter_menu);
         filterBar = (FilterBarView) quickReturnHeaderContainer.findViewById(R.id.filter_bar_container);
         filterBar.setVisibilityListener(this);
-        rowHeight = (int) getResources().getDimension(2131624223);
+        rowHeight = (int) getResources().getDimension(R.dimen.ranker_toolbar_height);
         // The toolbar shows only when the fragment is attached to a callbacks host.
         if (filterToolbar != null) {
             if (callbacks != null) {
@@ -1026,7 +1026,7 @@ public class RankerFragment extends InjectingFragment implements LoaderManager.L
         });
         quickReturnHelper.setFirstVisiblePositionToHideHeader(listView.getHeaderViewsCount());
         refreshLayout = (QuickReturnHeaderSwipeRefreshLayout) root.findViewById(R.id.swipe_refresh);
-        refreshLayout.setColorSchemeColors(getResources().getIntArray(2131886080));
+        refreshLayout.setColorSchemeColors(getResources().getIntArray(R.array.ranker_refresh_colors));
         refreshLayout.setOnRefreshListener(this);
         // Posted so the spinner is set after the layout is attached and laid out.
         refreshLayout.post(new Runnable() {

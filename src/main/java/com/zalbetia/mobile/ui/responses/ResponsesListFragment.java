@@ -2,6 +2,7 @@ package com.zalbetia.mobile.ui.responses;
 
 import android.app.Activity;
 
+import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.model.Screen;
 import com.zalbetia.mobile.model.filters.FilterSet;
 import com.zalbetia.mobile.support.BusProvider;
@@ -99,7 +100,7 @@ public class ResponsesListFragment
                 if (this.callbacks5 == null) {
                     throw new RuntimeException(e);
                 }
-                this.callbacks5.showError(e, getString(2131427453));
+                this.callbacks5.showError(e, getString(R.string.errorRetrievingData));
             }
         }
     }

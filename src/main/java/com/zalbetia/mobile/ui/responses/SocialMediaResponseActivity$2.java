@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.google.common.base.Strings;
+import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.dto.RestApiError;
 import com.zalbetia.mobile.log.MLog;
 
@@ -52,7 +53,7 @@ class SocialMediaResponseActivity$2
         // The reply is not parsed, so the generic message is always shown.
         RestApiError apiError = null;
         String message = apiError != null && !Strings.isNullOrEmpty(apiError.message) ? apiError.message
-                : this.owner.getString(2131427587);
+                : this.owner.getString(R.string.social_media_response_send_failed);
         Toast.makeText(this.toastContext, message, Toast.LENGTH_LONG).show();
     }
 }

@@ -34,7 +34,7 @@ public class SocialMediaResponseActivity$SocialMediaResponseFragment extends Inj
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View view = inflater.inflate(2130968680, container, false);
+        View view = inflater.inflate(R.layout.fragment_social_media_response, container, false);
         ButterKnife.bind(this, view);
         // survey is set only here, so sending and the success handler require the view to have
         // been created.
@@ -63,7 +63,7 @@ public class SocialMediaResponseActivity$SocialMediaResponseFragment extends Inj
         boolean isValid = true;
         // Only null or empty text fails; a comment made only of spaces passes.
         if (Strings.isNullOrEmpty(getComment())) {
-            Toast.makeText(getActivity(), 2131427428, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.social_media_response_enter_comment, Toast.LENGTH_SHORT).show();
             isValid = false;
         }
         return isValid;

@@ -49,13 +49,13 @@ public class SocialMediaResponseActivity extends ZalbetiaBaseActivity
 
     @Override
     public void setupActionBar(ActionBar actionBar) {
-        actionBar.setHomeAsUpIndicator(2130837768);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_action_cancel);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968621);
+        setContentView(R.layout.activity_social_media_response);
         Intent intent = getIntent();
         // Fragments are added only on first creation. On restore, the fragment manager brings back
         // the fragments it added.
@@ -65,13 +65,13 @@ public class SocialMediaResponseActivity extends ZalbetiaBaseActivity
                 // The header gets all the extras, while the details fragment gets only the survey.
                 SurveyHeaderFragment headerFragment = SurveyHeaderFragment.newInstance(extras);
                 this.mDetailsFragment = newInstance((SurveyDto) extras.get("key_survey"));
-                getSupportFragmentManager().beginTransaction().add(2131951796, headerFragment).add
-                        (2131951797, this.mDetailsFragment).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.header, headerFragment).add
+                        (R.id.details, this.mDetailsFragment).commit();
                 setSupportProgressBarIndeterminateVisibility(true);
             }
         } else if (savedInstanceState != null) {
             this.mDetailsFragment = (SocialMediaResponseActivity$SocialMediaResponseFragment)
-                    getSupportFragmentManager().findFragmentById(2131951797);
+                    getSupportFragmentManager().findFragmentById(R.id.details);
         }
     }
 
@@ -83,12 +83,12 @@ public class SocialMediaResponseActivity extends ZalbetiaBaseActivity
     }
 
     private String getActionBarTitle() {
-        return getString(2131427547);
+        return getString(R.string.social_media_response_title);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2132017161, menu);
+        getMenuInflater().inflate(R.menu.social_media_response_action_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -101,7 +101,7 @@ public class SocialMediaResponseActivity extends ZalbetiaBaseActivity
                 break;
             // Send item. Nothing is sent for an empty comment; isCommentValid shows a toast
             // instead.
-            case 2131952021:
+            case R.id.action_send_reply:
                 if (this.mDetailsFragment.isCommentValid()) {
                     // A session must exist before the workspace name used for the role lookup is
                     // read.

@@ -647,13 +647,13 @@ public class ScorecardEditorFragment extends InjectingFragment implements Loader
                         try
                         {
                             String message =getString(R.string.come_such_unknown_error);
-                            int icon = 2130968628;
+                            int icon = R.layout.banner_warning_layout;
 
                             // The call counts as a success only when there is no exception and the
                             // successful flag is set.
                             if(result.getException()==null && result.isSuccessful())
                             {
-                                icon = 2130968626;
+                                icon = R.layout.banner_success_layout;
                                 message = getString(R.string.come_such_migrate_success);
                             }
                             else
