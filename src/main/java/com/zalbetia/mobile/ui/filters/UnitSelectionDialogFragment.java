@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.StyleRes;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -169,7 +170,7 @@ public class UnitSelectionDialogFragment extends InjectingDialogFragment impleme
 
         f.setArguments(args);
 
-        f.setStyle(0, R.style.zalbetia_DialogTheme);
+        f.setStyle(DialogFragment.STYLE_NORMAL, R.style.zalbetia_DialogTheme);
         f.setCancelable(true);
         return f;
     }

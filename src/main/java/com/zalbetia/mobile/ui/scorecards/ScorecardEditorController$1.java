@@ -3,6 +3,7 @@ package com.zalbetia.mobile.ui.scorecards;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
+import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -32,7 +33,7 @@ class ScorecardEditorController$1 implements LoaderManager.LoaderCallbacks {
     public Loader onCreateLoader(int i, Bundle bundle) {
         Loader loader = null;
         if(i == LoaderId.SCORECARD_QUESTIONS) {
-            outer.questionsContainer.setVisibility(0);
+            outer.questionsContainer.setVisibility(View.VISIBLE);
             // Uses the current filter data and field ids at the time the loader is created.
             loader = outer.getScorecardsClient().createQuestionsLoader(outer.scorecardView.getContext(), outer.getCurrentFilter().getData(), outer.scorecard.getFieldIds());
         }
@@ -68,7 +69,7 @@ class ScorecardEditorController$1 implements LoaderManager.LoaderCallbacks {
             	ScorecardEditorController.access$3300(outer, e);
             } finally {
                 // The questions area stays visible even when loading fails.
-                outer.questionsContainer.setVisibility(0);
+                outer.questionsContainer.setVisibility(View.VISIBLE);
             }
         }
         

@@ -37,12 +37,12 @@ class ScorecardEditorController$10 extends SimplePreferenceAdapter<String> {
         View questionView = inflater2.inflate(R.layout.view_scorecard_question, parent, false);
         CharSequence title = getTitle();
         TextView textView = (TextView)questionView.findViewById(R.id.title);
-        // A null title hides the text view (8 is GONE) instead of showing empty text.
+        // A null title hides the text view instead of showing empty text.
         if(title != null) {
             textView.setText(getTitle());
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         } else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         ImageView imageView = (ImageView)questionView.findViewById(R.id.delete_question);
         imageView.setClickable(true);

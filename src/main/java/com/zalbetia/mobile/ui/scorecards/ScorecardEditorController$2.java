@@ -3,7 +3,7 @@ package com.zalbetia.mobile.ui.scorecards;
 import android.view.View;
 
 /**
- * Runs on the main thread. It makes the overlay visible (0 is VISIBLE) and tells the host.
+ * Runs on the main thread. It makes the overlay visible and tells the host.
  */
 class ScorecardEditorController$2 implements Runnable {
     final ScorecardEditorController outer;
@@ -16,7 +16,7 @@ class ScorecardEditorController$2 implements Runnable {
     }
     
     public void run() {
-        overlay.setVisibility(0);
+        overlay.setVisibility(View.VISIBLE);
         outer.callbacks.showOverlay();
     }
 }

@@ -1,7 +1,9 @@
 package com.zalbetia.mobile.ui.scorecards;
 
+import android.view.View;
+
 /**
- * Uses overlayView set in bindView, so it must not run before bindView. 8 is GONE.
+ * Uses overlayView set in bindView, so it must not run before bindView.
  */
 class ScorecardEditorController$3 implements Runnable {
     final ScorecardEditorController outer;
@@ -12,7 +14,7 @@ class ScorecardEditorController$3 implements Runnable {
     }
     
     public void run() {
-        outer.overlayView.setVisibility(8);
+        outer.overlayView.setVisibility(View.GONE);
         outer.overlayView.invalidate();
         outer.callbacks.hideOverlay();
     }
