@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.jalsanex.a.logging.Logger2;
+import com.jalsanex.a.logging.Logger;
 import com.jalsanex.a.processing.DataCollector;
 
 import java.util.TimerTask;
@@ -15,7 +15,7 @@ public class DataProcessTask extends TimerTask {
 
     @Override
     public void run() {
-        Logger2.debug("DataProcessTask | run | Executing timer.");
+        Logger.debug("DataProcessTask | run | Executing timer.");
         // If process() throws, the Timer thread dies and its other tasks stop running.
         this.collector.process();
     }

@@ -8,7 +8,7 @@ import com.jalsanex.logger.config.LoggerConfig;
 import com.jalsanex.logger.events.BaseEvent;
 import com.jalsanex.logger.events.EventPayload;
 import com.jalsanex.a.logging.LogcatWriter;
-import com.jalsanex.a.logging.Logger2;
+import com.jalsanex.a.logging.Logger;
 import com.jalsanex.nebulacxsdk.DeviceInfoProvider;
 
 public class EventLoggerService {
@@ -24,7 +24,7 @@ public class EventLoggerService {
      * statically on BaseEvent, so the most recently built service applies to all events.
      */
     private void initEventLogger(Activity activity) {
-        Logger2.setLogger(new LogcatWriter());
+        Logger.setLogger(new LogcatWriter());
 
         LoggerConfig loggerConfig = new LoggerConfig.Builder()
                 .build();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.jalsanex.logger.events.EventPayload;
 import com.jalsanex.a.exception.DatabaseException;
-import com.jalsanex.a.logging.Logger2;
+import com.jalsanex.a.logging.Logger;
 import com.jalsanex.a.processing.BatchProcessor;
 import com.jalsanex.a.processing.DataCollector;
 import com.jalsanex.a.processing.DbSaverProcessor;
@@ -65,13 +65,13 @@ public class EventLogger {
         // Events are dropped and logged until a setConfig call reaches the end without returning
         // early.
         if(state == InitMode.NotInitialize) {
-            Logger2.error("EventLogger | setConfig | EventLogger didn't initialized");
+            Logger.error("EventLogger | setConfig | EventLogger didn't initialized");
             return;
         }
 
         // A disabled config also drops events, even after initialization.
         if (!config.isEnabled() || eventQueue == null) {
-            Logger2.error("EventLogger | logEvent | EventLogger disabled");
+            Logger.error("EventLogger | logEvent | EventLogger disabled");
             return;
         }
 
@@ -79,10 +79,10 @@ public class EventLogger {
     }
 
     public void setConfig(Context ctx, LoggerConfig loggerConfig) {
-        Logger2.debug("EventLogger | setConfig");
+        Logger.debug("EventLogger | setConfig");
 
         if(loggerConfig == null){
-            Logger2.error("EventLogger | setConfig | Invalid config.");
+            Logger.error("EventLogger | setConfig | Invalid config.");
             return;
         }
 
@@ -90,7 +90,7 @@ public class EventLogger {
         // against the previous call's values.
         previousConfig = config;
         config = loggerConfig;
-        Logger2.debug("EventLogger | setConfig | Config: " + config.toString());
+        Logger.debug("EventLogger | setConfig | Config: " + config.toString());
 
         if (config.isEnabled()) {
             // First time init
@@ -101,14 +101,14 @@ public class EventLogger {
                     // first call the logger then stays uninitialized.
                     repository = new SqliteEventRepository(helper.getWritableDatabase(), new JsonEventMapper());
                 } catch (DatabaseException e) {
-                    Logger2.error("EventLogger | setConfig | REPOSITORY ERROR: " + e.getMessage());
+                    Logger.error("EventLogger | setConfig | REPOSITORY ERROR: " + e.getMessage());
                     return;
                 }
             }
 
             // First time init again
             if(eventQueue == null) {
-                Logger2.debug("EventLogger | setConfig | Init QUEUE");
+                Logger.debug("EventLogger | setConfig | Init QUEUE");
                 eventQueue = new EventQueue();
                 // The subscriber is attached once, because the queue is only ever created here.
                 initQueue();
@@ -119,7 +119,7 @@ public class EventLogger {
 
             // When loggerUrl is available
             if(config.getCooladataUrl() != null) {
-                Logger2.debug("EventLogger | setConfig | Init COOLADATA");
+                Logger.debug("EventLogger | setConfig | Init COOLADATA");
                 // Every enabled call with a URL also starts a one-off send of the rows already
                 // stored. That timer is not kept, so it can't be cancelled.
                 createInitTimer(config.getCooladataUrl(), repository);
@@ -127,7 +127,7 @@ public class EventLogger {
             }
 
             else {
-                Logger2.debug("EventLogger | setConfig | Maybe it's default config. LoggerUrl from config is NULL. Don't init COOLADATA");
+                Logger.debug("EventLogger | setConfig | Maybe it's default config. LoggerUrl from config is NULL. Don't init COOLADATA");
             }
         }
 
@@ -164,12 +164,12 @@ public class EventLogger {
     private void createInitTimer(String cooladataUrl, EventRepository<EventPayload> repository){
 
         if(cooladataUrl == null || TextUtils.isEmpty(cooladataUrl)){
-            Logger2.debug("EventLogger | createInitTimer | Can't create Init Timer - loggerUrl is NULL or empty");
+            Logger.debug("EventLogger | createInitTimer | Can't create Init Timer - loggerUrl is NULL or empty");
             return;
         }
 
         if(repository == null) {
-            Logger2.debug("EventLogger | createInitTimer | Can't create Init Timer - repository object is NULL");
+            Logger.debug("EventLogger | createInitTimer | Can't create Init Timer - repository object is NULL");
             return;
         }
 
@@ -192,11 +192,11 @@ public class EventLogger {
         //(unless the URL changed: the running timer's sender keeps the old one)
         if(sendTimer != null && previousConfig != null && previousConfig.getSendTimerTime() == config.getSendTimerTime()
                 && TextUtils.equals(previousConfig.getCooladataUrl(), cooladataUrl)){
-            Logger2.debug("EventLogger | createDbToCooladataTimer | Previous and current timer time are equals, so no need to restart timer.");
+            Logger.debug("EventLogger | createDbToCooladataTimer | Previous and current timer time are equals, so no need to restart timer.");
             return;
         }
 
-        Logger2.debug("EventLogger | createDbToCooladataTimer | Restart timer with new settings");
+        Logger.debug("EventLogger | createDbToCooladataTimer | Restart timer with new settings");
 
         HttpEventSender sender = new HttpEventSender(cooladataUrl);
         DbEventReader eventReader = new DbEventReader(repository);
@@ -228,11 +228,11 @@ public class EventLogger {
     private void createDropQueueToDbTimer(){
         //If previous timer and current time is equals, we don't need restart timer again
         if(dropTimer != null && previousConfig != null && previousConfig.getDropQueueToDbTimerTime() == config.getDropQueueToDbTimerTime()){
-            Logger2.debug("EventLogger | createDropQueueToDbTimer | Previous and current timer time are equals, so no need to restart timer.");
+            Logger.debug("EventLogger | createDropQueueToDbTimer | Previous and current timer time are equals, so no need to restart timer.");
             return;
         }
 
-        Logger2.debug("EventLogger | createDropQueueToDbTimer | Restart timer with new settings");
+        Logger.debug("EventLogger | createDropQueueToDbTimer | Restart timer with new settings");
         DbSender sender = new DbSender(repository);
         QueueEventReader eventReader = new QueueEventReader(eventQueue);
         QueueCleaner cleaner = new QueueCleaner(eventQueue);
@@ -269,7 +269,7 @@ public class EventLogger {
                 repository = new SqliteEventRepository(helper.getWritableDatabase(), new JsonEventMapper());
                 this.repository = repository;
             } catch (DatabaseException e) {
-                Logger2.error("EventLogger | createInitTimerWhenLoggerDisable | REPOSITORY ERROR: " + e.getMessage());
+                Logger.error("EventLogger | createInitTimerWhenLoggerDisable | REPOSITORY ERROR: " + e.getMessage());
                 return;
             }
         }

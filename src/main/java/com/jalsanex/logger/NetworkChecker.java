@@ -3,7 +3,7 @@ package com.jalsanex.logger;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.jalsanex.a.logging.Logger2;
+import com.jalsanex.a.logging.Logger;
 
 /**
  * Holds the ConnectivityManager for the whole process. isOnline answers false until a manager is
@@ -37,7 +37,7 @@ public class NetworkChecker {
         boolean isOnline = false;
 
         if(connectivityManager == null){
-            Logger2.warn("NetworkChecker | isOnline | ConnectivityManager is NULL");
+            Logger.warn("NetworkChecker | isOnline | ConnectivityManager is NULL");
             return false;
         }
 

@@ -1,6 +1,6 @@
 package com.jalsanex.timer;
 
-import com.jalsanex.a.logging.Logger2;
+import com.jalsanex.a.logging.Logger;
 import com.jalsanex.a.processing.DataCollector;
 import com.jalsanex.a.processing.NoOpProcessor;
 
@@ -51,7 +51,7 @@ public class DataProcessTimerImpl implements DataProcessTimer {
 	 */
 	@Override
 	public void start(long delay,long period) {
-		Logger2.debug("DataProcessTimerImpl | start | Start timer. Time: " + delay + " milliseconds. Interval: " +period + " milliseconds");
+		Logger.debug("DataProcessTimerImpl | start | Start timer. Time: " + delay + " milliseconds. Interval: " +period + " milliseconds");
 		// The collector is captured now, so a later setDataProcessor affects only later starts.
 		getTimer().schedule(new DataProcessTask(getDataProcessor()), delay, period);
 	}
@@ -67,7 +67,7 @@ public class DataProcessTimerImpl implements DataProcessTimer {
 	public void start(long delay) {
 
 		
-		Logger2.debug("DataProcessTimerImpl | start | Start timer. Time: " + delay + " milliseconds");
+		Logger.debug("DataProcessTimerImpl | start | Start timer. Time: " + delay + " milliseconds");
 		getTimer().schedule(new DataProcessTask(getDataProcessor()), delay);
 	}
 
@@ -77,7 +77,7 @@ public class DataProcessTimerImpl implements DataProcessTimer {
 	@Override
 	public void cancel() {
 		if (timer != null) {
-			Logger2.debug("DataProcessTimerImpl | cancel | Cancel timer");
+			Logger.debug("DataProcessTimerImpl | cancel | Cancel timer");
 			timer.cancel();	
 			timer = null;
 		}

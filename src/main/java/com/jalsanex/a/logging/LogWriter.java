@@ -1,7 +1,7 @@
 package com.jalsanex.a.logging;
 
 /**
- * Where Logger2 sends its messages (LogcatWriter, NullLogWriter).
+ * Where Logger sends its messages (LogcatWriter, NullLogWriter).
  */
 public interface LogWriter {
 

@@ -1,7 +1,7 @@
 package com.jalsanex.a.logging;
 
 /**
- * Default writer for Logger2. It drops every message, so nothing is logged until another writer is
+ * Default writer for Logger. It drops every message, so nothing is logged until another writer is
  * set.
  */
 public class NullLogWriter implements LogWriter {

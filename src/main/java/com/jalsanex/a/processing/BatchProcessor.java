@@ -1,7 +1,7 @@
 package com.jalsanex.a.processing;
 
 import com.jalsanex.logger.events.EventPayload;
-import com.jalsanex.a.logging.Logger2;
+import com.jalsanex.a.logging.Logger;
 import com.jalsanex.a.reading.EventReader;
 import com.jalsanex.a.sending.SendCallback;
 import com.jalsanex.a.sending.Sender;
@@ -52,23 +52,23 @@ public class BatchProcessor implements DataCollector {
     @Override
     public void process() {
         if (busy) {
-            Logger2.debug("CooladataProcessor | process | Processor is busy. Skip current attempt.");
+            Logger.debug("CooladataProcessor | process | Processor is busy. Skip current attempt.");
         } else {
             busy = true;
             if (!NetworkChecker.getInstance().isOnline()) {
-                Logger2.debug("CooladataProcessor | process | Network is offline");
+                Logger.debug("CooladataProcessor | process | Network is offline");
                 // Every early exit must clear busy, or every later call would be skipped.
                 busy = false;
             } else {
-                Logger2.debug("CooladataProcessor | process | Process: getting data");
+                Logger.debug("CooladataProcessor | process | Process: getting data");
                 List<EventPayload> list = reader.read();
-                Logger2.debug("CooladataProcessor | process | Event count: " + list.size());
+                Logger.debug("CooladataProcessor | process | Event count: " + list.size());
                 if (list.size() == 0) {
-                    Logger2.debug("CooladataProcessor | process | There is no data to sending");
+                    Logger.debug("CooladataProcessor | process | There is no data to sending");
                     // An empty read ends the run here, so no pool is created.
                     busy = false;
                 } else {
-                    Logger2.debug("CooladataProcessor | process | Process: sending data");
+                    Logger.debug("CooladataProcessor | process | Process: sending data");
                     setBatchSize(EventLogger.getConfig().getBatchSize());
                     // A new pool for each run. It is shut down once the active count returns to
                     // zero.
@@ -76,7 +76,7 @@ public class BatchProcessor implements DataCollector {
                     // Ceiling of events over batch size, so 25 events at a batch size of 10 give 3
                     // requests. The configured batch size has to be positive.
                     int batchCount = (int) Math.ceil((float) list.size() / getBatchSize());
-                    Logger2.debug("CooladataProcessor | process | Requests count: "
+                    Logger.debug("CooladataProcessor | process | Requests count: "
                             + batchCount);
 
                     for (int i = 1; i <= batchCount; i++) {
@@ -88,7 +88,7 @@ public class BatchProcessor implements DataCollector {
                         // decrement can reach zero.
                         executor.submit(new DataFlushTask(this, sender, batch, listener));
                     }
-                    Logger2.debug("CooladataProcessor | process | Process: finished");
+                    Logger.debug("CooladataProcessor | process | Process: finished");
                 }
             }
         }
@@ -121,10 +121,10 @@ public class BatchProcessor implements DataCollector {
     }
 
     private synchronized void incrementActiveRequests() {
-        Logger2.debug("CooladataProcessor | incrementRequestsThreadsCounter | Before increment: "
+        Logger.debug("CooladataProcessor | incrementRequestsThreadsCounter | Before increment: "
                 + activeRequests);
         activeRequests++;
-        Logger2.debug("CooladataProcessor | incrementRequestsThreadsCounter | After increment: "
+        Logger.debug("CooladataProcessor | incrementRequestsThreadsCounter | After increment: "
                 + activeRequests);
     }
 
@@ -133,14 +133,14 @@ public class BatchProcessor implements DataCollector {
      * so the next process() can run.
      */
     final synchronized void decrementActiveRequests() {
-        Logger2.debug("CooladataProcessor | decrementRequestsThreadsCounter | Before increment: "
+        Logger.debug("CooladataProcessor | decrementRequestsThreadsCounter | Before increment: "
                 + activeRequests);
         activeRequests--;
-        Logger2.debug("CooladataProcessor | decrementRequestsThreadsCounter | After increment: "
+        Logger.debug("CooladataProcessor | decrementRequestsThreadsCounter | After increment: "
                 + activeRequests);
         if (activeRequests == 0) {
             executor.shutdown();
-            Logger2.debug("CooladataProcessor | decrementRequestsThreadsCounter | ServiceExecutor successfully shutdown");
+            Logger.debug("CooladataProcessor | decrementRequestsThreadsCounter | ServiceExecutor successfully shutdown");
             busy = false;
         }
     }

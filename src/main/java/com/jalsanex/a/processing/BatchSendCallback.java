@@ -1,7 +1,7 @@
 package com.jalsanex.a.processing;
 
 import com.jalsanex.logger.events.EventPayload;
-import com.jalsanex.a.logging.Logger2;
+import com.jalsanex.a.logging.Logger;
 import com.jalsanex.a.sending.SendCallback;
 
 import java.util.List;
@@ -19,14 +19,14 @@ class BatchSendCallback implements SendCallback {
 
     @Override
     public void onSuccess(List<EventPayload> list) {
-        Logger2.debug("CooladataProcessor | onRequestSuccess | Request success");
+        Logger.debug("CooladataProcessor | onRequestSuccess | Request success");
         owner.store.removeData(list);
         owner.decrementActiveRequests();
     }
 
     @Override
     public void onFailure() {
-        Logger2.debug("CooladataProcessor | onRequestSuccess | Request success");
+        Logger.debug("CooladataProcessor | onRequestSuccess | Request success");
         // Nothing is removed on failure, so these events are read again on a later run.
         owner.decrementActiveRequests();
     }

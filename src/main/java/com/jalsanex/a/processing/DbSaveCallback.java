@@ -1,7 +1,7 @@
 package com.jalsanex.a.processing;
 
 import com.jalsanex.logger.events.EventPayload;
-import com.jalsanex.a.logging.Logger2;
+import com.jalsanex.a.logging.Logger;
 import com.jalsanex.a.sending.SendCallback;
 
 import java.util.List;
@@ -19,13 +19,13 @@ class DbSaveCallback implements SendCallback {
     public void onSuccess(List<EventPayload> list) {
         // Removes only the events the sender reports as saved; the rest are read again next time.
         owner.store.removeData(list);
-        Logger2.debug("DbSaverProcessor | onRequestSuccess | Request success");
+        Logger.debug("DbSaverProcessor | onRequestSuccess | Request success");
     }
 
     @Override
     public void onFailure() {
         // Nothing is removed, so the same events are read again next time.
-        Logger2.debug("DbSaverProcessor | onRequestFail | Request fail");
+        Logger.debug("DbSaverProcessor | onRequestFail | Request fail");
     }
 
 }

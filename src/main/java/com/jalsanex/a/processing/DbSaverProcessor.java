@@ -1,7 +1,7 @@
 package com.jalsanex.a.processing;
 
 import com.jalsanex.logger.events.EventPayload;
-import com.jalsanex.a.logging.Logger2;
+import com.jalsanex.a.logging.Logger;
 import com.jalsanex.a.reading.EventReader;
 import com.jalsanex.a.sending.Sender;
 import com.jalsanex.logger.cleaner.DataCleaner;
@@ -27,16 +27,16 @@ public class DbSaverProcessor implements DataCollector {
 
     @Override
     public void process() {
-        Logger2.debug("DbSaverProcessor | process | Process: getting data");
+        Logger.debug("DbSaverProcessor | process | Process: getting data");
         List<EventPayload> list = reader.read();
-        Logger2.debug("DbSaverProcessor | process | Data size: " + list.size());
-        Logger2.debug("DbSaverProcessor | process | Process: sending data");
+        Logger.debug("DbSaverProcessor | process | Data size: " + list.size());
+        Logger.debug("DbSaverProcessor | process | Process: sending data");
 
         // Sent even when the list is empty. On success only the events the sender saved are
         // removed.
         sender.send(list, new DbSaveCallback(this, list));
 
-        Logger2.debug("DbSaverProcessor | process | Process: finished");
+        Logger.debug("DbSaverProcessor | process | Process: finished");
     }
 
 }

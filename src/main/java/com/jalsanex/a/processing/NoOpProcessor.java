@@ -1,6 +1,6 @@
 package com.jalsanex.a.processing;
 
-import com.jalsanex.a.logging.Logger2;
+import com.jalsanex.a.logging.Logger;
 
 /**
  * Placeholder collector. process() only logs, so nothing is read or sent.
@@ -9,7 +9,7 @@ public class NoOpProcessor implements DataCollector {
 
     @Override
     public void process() {
-        Logger2.debug("EmptyProcessor | process");
+        Logger.debug("EmptyProcessor | process");
     }
 
 }

@@ -1,7 +1,7 @@
 package com.jalsanex.a.queue;
 
 import com.jalsanex.logger.events.EventPayload;
-import com.jalsanex.a.logging.Logger2;
+import com.jalsanex.a.logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,9 +17,9 @@ public class EventQueue {
 
     public synchronized void addEvent(EventPayload event) {
         if (event == null) {
-            Logger2.error("EventQueue | addEvent | Event is NULL");
+            Logger.error("EventQueue | addEvent | Event is NULL");
         } else {
-            Logger2.debug("EventQueue | addEvent | Add event - " + event.toString());
+            Logger.debug("EventQueue | addEvent | Add event - " + event.toString());
             events.add(event);
             // Subscribers run on every add, so a limit subscriber can start processing inside this
             // call.
@@ -28,12 +28,12 @@ public class EventQueue {
     }
 
     public synchronized EventPayload getEvent(int index) {
-        Logger2.debug("EventQueue | getEvent | Get event");
+        Logger.debug("EventQueue | getEvent | Get event");
         return events.get(index);
     }
 
     public synchronized void removeEvents(List<EventPayload> eventList) {
-        Logger2.debug("EventQueue | removeEvents | Remove events list");
+        Logger.debug("EventQueue | removeEvents | Remove events list");
         // removeAll uses equals and drops every equal element, duplicates included.
         events.removeAll(eventList);
         // Subscribers are notified after removal too, so they see the smaller size.
@@ -52,14 +52,14 @@ public class EventQueue {
     }
 
     public synchronized void addSubscriber(QueueSubscriber subscriber) {
-        Logger2.debug("EventQueue | addSubscriber | Add subscriber");
+        Logger.debug("EventQueue | addSubscriber | Add subscriber");
         subscribers.add(subscriber);
     }
 
     public synchronized void notifySubscribers() {
-        Logger2.debug("EventQueue | notifySubscribers | Notify subscribers");
+        Logger.debug("EventQueue | notifySubscribers | Notify subscribers");
         for (QueueSubscriber subscriber : getSubscribers()) {
-            Logger2.debug("EventQueue | notifySubscribers | Notify: " + subscriber.getClass()
+            Logger.debug("EventQueue | notifySubscribers | Notify: " + subscriber.getClass()
                     .getName());
             subscriber.update(getEvents());
         }

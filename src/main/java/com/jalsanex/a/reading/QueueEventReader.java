@@ -1,7 +1,7 @@
 package com.jalsanex.a.reading;
 
 import com.jalsanex.logger.events.EventPayload;
-import com.jalsanex.a.logging.Logger2;
+import com.jalsanex.a.logging.Logger;
 import com.jalsanex.a.queue.EventQueue;
 import com.jalsanex.logger.EventLogger;
 
@@ -21,7 +21,7 @@ public class QueueEventReader implements EventReader {
         List<EventPayload> list = new ArrayList<>();
         EventPayload event;
 
-        Logger2.debug("QueueReader | getData | Get events from queue");
+        Logger.debug("QueueReader | getData | Get events from queue");
         int limit;
         // Reads at most the configured maximum. With 150 queued and a maximum of 100, the first
         // 100 are returned.

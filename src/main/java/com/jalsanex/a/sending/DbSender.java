@@ -2,7 +2,7 @@ package com.jalsanex.a.sending;
 
 import com.jalsanex.logger.events.EventPayload;
 import com.jalsanex.a.exception.DatabaseException;
-import com.jalsanex.a.logging.Logger2;
+import com.jalsanex.a.logging.Logger;
 import com.jalsanex.logger.EventLogger;
 import com.jalsanex.logger.repository.EventRepository;
 import com.jalsanex.logger.repository.db.DeleteOldestEventsQuery;
@@ -20,7 +20,7 @@ public class DbSender implements Sender {
 
     @Override
     public void send(List<EventPayload> list, SendCallback listener) {
-        Logger2.debug("DbSender | sendData | Send data");
+        Logger.debug("DbSender | sendData | Send data");
 
         List<EventPayload> list2 = new ArrayList<>();
 
@@ -42,7 +42,7 @@ public class DbSender implements Sender {
                 repository.add(event);
                 list2.add(event);
             } catch (DatabaseException e) {
-                Logger2.error(e.getMessage());
+                Logger.error(e.getMessage());
             }
         }
 

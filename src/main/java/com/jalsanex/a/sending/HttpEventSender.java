@@ -2,7 +2,7 @@ package com.jalsanex.a.sending;
 
 import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
 import com.jalsanex.logger.events.EventPayload;
-import com.jalsanex.a.logging.Logger2;
+import com.jalsanex.a.logging.Logger;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -39,13 +39,13 @@ public class HttpEventSender implements Sender {
             // readResponse.
             listener.onSuccess(list);
         } catch (IOException e) {
-            Logger2.error("CooladataSender | sendData | I/O ERROR: " + e.getMessage());
+            Logger.error("CooladataSender | sendData | I/O ERROR: " + e.getMessage());
             listener.onFailure();
         } catch (JSONException e) {
-            Logger2.error("CooladataSender | sendData | JSON ERROR: " + e.getMessage());
+            Logger.error("CooladataSender | sendData | JSON ERROR: " + e.getMessage());
             listener.onFailure();
         } catch (Exception e) {
-            Logger2.error("CooladataSender | sendData | ERROR: " + e.getMessage());
+            Logger.error("CooladataSender | sendData | ERROR: " + e.getMessage());
             listener.onFailure();
         }
     }
@@ -74,8 +74,8 @@ public class HttpEventSender implements Sender {
     @SuppressWarnings("UnusedReturnValue")
     private Response2 sendRequest(String urlString, String bodyData) throws IOException {
 
-        Logger2.debug("CooladataSender | sendEventsRequest | URL: " + urlString);
-        Logger2.debug("CooladataSender | sendEventsRequest | BodyData: " + bodyData);
+        Logger.debug("CooladataSender | sendEventsRequest | URL: " + urlString);
+        Logger.debug("CooladataSender | sendEventsRequest | BodyData: " + bodyData);
 
         HttpsURLConnection connection = openConnection2(urlString);
 
@@ -145,7 +145,7 @@ public class HttpEventSender implements Sender {
             throw e;
         }
 
-        Logger2.debug("CooladataSender | processResponse | Status code: " + statusCode);
+        Logger.debug("CooladataSender | processResponse | Status code: " + statusCode);
 
         InputStream is;
         // For status 400 and above the body is on the error stream, and reading the normal stream
@@ -171,7 +171,7 @@ public class HttpEventSender implements Sender {
 
         Response2 response = new Response2(this, statusCode, readLine.toString());
 
-        Logger2.debug("CooladataSender | processResponse | Response: " + response.getBody());
+        Logger.debug("CooladataSender | processResponse | Response: " + response.getBody());
 
         if (statusCode >= 400) {
             throw new IOException("HTTP status " + statusCode);

@@ -1,7 +1,7 @@
 package com.jalsanex.logger.cleaner;
 
 import com.jalsanex.logger.events.EventPayload;
-import com.jalsanex.a.logging.Logger2;
+import com.jalsanex.a.logging.Logger;
 import com.jalsanex.logger.repository.EventRepository;
 
 import java.util.List;
@@ -17,7 +17,7 @@ public class DbCleaner implements DataCleaner {
     @Override
     public void removeData(List<EventPayload> events) {
         // events must not be null, because its size is logged before the loop.
-        Logger2.debug("DbCleaner | removeData | Remove events from queue. Size = " + events.size());
+        Logger.debug("DbCleaner | removeData | Remove events from queue. Size = " + events.size());
         for (EventPayload event : events) {
             // Deletes one row per event by id. The repository keeps any event that is not a
             // FormEvent.

@@ -1,7 +1,7 @@
 package com.jalsanex.logger.cleaner;
 
 import com.jalsanex.logger.events.EventPayload;
-import com.jalsanex.a.logging.Logger2;
+import com.jalsanex.a.logging.Logger;
 import com.jalsanex.a.queue.EventQueue;
 
 import java.util.List;
@@ -16,7 +16,7 @@ public class QueueCleaner implements DataCleaner {
 
     @Override
     public void removeData(List<EventPayload> events) {
-        Logger2.debug("QueueCleaner | removeData | Remove events from queue. Size = " + events.size());
+        Logger.debug("QueueCleaner | removeData | Remove events from queue. Size = " + events.size());
         // The whole batch is handed over in one call.
         queue.removeEvents(events);
     }

@@ -5,7 +5,7 @@ import com.jalsanex.logger.events.EventSource;
 import com.jalsanex.logger.events.FormEvent;
 import com.jalsanex.logger.events.InvitationAttributes;
 import com.jalsanex.logger.events.MetadataAttributes;
-import com.jalsanex.a.logging.Logger2;
+import com.jalsanex.a.logging.Logger;
 import com.jalsanex.logger.repository.EventMapper;
 
 import java.util.Iterator;
@@ -22,7 +22,7 @@ public class JsonEventMapper implements EventMapper<EventPayload> {
         try {
             s = obj.toJsonString();
         } catch (Exception e) {
-            Logger2.debug("EventMapper | fromObject | Error:  " + e.getMessage());
+            Logger.debug("EventMapper | fromObject | Error:  " + e.getMessage());
             s = "{}";
         }
 
@@ -79,10 +79,10 @@ public class JsonEventMapper implements EventMapper<EventPayload> {
                 }
             }
         } catch (JSONException e) {
-            Logger2.debug("EventMapper | toObject | Error:  " + e.getMessage());
+            Logger.debug("EventMapper | toObject | Error:  " + e.getMessage());
         }
 
-        Logger2.debug("EventMapper | toObject | " + event.toString());
+        Logger.debug("EventMapper | toObject | " + event.toString());
 
         return event;
     }

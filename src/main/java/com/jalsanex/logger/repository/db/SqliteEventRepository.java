@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.jalsanex.logger.events.EventPayload;
 import com.jalsanex.logger.events.FormEvent;
 import com.jalsanex.a.exception.DatabaseException;
-import com.jalsanex.a.logging.Logger2;
+import com.jalsanex.a.logging.Logger;
 import com.jalsanex.logger.repository.EventMapper;
 import com.jalsanex.logger.repository.EventRepository;
 import com.jalsanex.logger.repository.SqlQuery;
@@ -45,7 +45,7 @@ public class SqliteEventRepository implements EventRepository<EventPayload> {
         // Any exception, including a JSONException from building the row, is rethrown as a
         // DatabaseException carrying only the message.
         try {
-            Logger2.debug("EventRepository | add | Inserting event: " + object);
+            Logger.debug("EventRepository | add | Inserting event: " + object);
 
             // Insert event object to sqlite db
             database.insert("Events", null, toContentValues(object));
@@ -60,17 +60,17 @@ public class SqliteEventRepository implements EventRepository<EventPayload> {
         // kept.
         if(event instanceof FormEvent) {
             int id = ((FormEvent)event).getFormId();
-            Logger2.debug("EventRepository | remove | Delete event with ID: " + id);
+            Logger.debug("EventRepository | remove | Delete event with ID: " + id);
             // The id is passed as a bound parameter, as a string.
             database.delete("Events", "_id=?", new String[]{id + ""});
         } else {
-            Logger2.error("EventRepository | remove | Unsupported event, expect DbEvent object");
+            Logger.error("EventRepository | remove | Unsupported event, expect DbEvent object");
         }
     }
 
     @Override
     public void execute(SqlQuery query) {
-        Logger2.debug("EventRepository | remove | Execute query: " + query.toSql());
+        Logger.debug("EventRepository | remove | Execute query: " + query.toSql());
         database.execSQL(query.toSql());
     }
 
@@ -93,15 +93,15 @@ public class SqliteEventRepository implements EventRepository<EventPayload> {
                     size = cursor.getInt(index);
                     cursor.close();
                 } else {
-                    Logger2.debug("EventRepository | size | Cursor is empty");
+                    Logger.debug("EventRepository | size | Cursor is empty");
                 }
             } else {
                 throw new DatabaseException("Cursor is NULL");
             }
         } catch (DatabaseException e) {
-            Logger2.debug("EventRepository | size | " + e.getMessage());
+            Logger.debug("EventRepository | size | " + e.getMessage());
         } catch (Exception e) {
-            Logger2.error("EventRepository | size | " + e.getMessage());
+            Logger.error("EventRepository | size | " + e.getMessage());
         }
 
         return size;
@@ -143,16 +143,16 @@ public class SqliteEventRepository implements EventRepository<EventPayload> {
                     cursor.close();
 
                 } else {
-                    Logger2.debug("EventRepository | parseEventData | Cursor is empty");
+                    Logger.debug("EventRepository | parseEventData | Cursor is empty");
                 }
 
             } else {
                 throw new DatabaseException("Cursor is NULL");
             }
         } catch (DatabaseException e) {
-            Logger2.error("EventRepository | parseEventData | " + e.getMessage());
+            Logger.error("EventRepository | parseEventData | " + e.getMessage());
         } catch (Exception e) {
-            Logger2.error("EventRepository | parseEventData | " + e.getMessage());
+            Logger.error("EventRepository | parseEventData | " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -1,6 +1,6 @@
 package com.jalsanex.a.logging;
 
-public class Logger2 {
+public class Logger {
 
     private static LogWriter logger = new NullLogWriter();
 
@@ -9,7 +9,7 @@ public class Logger2 {
      */
     public static void setLogger(LogWriter logger) {
         if (logger != null) {
-            Logger2.logger = logger;
+            Logger.logger = logger;
         }
     }
 
