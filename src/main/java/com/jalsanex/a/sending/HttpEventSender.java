@@ -72,7 +72,7 @@ public class HttpEventSender implements Sender {
     }
 
     @SuppressWarnings("UnusedReturnValue")
-    private Response2 sendRequest(String urlString, String bodyData) throws IOException {
+    private Response sendRequest(String urlString, String bodyData) throws IOException {
 
         Logger.debug("CooladataSender | sendEventsRequest | URL: " + urlString);
         Logger.debug("CooladataSender | sendEventsRequest | BodyData: " + bodyData);
@@ -130,7 +130,7 @@ public class HttpEventSender implements Sender {
     }
 
 
-    private Response2 readResponse(HttpsURLConnection connection) throws IOException {
+    private Response readResponse(HttpsURLConnection connection) throws IOException {
 
         int statusCode;
 
@@ -169,7 +169,7 @@ public class HttpEventSender implements Sender {
             inputBuffer.close();
         }
 
-        Response2 response = new Response2(this, statusCode, readLine.toString());
+        Response response = new Response(this, statusCode, readLine.toString());
 
         Logger.debug("CooladataSender | processResponse | Response: " + response.getBody());
 

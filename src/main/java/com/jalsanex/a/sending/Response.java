@@ -3,12 +3,12 @@ package com.jalsanex.a.sending;
 /**
  * Status code and body of one reply. Only the body and toString are read.
  */
-public class Response2 {
+public class Response {
     private int statusCode;
     private String body;
     final HttpEventSender sender;
 
-    public Response2(HttpEventSender sender, int statusCode, String body) {
+    public Response(HttpEventSender sender, int statusCode, String body) {
         this.sender = sender;
         this.statusCode = statusCode;
         this.body = body;
