@@ -38,7 +38,7 @@ public class IdGeneratorService {
         previousSessionId = sessionId;
         // sessionId is null until the first call, and previousSessionId stays null until the
         // second.
-        sessionId = Utils2.md5("Nebula_session_id_" + getUuid() + "_" + System.currentTimeMillis());
+        sessionId = Utils.md5("Nebula_session_id_" + getUuid() + "_" + System.currentTimeMillis());
     }
 
 

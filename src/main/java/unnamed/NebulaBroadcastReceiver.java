@@ -59,7 +59,7 @@ class NebulaBroadcastReceiver extends BroadcastReceiver {
                     ForegroundTimeTracker.resetTracking();
                     IdGeneratorService idGenerator = (IdGeneratorService)ServiceRegistry.lookup("IdGeneratorService");
                     idGenerator.rotateSession();
-                    SdkState2.setFormCount(Utils2.randomPercent());
+                    SdkState2.setFormCount(Utils.randomPercent());
                     RuleEvaluationManager.getInstance().initRules(FormManager.getFormsByType(FormType.mobileInvitation));
                     RuleEvaluationManager.getInstance().evaluateAllForms();
                     // Seconds of paused time before re-init: the server value when non-zero,
@@ -114,7 +114,7 @@ class NebulaBroadcastReceiver extends BroadcastReceiver {
                             BaseEvent event = new ReinitEvent(""+sessionDuration, ""+sessionChunkLength);
                             event.setInvitationSource(new SessionData());
                             eventLogger.logEvent(EventBuilder.build(event));
-                            Nebula.startInit(activity, Utils2.getPropertyId(activity), Utils2.getToken(activity), CallbacksManager.getInitListener());
+                            Nebula.startInit(activity, Utils.getPropertyId(activity), Utils.getToken(activity), CallbacksManager.getInitListener());
 
                         }
                     });

@@ -38,7 +38,7 @@ class RetryExecutor implements RetryCondition {
         NebulaLog.log("RetryTask | execute | RetryCounter: " + retryCounter, 40);
         // Only the last attempt checks connectivity. With a count of 5, attempts 1-4 always load,
         // and attempt 5 loads only when connected, else it returns false.
-        if (retryConfig.getPreloadRetryCount() != retryCounter || Utils2.isNetworkConnected(ActivityTracker.getInstance().getContext())) {
+        if (retryConfig.getPreloadRetryCount() != retryCounter || Utils.isNetworkConnected(ActivityTracker.getInstance().getContext())) {
             // The WebView gets this lock, so a notify on it ends the wait below early.
             webView.setLock(lock);
             Runnable loadTask = new Runnable() {

@@ -61,7 +61,7 @@ class RetryListener2 implements RetryListener {
         NebulaError error;
         // The error code depends on connectivity at the moment of failure: 10010 with a network,
         // 10011 without.
-        if (Utils2.isNetworkConnected(context)) {
+        if (Utils.isNetworkConnected(context)) {
             error = ErrorProvider.getInstance().getError(10010);
         } else {
             error = ErrorProvider.getInstance().getError(10011);

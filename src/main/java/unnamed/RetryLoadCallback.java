@@ -54,7 +54,7 @@ class RetryLoadCallback implements RetryListener {
             }
         });
         webView.setState(FormState2.INIT);
-        boolean isOnline = Utils2.isNetworkConnected(ActivityTracker.getInstance().getContext());
+        boolean isOnline = Utils.isNetworkConnected(ActivityTracker.getInstance().getContext());
         // Error 10010 when the device is online, 10011 when it is offline.
         final NebulaError error = ErrorProvider.getInstance().getError(isOnline ? 10010 : 10011);
         PreloadWebViewModule.notifyFormLoadFailed(form.getId(), formType, new NebulaException(error), CallbacksManager.getFormLoadListener(formType));

@@ -48,7 +48,7 @@ class RetryTask2 implements RetryCondition {
         retryCounter += 1;
         NebulaLog.log("RetryTask | execute | retryCounter:" + retryCounter, 40);
         //reach max retries with no network connection
-        if (settings.getShowRetryCount() == retryCounter && !Utils2.isNetworkConnected(ActivityTracker.getInstance().getAppContext())) {
+        if (settings.getShowRetryCount() == retryCounter && !Utils.isNetworkConnected(ActivityTracker.getInstance().getAppContext())) {
             return false;
         }
         // The web view gets the same lock, so the wait below ends on the first notifyAll on it,

@@ -28,7 +28,7 @@ class RulePercentageOfSession implements ConfigProvider, Serializable {
         Integer randomFormNumber = SdkState2.getFormCount();
 
         if (randomFormNumber == null) {
-            randomFormNumber = Utils2.randomPercent();
+            randomFormNumber = Utils.randomPercent();
             SdkState2.setFormCount(randomFormNumber);
         }
 

@@ -112,7 +112,7 @@ public final class NebulaStandInServer {
 
     /**
      * A secret token in the SDK's own format, as the service issues one: "subdomain::uniqueId",
-     * URL-safe Base64, reversed, letters shifted by 4 (what unnamed.Utils2 reads back). The SDK
+     * URL-safe Base64, reversed, letters shifted by 4 (what unnamed.Utils reads back). The SDK
      * builds its config host from the subdomain (https://subdomain.jalsanex.com); see HostRoute.
      */
     public static String token(String subdomain, String uniqueId) {

@@ -23,7 +23,7 @@ import unnamed.BackgroundService;
 import unnamed.BackgroundTimeTracker;
 import unnamed.CallbacksManager;
 import unnamed.CoolingPeriodModule;
-import unnamed.Utils2;
+import unnamed.Utils;
 import unnamed.CustomParamsManager;
 import unnamed.DeviceDataService;
 import unnamed.DisplayState;
@@ -462,7 +462,7 @@ public abstract class Nebula {
 
             // The token is checked before the property id, so when both are invalid only the token
             // error is reported.
-            if (!Utils2.validateAndSaveToken(activity, token)) {
+            if (!Utils.validateAndSaveToken(activity, token)) {
 
                 NebulaError error = ErrorProvider.getInstance().getError(10021);
                 NebulaLog.log("Init error: " + error.getMessage(), 10);
@@ -477,7 +477,7 @@ public abstract class Nebula {
 
                 NebulaStateManager.setState(SdkState.NOT_INIT);
 
-            } else if (!Utils2.validateAndSavePropertyId(activity, propertyId)) {
+            } else if (!Utils.validateAndSavePropertyId(activity, propertyId)) {
 
                 NebulaError error = ErrorProvider.getInstance().getError(10020);
                 NebulaLog.log("Init error: " + error.getMessage(), 10);

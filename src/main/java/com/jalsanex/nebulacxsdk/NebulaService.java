@@ -16,7 +16,7 @@ import unnamed.NebulaServer;
 import unnamed.SdkState2;
 import unnamed.SdkStep;
 import unnamed.ServiceRegistry;
-import unnamed.Utils2;
+import unnamed.Utils;
 
 /**
  * Runs SDK steps on the IntentService worker thread, so retry sleeps do not block the UI. Results
@@ -50,9 +50,9 @@ public class NebulaService extends IntentService {
 
                 DeviceDataService deviceDataService = (DeviceDataService) ServiceRegistry.lookup("DeviceDataService");
 
-                String subdomain = Utils2.getSubdomain(this);
-                final String token = Utils2.getToken(this);
-                int propertyId = Utils2.getPropertyId(this);
+                String subdomain = Utils.getSubdomain(this);
+                final String token = Utils.getToken(this);
+                int propertyId = Utils.getPropertyId(this);
 
                 JSONObject data = deviceDataService.getDataAsJsonObject();
                 try {
@@ -74,7 +74,7 @@ public class NebulaService extends IntentService {
                             SdkState2.setFormState(result);
                             // The session count rises only after a config loads.
                             saveAppSessionCount();
-                            Utils2.saveInactivityTime(NebulaService.this, result.getFormId());
+                            Utils.saveInactivityTime(NebulaService.this, result.getFormId());
                             Intent intent = new Intent();
                             intent.setAction("com.jalsanex.nebulacxsdk.intent.action.ACTION_INIT");
                             intent.addCategory(Intent.CATEGORY_DEFAULT);

@@ -11,7 +11,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Random;
 
-public class Utils2 {
+public class Utils {
 	
 	/**
 	 * Needs the ACCESS_NETWORK_STATE permission. Returns true only when there is an active network
