@@ -52,11 +52,11 @@ class ConjunctionRule extends GenericRule {
             for (int i = 0; i < childrenJsons.length(); i++) {
                 JSONObject childJson = childrenJsons.getJSONObject(i);
 
-                // Parsed once as GenericRule only to read its type. criteria becomes GenericRule3;
+                // Parsed once as GenericRule only to read its type. criteria becomes CriteriaRule;
                 // any other type, null included, becomes a nested ConjunctionRule.
                 tmpRule = new GenericRule(childJson);
                 if (tmpRule.getType() == RuleType.criteria) {
-                    this.children.add(new GenericRule3(childJson));
+                    this.children.add(new CriteriaRule(childJson));
                 } else {
                     this.children.add(new ConjunctionRule(childJson));
                 }

@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * A criteria rule becomes GenericRule3, and any other type becomes ConjunctionRule. Invalid JSON
+ * A criteria rule becomes CriteriaRule, and any other type becomes ConjunctionRule. Invalid JSON
  * surfaces as RuleException.
  */
 @SuppressWarnings({"unused"})
@@ -23,7 +23,7 @@ class GenericRule2 implements ConfigProvider, Serializable {
         this.formId = formId;
         GenericRule rule = new GenericRule(json);
         if (rule.getType() == RuleType.criteria) {
-            GenericRule3 filter = new GenericRule3(json);
+            CriteriaRule filter = new CriteriaRule(json);
             this.config = filter;
         } else {
             ConjunctionRule operation = new ConjunctionRule(json);

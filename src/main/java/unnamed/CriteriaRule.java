@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Rule that checks one named parameter against a configured value, using a value type and an
  * operator read from JSON.
  */
-class  GenericRule3 extends GenericRule {
+class  CriteriaRule extends GenericRule {
 
     /**
      * Keys this rule needs in its JSON; they are checked after the base constructor has run.
@@ -34,7 +34,7 @@ class  GenericRule3 extends GenericRule {
      * Type and condition names match enum names ignoring case, so "RuleText" selects ruleText. A
      * name that matches nothing leaves the field null, which leads to a RuleException.
      */
-    public GenericRule3(JSONObject jsonObject) throws RuleException {
+    public CriteriaRule(JSONObject jsonObject) throws RuleException {
         super(jsonObject);
         checkRequiredKeys(jsonObject, requiredKeys2);
         try {
