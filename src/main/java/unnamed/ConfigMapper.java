@@ -154,7 +154,7 @@ class ConfigMapper {
                     String jsonGenericString = jsonTriggers.getString("genericRule").replace("\\\"", "\"");
                     JSONObject genericRule = new JSONObject(jsonGenericString);
                     try {
-                        GenericRule2 rule = new GenericRule2(form.getId(), genericRule);
+                        GenericTriggerRule rule = new GenericTriggerRule(form.getId(), genericRule);
                         rules.put(TriggerType.Generic, rule);
                     } catch (RuleException e) {
                         NebulaLog.log("ConfigMapper | Form | FormID: " + form.getId() + ", genericRule rule error: " + e.getMessage(), 10);

@@ -38,7 +38,7 @@ public class CustomParamsManager {
 
 
     /**
-     * Returns the live map, not a copy, and GenericRule2 reads it directly.
+     * Returns the live map, not a copy, and GenericTriggerRule reads it directly.
      */
     Map<String, Object> getParams() {
         return params;

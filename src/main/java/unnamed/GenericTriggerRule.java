@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * surfaces as RuleException.
  */
 @SuppressWarnings({"unused"})
-class GenericRule2 implements ConfigProvider, Serializable {
+class GenericTriggerRule implements ConfigProvider, Serializable {
     private GenericRule config;
     private HashMap<String, Object> params;
     private boolean evaluated = false;
     private int formId;
 
-    public GenericRule2(int formId, JSONObject json) throws RuleException {
+    public GenericTriggerRule(int formId, JSONObject json) throws RuleException {
         this.formId = formId;
         GenericRule rule = new GenericRule(json);
         if (rule.getType() == RuleType.criteria) {
