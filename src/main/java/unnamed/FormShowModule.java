@@ -137,7 +137,7 @@ public class FormShowModule {
         // The settings must already be set on FormState; a null config throws NullPointerException
         // here.
         RetryDelays delays = new RetryDelays(config.getShowRetryCount());
-        RetryCondition condition = new RetryTask2(webView, form, type, config, container);
+        RetryCondition condition = new RetryShowExecutor(webView, form, type, config, container);
         RetryListener listener = new RetryListener2(webView, form, type);
         RetryTask task = SdkState2.getFormState(type);
 

@@ -15,7 +15,7 @@ import java.util.TimerTask;
  * Loads webpage to the {@link NebulaWebView} with retry.
  *
  */
-class RetryTask2 implements RetryCondition {
+class RetryShowExecutor implements RetryCondition {
 
     FormContainer layout;
     NebulaWebView webView;
@@ -27,7 +27,7 @@ class RetryTask2 implements RetryCondition {
     private int retryCounter = 0;
     private RetryConfig settings;
 
-    RetryTask2(NebulaWebView webView, Form form, FormType type, RetryConfig settings, FormContainer layout) {
+    RetryShowExecutor(NebulaWebView webView, Form form, FormType type, RetryConfig settings, FormContainer layout) {
         this.webView = webView;
         this.form = form;
         this.formType = type;
