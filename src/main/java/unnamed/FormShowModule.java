@@ -138,7 +138,7 @@ public class FormShowModule {
         // here.
         RetryDelays delays = new RetryDelays(config.getShowRetryCount());
         RetryCondition condition = new RetryShowExecutor(webView, form, type, config, container);
-        RetryListener listener = new RetryListener2(webView, form, type);
+        RetryListener listener = new RetryShowCallback(webView, form, type);
         RetryTask task = SdkState2.getFormState(type);
 
         // Only one retry flow runs per form type; a new show cancels the older flow.

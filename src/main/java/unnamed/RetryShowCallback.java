@@ -11,12 +11,12 @@ import com.jalsanex.nebulacxsdk.NebulaWebView;
  * Handles the retry outcomes of one form load. On success it marks the view preloaded; when
  * retries are exhausted it resets the view and reports the failure to the show listener.
  */
-class RetryListener2 implements RetryListener {
+class RetryShowCallback implements RetryListener {
     private FormType formType;
     NebulaWebView webView;
     private Form form;
 
-    RetryListener2(NebulaWebView webView, Form form, FormType formType){
+    RetryShowCallback(NebulaWebView webView, Form form, FormType formType){
         this.webView = webView;
         this.form = form;
         this.formType = formType;
