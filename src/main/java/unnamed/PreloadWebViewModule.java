@@ -87,9 +87,9 @@ public class PreloadWebViewModule {
         // The same form already in the WebView is still reloaded. These branches only log.
         if (webView.getForm() != null && form.getId() == webView.getForm().getId()) {
             NebulaLog.log("PreloadWebViewModule | preloadWebView | Form with ID " + form.getId() + " already set up in WebView. Type: " + formType, 40);
-            if (webView.getState() != FormState2.PRELOADED) {
+            if (webView.getState() != FormViewState.PRELOADED) {
                 NebulaLog.log("PreloadWebViewModule | preloadWebView | Form with ID " + form.getId() + " loading. Interrupt. Reloading the form.", 40);
-            } else if (webView.getState() != FormState2.SHOWED) {
+            } else if (webView.getState() != FormViewState.SHOWED) {
                 NebulaLog.log("PreloadWebViewModule | preloadWebView | Form with ID " + form.getId() + " was showed. Reloading the form.", 40);
             }
         }

@@ -39,7 +39,7 @@ public class ReadyShowChecker {
     void getInstance() {
         NebulaLog.log("NebulaWebView | ReadyShowChecker | Evaluate. isReady: " + ready + ", isDisplaying:" + displaying, 40);
         if (ready && displaying) {
-            webView.setState(FormState2.SHOWED);
+            webView.setState(FormViewState.SHOWED);
             reset();
             show();
         }

@@ -44,7 +44,7 @@ class RetryExecutor implements RetryCondition {
             Runnable loadTask = new Runnable() {
                 @Override
                 public void run() {
-                    webView.setState(FormState2.LOADING);
+                    webView.setState(FormViewState.LOADING);
                     webView.setWebViewClient(new NebulaWebViewClient(form, formType, formLoadConfig.getProgressBar()));
                     WebViewManager.clearWebView(webView);
                     webView.setWebChromeClient(new NebulaWebChromeClient());

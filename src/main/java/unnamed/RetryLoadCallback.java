@@ -26,7 +26,7 @@ class RetryLoadCallback implements RetryListener {
     @Override
     public void onSuccess(final int attempt) {
         NebulaLog.log("RetryTask | doLoadWithRetry | onRetriesResultSuccess, success attempt: " + attempt, 40);
-        webView.setState(FormState2.PRELOADED);
+        webView.setState(FormViewState.PRELOADED);
         NebulaStateManager.setState(SdkState.LOADED);
         final NebulaFormLoadListener listener = CallbacksManager.getFormLoadListener(formType);
         if (listener != null) {
@@ -53,7 +53,7 @@ class RetryLoadCallback implements RetryListener {
                 WebViewManager.clearWebView(webView);
             }
         });
-        webView.setState(FormState2.INIT);
+        webView.setState(FormViewState.INIT);
         boolean isOnline = Utils.isNetworkConnected(ActivityTracker.getInstance().getContext());
         // Error 10010 when the device is online, 10011 when it is offline.
         final NebulaError error = ErrorProvider.getInstance().getError(isOnline ? 10010 : 10011);

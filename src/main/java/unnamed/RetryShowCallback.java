@@ -39,7 +39,7 @@ class RetryShowCallback implements RetryListener {
     @Override
     public void onSuccess(int attemptNumber) {
         NebulaLog.log("RetryTask | doShowWithRetry | onRetriesResultSuccess, success attempt: " + attemptNumber, 40);
-        webView.setState(FormState2.PRELOADED);
+        webView.setState(FormViewState.PRELOADED);
     }
 
     @Override
@@ -54,7 +54,7 @@ class RetryShowCallback implements RetryListener {
 
         // These run immediately on the calling thread, while the clear posted above is queued and
         // may run after them.
-        webView.setState(FormState2.INIT);
+        webView.setState(FormViewState.INIT);
         webView.reset();
 
         Context context = ActivityTracker.getInstance().getAppContext();

@@ -59,7 +59,7 @@ class RetryShowExecutor implements RetryCondition {
         runnable = new Runnable() {
             public void run()
             {
-                webView.setState(FormState2.LOADING);
+                webView.setState(FormViewState.LOADING);
                 webView.setWebViewClient(new NebulaWebViewClient(form, formType, layout.getProgressBar()));
                 WebViewManager.clearWebView(webView);
 

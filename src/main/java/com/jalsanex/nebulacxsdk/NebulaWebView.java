@@ -20,7 +20,7 @@ import unnamed.CoolingPeriodModule;
 import unnamed.EventLoggerService;
 import unnamed.Form;
 import unnamed.FormCallback;
-import unnamed.FormState2;
+import unnamed.FormViewState;
 import unnamed.FormType;
 import unnamed.NebulaException;
 import unnamed.NebulaLog;
@@ -49,7 +49,7 @@ public class NebulaWebView extends WebView {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Form form;
     private FormType formType;
-    private FormState2 state = FormState2.NOT_INIT;
+    private FormViewState state = FormViewState.NOT_INIT;
     private Object lock;
     private volatile boolean loaded = false;
     private ReadyShowChecker readyShowChecker;
@@ -82,7 +82,7 @@ public class NebulaWebView extends WebView {
         this.formType = formType;
     }
 
-    public FormState2 getState() {
+    public FormViewState getState() {
         return state;
     }
 
@@ -90,13 +90,13 @@ public class NebulaWebView extends WebView {
      * LOADING starts a new page load: the ready and displaying flags of the last load are dropped.
      * SHOWED wakes a waiting show attempt.
      */
-    public void setState(FormState2 state) {
+    public void setState(FormViewState state) {
         NebulaLog.log("NebulaWebView | setState | " + this.state + " -> " + state, 40);
         this.state = state;
-        if (state == FormState2.LOADING) {
+        if (state == FormViewState.LOADING) {
             loaded = false;
             readyShowChecker = new ReadyShowChecker(this);
-        } else if (state == FormState2.SHOWED) {
+        } else if (state == FormViewState.SHOWED) {
             notifyLock();
         }
     }
@@ -117,7 +117,7 @@ public class NebulaWebView extends WebView {
      * displays it.
      */
     public boolean isSuccess() {
-        return loaded || state == FormState2.SHOWED;
+        return loaded || state == FormViewState.SHOWED;
     }
 
     /**

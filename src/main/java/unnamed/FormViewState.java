@@ -3,7 +3,7 @@ package unnamed;
 /**
  * States of a form web view. ReadyShowChecker sets SHOWED when the form is shown.
  */
-public enum FormState2 {
+public enum FormViewState {
 
     NOT_INIT,
     INIT,
