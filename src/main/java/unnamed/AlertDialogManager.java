@@ -91,10 +91,10 @@ public class AlertDialogManager {
             try {
                 // Preloading is raised while the invitation is up. Every button and cancel handler
                 // lowers it, and so does this catch if show() throws.
-                SdkState2.setPreloading(true);
+                SdkStateStore.setPreloading(true);
                 invitationDialog.show();
             } catch (Exception e) {
-                SdkState2.setPreloading(false);
+                SdkStateStore.setPreloading(false);
                 state = DialogState.NOT_DISPLAYING;
                 NebulaLog.log("AlertDialogManager | showInvitationAlert | We fail on show invitation dialog. " +
                         "It's possible if we rotate device. This is hot fix. It's blocked crash sdk, but not fixing" +
@@ -172,7 +172,7 @@ public class AlertDialogManager {
                 public void onClick(DialogInterface dialog, int which) {
                     // The positive click leaves state alone. The dismiss listener below resets it
                     // when the dialog closes.
-                    SdkState2.setPreloading(false);
+                    SdkStateStore.setPreloading(false);
                     if (listener != null) {
                         listener.onPositiveClick();
                     }
@@ -183,7 +183,7 @@ public class AlertDialogManager {
                 builder.setNegativeButton(negativeButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SdkState2.setPreloading(false);
+                        SdkStateStore.setPreloading(false);
                         if (listener != null) {
                             listener.onNegativeClick();
                         }
@@ -195,7 +195,7 @@ public class AlertDialogManager {
                 builder.setNeutralButton(neutralButton, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SdkState2.setPreloading(false);
+                        SdkStateStore.setPreloading(false);
                         if (listener != null) {
                             listener.onNeutralClick();
                         }
@@ -217,7 +217,7 @@ public class AlertDialogManager {
             builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    SdkState2.setPreloading(false);
+                    SdkStateStore.setPreloading(false);
                     if (listener != null) {
                         listener.onDialogCancelled();
                     }

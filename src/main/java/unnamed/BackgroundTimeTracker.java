@@ -6,7 +6,7 @@ import com.jalsanex.logger.events.MvtoBackgroundEvent;
 import com.jalsanex.logger.events.MvtoForegroundEvent;
 
 /**
- * On each switch, records the time in SdkState2 and logs a move event carrying the current showing
+ * On each switch, records the time in SdkStateStore and logs a move event carrying the current showing
  * and preloading flags.
  */
 public class BackgroundTimeTracker implements BackgroundListener {
@@ -16,13 +16,13 @@ public class BackgroundTimeTracker implements BackgroundListener {
 
         NebulaLog.log("BackgroundTimeTracker | onBecameForeground | Time: " + resumeTime, 40);
         // reset background time
-        SdkState2.setTimeInBackground(resumeTime);
+        SdkStateStore.setTimeInBackground(resumeTime);
 
         // The lookup result is cast and used without a null check, so an EventLoggerService must
         // already be registered under this name.
         EventLoggerService eventLogger = (EventLoggerService) ServiceRegistry.lookup("EventLoggerService");
         BaseEvent event;
-        event = new MvtoForegroundEvent(SdkState2.isShowing(), SdkState2.isPreloading());
+        event = new MvtoForegroundEvent(SdkStateStore.isShowing(), SdkStateStore.isPreloading());
         event.setInvitationSource(new SessionData());
         eventLogger.logEvent(EventBuilder.build(event));
     }
@@ -33,11 +33,11 @@ public class BackgroundTimeTracker implements BackgroundListener {
         NebulaLog.log("BackgroundTimeTracker | onBecameBackground | Time: " + stopTime, 40);
 
         // reset foreground time
-        SdkState2.setTimeInForeground(stopTime);
+        SdkStateStore.setTimeInForeground(stopTime);
 
         EventLoggerService eventLogger = (EventLoggerService) ServiceRegistry.lookup("EventLoggerService");
         BaseEvent event;
-        event = new MvtoBackgroundEvent(SdkState2.isShowing(), SdkState2.isPreloading());
+        event = new MvtoBackgroundEvent(SdkStateStore.isShowing(), SdkStateStore.isPreloading());
         event.setInvitationSource(new SessionData());
         eventLogger.logEvent(EventBuilder.build(event));
     }

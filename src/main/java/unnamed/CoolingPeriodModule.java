@@ -55,9 +55,9 @@ public class CoolingPeriodModule implements Launcher, Serializable {
         // A decline period also moves the session start. Every other trigger type moves the
         // inactivity time instead.
         if(ruleType == TriggerType.DeclinePeriod){
-            SdkState2.setSessionStart(now);
+            SdkStateStore.setSessionStart(now);
         }else{
-            SdkState2.setInactivityTime(now);
+            SdkStateStore.setInactivityTime(now);
         }
     }
 

@@ -36,7 +36,7 @@ class FormManager {
      */
     static List<Form> getAllForms() {
         List<Form> forms = new ArrayList<>();
-        FormState formState = SdkState2.getFormState();
+        FormState formState = SdkStateStore.getFormState();
         if (formState != null) {
             forms = formState.getForms();
         }
@@ -49,7 +49,7 @@ class FormManager {
      */
     static List<Form> getFormsByType(FormType type) {
         List<Form> result = new ArrayList<>();
-        FormState formState = SdkState2.getFormState();
+        FormState formState = SdkStateStore.getFormState();
         List<Form> forms = formState.getForms();
         for (Form form : forms) {
             if (form.getType() == type) {

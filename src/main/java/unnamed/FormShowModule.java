@@ -62,7 +62,7 @@ public class FormShowModule {
             return;
         }
         // Set before loading starts, because the load finishes later on another thread.
-        SdkState2.setShowing(true);
+        SdkStateStore.setShowing(true);
         showWebView(form, type);
 	}
 	/**
@@ -132,20 +132,20 @@ public class FormShowModule {
 
     static void showWithRetry(final Form form, final FormType type, NebulaWebView webView, FormContainer container) {
 
-        RetryConfig config = SdkState2.getFormState().getSettings();
+        RetryConfig config = SdkStateStore.getFormState().getSettings();
 
         // The settings must already be set on FormState; a null config throws NullPointerException
         // here.
         RetryDelays delays = new RetryDelays(config.getShowRetryCount());
         RetryCondition condition = new RetryShowExecutor(webView, form, type, config, container);
         RetryListener listener = new RetryShowCallback(webView, form, type);
-        RetryTask task = SdkState2.getFormState(type);
+        RetryTask task = SdkStateStore.getFormState(type);
 
         // Only one retry flow runs per form type; a new show cancels the older flow.
         if (task != null)
             task.cancel(); // cancel the previous task for this form type
         task = new RetryTask(condition, delays, listener);
-        SdkState2.putFormState(type, task); //and save new retry flow
+        SdkStateStore.putFormState(type, task); //and save new retry flow
         task.doTask();
     }
 

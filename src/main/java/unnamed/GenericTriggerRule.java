@@ -52,7 +52,7 @@ class GenericTriggerRule implements ConfigProvider, Serializable {
 
         evaluated = this.config.matches(this.params);
         // Stores the result per form id. SessionData reports this flag for its form.
-        SdkState2.putFormFlag(formId, evaluated);
+        SdkStateStore.putFormFlag(formId, evaluated);
         NebulaLog.log("GenericRule | Evaluation result: " + this.isActive(), 40);
         return evaluated;
 

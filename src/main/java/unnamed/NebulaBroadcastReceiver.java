@@ -45,7 +45,7 @@ class NebulaBroadcastReceiver extends BroadcastReceiver {
                         callbackExecutor.runOnMain(new FormCallback() {
                             @Override
                             public void execute() {
-                                BaseEvent event = new InitCallbackEvent("onInitFailed", error.getCode(), error.getMessage(), SdkState2.getSequence(), "");
+                                BaseEvent event = new InitCallbackEvent("onInitFailed", error.getCode(), error.getMessage(), SdkStateStore.getSequence(), "");
                                 event.setInvitationSource(new SessionData());
                                 eventLogger.logEvent(EventBuilder.build(event));
                                 listener.onInitFailed(error);
@@ -59,13 +59,13 @@ class NebulaBroadcastReceiver extends BroadcastReceiver {
                     ForegroundTimeTracker.resetTracking();
                     IdGeneratorService idGenerator = (IdGeneratorService)ServiceRegistry.lookup("IdGeneratorService");
                     idGenerator.rotateSession();
-                    SdkState2.setFormCount(Utils.randomPercent());
+                    SdkStateStore.setFormCount(Utils.randomPercent());
                     RuleEvaluationManager.getInstance().initRules(FormManager.getFormsByType(FormType.mobileInvitation));
                     RuleEvaluationManager.getInstance().evaluateAllForms();
                     // Seconds of paused time before re-init: the server value when non-zero,
                     // otherwise 30 * 60 = 1800.
                     final int sessionChunkLength;
-                    FormState serverConfig = SdkState2.getFormState();
+                    FormState serverConfig = SdkStateStore.getFormState();
                     if (serverConfig != null) {
                         eventLogger.setConfig(context, serverConfig.getConfig());
                         sessionChunkLength = serverConfig.getFormId() != 0 ? serverConfig.getFormId() : 30 * 60;
@@ -97,11 +97,11 @@ class NebulaBroadcastReceiver extends BroadcastReceiver {
                                 } catch (Exception exc) {
                                     NebulaLog.log("RE-INIT | TimerTask | HotFix crash on re-init after rotation device. It's hot fix. It's blocked crash sdk, but not fixing the problem. Reason: " + exc.getMessage(), 40);
                                 }
-                                SdkState2.setInitialized(true);
+                                SdkStateStore.setInitialized(true);
                             }
                             Activity activity = ActivityTracker.getInstance().getActivity();
-                            long timeInForeground = SdkState2.getTimeInForeground();
-                            long timeInBackground = SdkState2.getTimeInBackground();
+                            long timeInForeground = SdkStateStore.getTimeInForeground();
+                            long timeInBackground = SdkStateStore.getTimeInBackground();
                             // Stays 0 unless both stored times are positive.
                             long sessionDuration = 0L;
                             if ((timeInForeground > 0)&&(timeInBackground > 0)) {
@@ -125,7 +125,7 @@ class NebulaBroadcastReceiver extends BroadcastReceiver {
                             public void execute() {
                                 // rotateSession ran above, so the previous session id refers to
                                 // the session before this init.
-                                BaseEvent event = new InitCallbackEvent("onInitSuccess", 0, "", SdkState2.getSequence(), idGenerator.getPreviousSessionId());
+                                BaseEvent event = new InitCallbackEvent("onInitSuccess", 0, "", SdkStateStore.getSequence(), idGenerator.getPreviousSessionId());
                                 event.setInvitationSource(new SessionData());
                                 eventLogger.logEvent(EventBuilder.build(event));
                                 listener.onInitSuccess();

@@ -41,7 +41,7 @@ public class PreloadWebViewModule {
             final NebulaError error = nebulaException.getError();
             if (formType == FormType.code) {
                 EventLoggerService eventLogger = (EventLoggerService) ServiceRegistry.lookup("EventLoggerService");
-                eventLogger.logEvent(EventBuilder.build(new LoadFormCallbackEvent("onFormLoadFailed", error.getCode(), error.getMessage(), SdkState2.getFormTypeCount(formType))));
+                eventLogger.logEvent(EventBuilder.build(new LoadFormCallbackEvent("onFormLoadFailed", error.getCode(), error.getMessage(), SdkStateStore.getFormTypeCount(formType))));
             }
 
             callbackExecutor.runOnMain(new FormCallback() {
@@ -118,21 +118,21 @@ public class PreloadWebViewModule {
                                 final NebulaWebView webView,
                                 final FormContainer formContainer) {
         // Retry count and timeout come from the global form state, which must be non-null here.
-        final RetryConfig retryConfig = SdkState2.getFormState().getSettings();
+        final RetryConfig retryConfig = SdkStateStore.getFormState().getSettings();
         RetryDelays retryDelays = new RetryDelays(retryConfig.getPreloadRetryCount());
         RetryExecutor retryExecutor = new RetryExecutor(webView, form, formType, retryConfig, formContainer);
         RetryLoadCallback retryCallback = new RetryLoadCallback(webView, form, formType);
 
         // Keeps one retry task per form type: an earlier task is cancelled before the new one is
         // stored.
-        RetryTask task = SdkState2.getFormState(formType);
+        RetryTask task = SdkStateStore.getFormState(formType);
 
         if (task != null) {
             task.cancel();
         }
 
         task = new RetryTask(retryExecutor, retryDelays, retryCallback);
-        SdkState2.putFormState(formType, task);
+        SdkStateStore.putFormState(formType, task);
         task.doTask();
     }
 }

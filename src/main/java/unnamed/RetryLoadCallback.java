@@ -70,6 +70,6 @@ class RetryLoadCallback implements RetryListener {
             }
         });
         // Stores the attempt number for formType; notifyFormLoadFailed logs this count.
-        SdkState2.putFormTypeCount(attempt, formType);
+        SdkStateStore.putFormTypeCount(attempt, formType);
     }
 }

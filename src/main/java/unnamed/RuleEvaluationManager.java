@@ -178,7 +178,7 @@ public class RuleEvaluationManager {
                                     CallbacksManager.putLoadListener(FormType.mobileInvitation, (NebulaFormLoadListener) null);
 
                                     eventsLogger.logEvent(EventBuilder.build(new InterceptTriggerCallbackEvent(
-                                            "onFormLoadSuccess", SdkState2.getFormTypeCount(FormType.mobileInvitation))));
+                                            "onFormLoadSuccess", SdkStateStore.getFormTypeCount(FormType.mobileInvitation))));
 
                                     // Interception is turned off after the first successful load,
                                     // so later posted tasks skip the invitation until it is
@@ -325,7 +325,7 @@ public class RuleEvaluationManager {
                                     NebulaLog.log("RuleEvaluationManager | runnableTask | Intercept. onFormLoadFailed: " + error, 40);
 
                                     eventsLogger.logEvent(EventBuilder.build(new InterceptTriggerCallbackEvent(
-                                            "onFormLoadFailed", error.getCode(), error.getMessage(), SdkState2.getFormTypeCount(FormType.mobileInvitation))));
+                                            "onFormLoadFailed", error.getCode(), error.getMessage(), SdkStateStore.getFormTypeCount(FormType.mobileInvitation))));
                                 }
                             };
 

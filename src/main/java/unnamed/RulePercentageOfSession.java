@@ -25,11 +25,11 @@ class RulePercentageOfSession implements ConfigProvider, Serializable {
     public boolean isEnabled() {
         // Drawn once and stored in SdkState, then reused while it is set. Example: a draw of 30
         // passes at percentage 40 and fails at 25.
-        Integer randomFormNumber = SdkState2.getFormCount();
+        Integer randomFormNumber = SdkStateStore.getFormCount();
 
         if (randomFormNumber == null) {
             randomFormNumber = Utils.randomPercent();
-            SdkState2.setFormCount(randomFormNumber);
+            SdkStateStore.setFormCount(randomFormNumber);
         }
 
         NebulaLog.log("RulePercentageOfSession | evaluation | percentage: " + percentage + "; random: " + randomFormNumber, 40);

@@ -3,7 +3,7 @@ package unnamed;
 import com.jalsanex.logger.events.InvitationSource;
 
 /**
- * Each getter reads SdkState2 or the foreground tracker at call time. Values reflect the moment an
+ * Each getter reads SdkStateStore or the foreground tracker at call time. Values reflect the moment an
  * event is built, not when this object was created.
  */
 public class SessionData extends InvitationSource {
@@ -23,22 +23,22 @@ public class SessionData extends InvitationSource {
 
     @Override
     public Integer getPercentage() {
-        return SdkState2.getFormCount();
+        return SdkStateStore.getFormCount();
     }
 
     @Override
     public Integer getNumOfSessions() {
-        return SdkState2.getRetryCount();
+        return SdkStateStore.getRetryCount();
     }
 
     @Override
     public Long getLastDeclineTimestamp() {
-        return SdkState2.getSessionStart();
+        return SdkStateStore.getSessionStart();
     }
 
     @Override
     public Long getLastSubmitTimestamp() {
-        return SdkState2.getInactivityTime();
+        return SdkStateStore.getInactivityTime();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SessionData extends InvitationSource {
 
     @Override
     public String getCustomParamRuleEval() {
-        return "" + SdkState2.getFormFlag(formId);
+        return "" + SdkStateStore.getFormFlag(formId);
     }
 
 

@@ -4,7 +4,7 @@ import com.jalsanex.logger.events.MetadataSource;
 
 import unnamed.DeviceDataService;
 import unnamed.IdGeneratorService;
-import unnamed.SdkState2;
+import unnamed.SdkStateStore;
 
 /**
  * Metadata attached to events: the current session id, the property id and the stored device
@@ -27,7 +27,7 @@ public class DeviceInfoProvider extends MetadataSource {
 
     @Override
     public Integer getPropertyId() {
-        return SdkState2.getPropertyId();
+        return SdkStateStore.getPropertyId();
     }
 
     @Override

@@ -40,7 +40,7 @@ import unnamed.NebulaLog;
 import unnamed.NebulaStateManager;
 import unnamed.PreloadWebViewModule;
 import unnamed.RuleEvaluationManager;
-import unnamed.SdkState2;
+import unnamed.SdkStateStore;
 import unnamed.SdkState;
 import unnamed.ServiceRegistry;
 import unnamed.SessionData;
@@ -399,8 +399,8 @@ public abstract class Nebula {
         NebulaLog.setLogType(sLogType);
 
         // These are stored before the API check, so even a rejected init leaves them set.
-        SdkState2.setPropertyId(propertyId);
-        SdkState2.setToken(token);
+        SdkStateStore.setPropertyId(propertyId);
+        SdkStateStore.setToken(token);
 
         // This is logged before any check, so every init attempt, rejected or not, produces an
         // InitEvent.
@@ -484,7 +484,7 @@ public abstract class Nebula {
 
                 NebulaInitListener initListener = CallbacksManager.getInitListener();
                 if (initListener != null) {
-                    BaseEvent event = new InitCallbackEvent("onInitFailed", error.getCode(), error.getMessage(), SdkState2.getSequence(), "");
+                    BaseEvent event = new InitCallbackEvent("onInitFailed", error.getCode(), error.getMessage(), SdkStateStore.getSequence(), "");
                     event.setInvitationSource(new SessionData());
                     getEventLogger(activity).logEvent(EventBuilder.build(event));
                     initListener.onInitFailed(error);
@@ -508,9 +508,9 @@ public abstract class Nebula {
 
                 // An already set initialized flag overrides the choice above. Intercept is turned
                 // off and the flag is cleared, so the override applies once per set flag.
-                if (SdkState2.isInitialized()) {
+                if (SdkStateStore.isInitialized()) {
                     RuleEvaluationManager.getInstance().setInterceptEnabled(false);
-                    SdkState2.setInitialized(false);
+                    SdkStateStore.setInitialized(false);
                 }
 
                 ActiveTimeTracker.getInstance().init(activity);
@@ -807,15 +807,15 @@ public abstract class Nebula {
      * zero, it is read again on the next call.
      */
     private static void initDefaults(Activity activity) {
-        if (SdkState2.getSessionStart() == 0) {
-            SdkState2.setSessionStart(CoolingPeriodModule.getCoolingStartTime(TriggerType.DeclinePeriod, activity));
+        if (SdkStateStore.getSessionStart() == 0) {
+            SdkStateStore.setSessionStart(CoolingPeriodModule.getCoolingStartTime(TriggerType.DeclinePeriod, activity));
         }
-        if (SdkState2.getInactivityTime() == 0) {
-            SdkState2.setInactivityTime(CoolingPeriodModule.getCoolingStartTime(TriggerType.SubmitPeriod, activity));
+        if (SdkStateStore.getInactivityTime() == 0) {
+            SdkStateStore.setInactivityTime(CoolingPeriodModule.getCoolingStartTime(TriggerType.SubmitPeriod, activity));
         }
-        if (SdkState2.getRetryCount() == 0) {
+        if (SdkStateStore.getRetryCount() == 0) {
             // 1 is passed as the default for the stored appSessionCount.
-            SdkState2.setRetryCount(PreferenceStore.getInt(activity, "nebulacxsdk.key.appSessionCount", 1));
+            SdkStateStore.setRetryCount(PreferenceStore.getInt(activity, "nebulacxsdk.key.appSessionCount", 1));
         }
     }
 }

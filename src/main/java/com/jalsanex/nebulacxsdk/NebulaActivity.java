@@ -37,7 +37,7 @@ import unnamed.NebulaLog;
 import unnamed.NebulaStateManager;
 import unnamed.PreloadWebViewModule;
 import unnamed.SdkState;
-import unnamed.SdkState2;
+import unnamed.SdkStateStore;
 import unnamed.ServiceRegistry;
 import unnamed.WebViewManager;
 
@@ -78,7 +78,7 @@ public class NebulaActivity extends Activity {
      */
     final void closeForm() {
         if (!isFinishing()) {
-            SdkState2.setShowing(false);
+            SdkStateStore.setShowing(false);
             finish();
         }
     }
@@ -88,7 +88,7 @@ public class NebulaActivity extends Activity {
         // super finishes the activity, so listeners hear of the dismissal only after finishing has
         // begun.
         super.onBackPressed();
-        SdkState2.setShowing(false);
+        SdkStateStore.setShowing(false);
         notifyDismissed(formModel);
     }
 
@@ -216,7 +216,7 @@ public class NebulaActivity extends Activity {
         boolean result = true;
         switch (item.getItemId()) {
             case android.R.id.home: {
-                SdkState2.setShowing(false);
+                SdkStateStore.setShowing(false);
                 notifyDismissed(formModel);
                 finish();
                 break;

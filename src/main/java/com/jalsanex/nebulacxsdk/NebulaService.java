@@ -13,7 +13,7 @@ import unnamed.FormState;
 import unnamed.NebulaException;
 import unnamed.NebulaLog;
 import unnamed.NebulaServer;
-import unnamed.SdkState2;
+import unnamed.SdkStateStore;
 import unnamed.SdkStep;
 import unnamed.ServiceRegistry;
 import unnamed.Utils;
@@ -71,7 +71,7 @@ public class NebulaService extends IntentService {
                         NebulaLog.log("NebulaService | LoadConfig | onSuccessLoad. Success", 40);
                         // A null config counts as failure and is broadcast as an error.
                         if (result != null) {
-                            SdkState2.setFormState(result);
+                            SdkStateStore.setFormState(result);
                             // The session count rises only after a config loads.
                             saveAppSessionCount();
                             Utils.saveInactivityTime(NebulaService.this, result.getFormId());
@@ -117,7 +117,7 @@ public class NebulaService extends IntentService {
         try {
             int appSessionCount = retryIndex;
             // The attempt number is sent as the sequence: 0 first, 3 on the last retry.
-            SdkState2.setSequence(appSessionCount);
+            SdkStateStore.setSequence(appSessionCount);
 
             DeviceDataService deviceDataService = (DeviceDataService) ServiceRegistry.lookup("DeviceDataService");
             JSONObject data = deviceDataService.getDataAsJsonObject();
@@ -175,7 +175,7 @@ public class NebulaService extends IntentService {
         NebulaLog.log("NebulaService | saveCountOfAppSession | current app session counter: " + newAppSessionCount, 40);
 
         PreferenceStore.setInt(this, "nebulacxsdk.key.appSessionCount", newAppSessionCount);
-        SdkState2.setRetryCount(newAppSessionCount);
+        SdkStateStore.setRetryCount(newAppSessionCount);
     }
 
 

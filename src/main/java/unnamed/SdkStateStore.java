@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Contains state flags.
  */
-public class SdkState2{
+public class SdkStateStore{
     /**
      * Every field is static, so this state is shared by the whole process and lasts until the
      * process ends.
@@ -61,43 +61,43 @@ public class SdkState2{
         return initialized;
     }
     public static void setInitialized(boolean initialized) {
-        SdkState2.initialized = initialized;
+        SdkStateStore.initialized = initialized;
     }
     static boolean isShowing() {
         return showing;
     }
     public static void setShowing(boolean showing) {
-        SdkState2.showing = showing;
+        SdkStateStore.showing = showing;
     }
     static boolean isPreloading() {
         return preloading;
     }
     static void setPreloading(boolean preloading) {
-        SdkState2.preloading = preloading;
+        SdkStateStore.preloading = preloading;
     }
     static long getTimeInForeground() {
         return timeInForeground;
     }
     static void setTimeInForeground(long timeInForeground) {
-        SdkState2.timeInForeground = timeInForeground;
+        SdkStateStore.timeInForeground = timeInForeground;
     }
     static long getTimeInBackground() {
         return timeInBackground;
     }
     static void setTimeInBackground(long timeInBackground) {
-        SdkState2.timeInBackground = timeInBackground;
+        SdkStateStore.timeInBackground = timeInBackground;
     }
     static FormState getFormState() {
         return formState;
     }
     public static void setFormState(FormState formState) {
-        SdkState2.formState = formState;
+        SdkStateStore.formState = formState;
     }
     public static int getSequence() {
         return sequence;
     }
     public static void setSequence(int sequence) {
-        SdkState2.sequence = sequence;
+        SdkStateStore.sequence = sequence;
     }
     /**
      * These getters box primitive fields, so they never return null.
@@ -106,25 +106,25 @@ public class SdkState2{
         return formCount;
     }
     static void setFormCount(int formCount) {
-        SdkState2.formCount = formCount;
+        SdkStateStore.formCount = formCount;
     }
     public static Integer getRetryCount() {
         return retryCount;
     }
     public static void setRetryCount(int retryCount) {
-        SdkState2.retryCount = retryCount;
+        SdkStateStore.retryCount = retryCount;
     }
     public static Long getSessionStart() {
         return sessionStart;
     }
     public static void setSessionStart(long sessionStart) {
-        SdkState2.sessionStart = sessionStart;
+        SdkStateStore.sessionStart = sessionStart;
     }
     public static Long getInactivityTime() {
         return inactivityTime;
     }
     public static void setInactivityTime(long inactivityTime) {
-        SdkState2.inactivityTime = inactivityTime;
+        SdkStateStore.inactivityTime = inactivityTime;
     }
     /**
      * Returns null, not false, for a form id that was never put. Unboxing that result directly
@@ -143,13 +143,13 @@ public class SdkState2{
         return propertyId;
     }
     public static void setPropertyId(int id) {
-        SdkState2.propertyId = id;
+        SdkStateStore.propertyId = id;
     }
 
     /**
      * Only a setter exists here; the token is written but never read through this class.
      */
     public static void setToken(String token) {
-        SdkState2.token = token;
+        SdkStateStore.token = token;
     }
 }
