@@ -63,10 +63,10 @@ class ScorecardEditorController$1 implements LoaderManager.LoaderCallbacks {
                     outer.questionTitles.put(title.getKey(), title.getValue());
                     outer.scorecard.getFieldIds().add(title.getKey());
                 }
-                ScorecardEditorController.access$3200(outer, outer.scorecardView.getContext(), outer.questionsList);
+                ScorecardEditorController.populateQuestionsOf(outer, outer.scorecardView.getContext(), outer.questionsList);
             } catch (Exception e) {
             	MLog.e(e, null);
-            	ScorecardEditorController.access$3300(outer, e);
+            	ScorecardEditorController.showErrorOf(outer, e);
             } finally {
                 // The questions area stays visible even when loading fails.
                 outer.questionsContainer.setVisibility(View.VISIBLE);

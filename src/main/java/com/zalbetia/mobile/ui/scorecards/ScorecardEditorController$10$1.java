@@ -13,6 +13,6 @@ class ScorecardEditorController$10$1 implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		ScorecardEditorController.access$3400(this.row.outer, this.row.questionKey);
+		ScorecardEditorController.deleteQuestionOf(this.row.outer, this.row.questionKey);
 	}
 }

@@ -105,15 +105,15 @@ public class ScorecardEditorController implements LoaderManager.LoaderCallbacks<
 	 */
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	static void access$3200(ScorecardEditorController controller, Context context, ViewGroup questionsList) {
+	static void populateQuestionsOf(ScorecardEditorController controller, Context context, ViewGroup questionsList) {
 		controller.populateQuestions(context, questionsList);
 	}
 
-	static void access$3300(ScorecardEditorController controller, Exception e) {
+	static void showErrorOf(ScorecardEditorController controller, Exception e) {
 		controller.showError(e);
 	}
 
-	static void access$3400(ScorecardEditorController controller, String questionKey) {
+	static void deleteQuestionOf(ScorecardEditorController controller, String questionKey) {
 		controller.deleteQuestion(questionKey);
 	}
 
