@@ -18,7 +18,7 @@ class  CriteriaRule extends GenericRule {
     /**
      * Keys this rule needs in its JSON; they are checked after the base constructor has run.
      */
-    protected ArrayList<String> requiredKeys2 = new ArrayList<String>() {{
+    protected ArrayList<String> criteriaRequiredKeys = new ArrayList<String>() {{
         add("value");
         add("condition");
         add("fieldName");
@@ -36,7 +36,7 @@ class  CriteriaRule extends GenericRule {
      */
     public CriteriaRule(JSONObject jsonObject) throws RuleException {
         super(jsonObject);
-        checkRequiredKeys(jsonObject, requiredKeys2);
+        checkRequiredKeys(jsonObject, criteriaRequiredKeys);
         try {
             expectedValue = jsonObject.getString("value");
             fieldName = jsonObject.getString("fieldName");

@@ -22,24 +22,24 @@ public abstract class DecoratingScheduledExecutorService extends DecoratingExecu
      * This is the same object as the superclass delegate. It is kept here with its scheduling type
      * because the superclass field is private.
      */
-    final ScheduledExecutorService delegate2;
+    final ScheduledExecutorService scheduledDelegate;
 
     protected DecoratingScheduledExecutorService(final ScheduledExecutorService delegate)
     {
         super(delegate);
-        this.delegate2 = delegate;
+        this.scheduledDelegate = delegate;
     }
 
     @Override
     public final ScheduledFuture<?> schedule(final Runnable command, final long delay, final TimeUnit unit)
     {
-        return delegate2.schedule(decorate(command), delay, unit);
+        return scheduledDelegate.schedule(decorate(command), delay, unit);
     }
 
     @Override
     public final <V> ScheduledFuture<V> schedule(final Callable<V> callable, final long delay, final TimeUnit unit)
     {
-        return delegate2.schedule(decorateTask(callable), delay, unit);
+        return scheduledDelegate.schedule(decorateTask(callable), delay, unit);
     }
 
     @Override
@@ -51,7 +51,7 @@ public abstract class DecoratingScheduledExecutorService extends DecoratingExecu
     {
         // decorate runs once, so every period reuses the same decorated Callable. If a run throws,
         // the delegate runs it no more. Checked exceptions come back wrapped.
-        return delegate2.scheduleAtFixedRate(decorate(command), initialDelay, period, unit);
+        return scheduledDelegate.scheduleAtFixedRate(decorate(command), initialDelay, period, unit);
     }
 
     @Override
@@ -63,7 +63,7 @@ public abstract class DecoratingScheduledExecutorService extends DecoratingExecu
     {
         // As with fixed rate: the task is decorated once, and the first exception ends the
         // schedule.
-        return delegate2.scheduleWithFixedDelay(decorate(command), initialDelay, delay, unit);
+        return scheduledDelegate.scheduleWithFixedDelay(decorate(command), initialDelay, delay, unit);
     }
 
 }

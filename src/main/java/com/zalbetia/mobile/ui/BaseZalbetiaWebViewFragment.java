@@ -31,7 +31,7 @@ public abstract class BaseZalbetiaWebViewFragment extends WebViewFragment {
     /**
      * The host activity, cast to the logout callbacks in onAttach. It stays null until then.
      */
-    private ZalbetiaWebViewFragmentCallbacks callbacks2;
+    private ZalbetiaWebViewFragmentCallbacks logoutCallbacks;
 
 
     // =================
@@ -45,7 +45,7 @@ public abstract class BaseZalbetiaWebViewFragment extends WebViewFragment {
         MLog.i("lifecycle: BaseZalbetiaWebViewFragment.onAttach()");
         // Rethrown with a message naming the interface the host activity must implement.
         try {
-            callbacks2 = (ZalbetiaWebViewFragmentCallbacks) activity;
+            logoutCallbacks = (ZalbetiaWebViewFragmentCallbacks) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException("Activity must implement ZalbetiaWebViewFragmentCallbacks.");
         }
@@ -84,9 +84,9 @@ public abstract class BaseZalbetiaWebViewFragment extends WebViewFragment {
      * activity to log out.
      */
     private void stopMessageHub() {
-        if (callbacks2 != null) {
+        if (logoutCallbacks != null) {
             cleanUp();
-            callbacks2.performLogout();
+            logoutCallbacks.performLogout();
         }
     }
 }

@@ -19,6 +19,6 @@ class ResponsesFormFragment$1
     @Override
     public void onMessage(JSONObject data)
             throws Exception {
-        this.fragment.callbacks4.onResponseFinishLoading();
+        this.fragment.formCallbacks.onResponseFinishLoading();
     }
 }

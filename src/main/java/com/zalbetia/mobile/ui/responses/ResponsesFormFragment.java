@@ -27,7 +27,7 @@ public class ResponsesFormFragment
         return newInstance( "response", moduleData, ResponsesFormFragment.class );
     }
 
-    ResponsesFormFragment$ResponsesFormFragmentCallbacks callbacks4;
+    ResponsesFormFragment$ResponsesFormFragmentCallbacks formCallbacks;
 
     @Override
     public void onActivityCreated( Bundle savedInstanceState )
@@ -41,11 +41,11 @@ public class ResponsesFormFragment
     {
         super.onAttach( activity );
 
-        // The cast fails at attach time, so every later callbacks4 call reaches a host of the
+        // The cast fails at attach time, so every later formCallbacks call reaches a host of the
         // right type.
         try
         {
-            callbacks4 = (ResponsesFormFragment$ResponsesFormFragmentCallbacks) activity;
+            formCallbacks = (ResponsesFormFragment$ResponsesFormFragmentCallbacks) activity;
         }
         catch ( ClassCastException e )
         {
@@ -85,6 +85,6 @@ public class ResponsesFormFragment
     // Filter currently selected in the hosting activity.
     final FilterSet stopMessageHub()
     {
-        return callbacks4.getCurrentFilter();
+        return formCallbacks.getCurrentFilter();
     }
 }

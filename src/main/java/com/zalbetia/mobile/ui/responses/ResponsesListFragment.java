@@ -19,12 +19,12 @@ import org.json.JSONObject;
 
 /**
  * Web view listing responses. It tells the page when the filter set changes and asks the host to
- * refresh through callbacks5.
+ * refresh through listCallbacks.
  */
 public class ResponsesListFragment
         extends FilteredWebViewFragment
         implements Screen {
-    private ResponsesListFragment$ResponsesListFragmentCallbacks callbacks5;
+    private ResponsesListFragment$ResponsesListFragmentCallbacks listCallbacks;
     /**
      * Written by onFilterChange and read by the filter request observer. volatile keeps that read
      * current across threads.
@@ -39,7 +39,7 @@ public class ResponsesListFragment
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            this.callbacks5 = ((ResponsesListFragment$ResponsesListFragmentCallbacks) activity);
+            this.listCallbacks = ((ResponsesListFragment$ResponsesListFragmentCallbacks) activity);
         } catch (ClassCastException e) {
             throw new ClassCastException("Activity must implement ResponsesListFragmentCallbacks.");
         }
@@ -92,22 +92,22 @@ public class ResponsesListFragment
                 getMessageHub().postMessage(Message.FILTER_CHANGED.getMessage(), filterData);
                 // If the event is not applied and this is not the first filter, the page is told
                 // about the change but the host does not refresh.
-                if ((event.applied || firstFilter) && this.callbacks5 != null) {
-                    this.callbacks5.refresh(filterData);
+                if ((event.applied || firstFilter) && this.listCallbacks != null) {
+                    this.listCallbacks.refresh(filterData);
                 }
             } catch (JSONException e) {
                 // With no attached host the error cannot be shown, so it is rethrown unchecked.
-                if (this.callbacks5 == null) {
+                if (this.listCallbacks == null) {
                     throw new RuntimeException(e);
                 }
-                this.callbacks5.showError(e, getString(R.string.errorRetrievingData));
+                this.listCallbacks.showError(e, getString(R.string.errorRetrievingData));
             }
         }
     }
 
     @Override
     protected void onWorkspaceChange() {
-        this.callbacks5.refresh(null);
+        this.listCallbacks.refresh(null);
     }
 
     @Override
