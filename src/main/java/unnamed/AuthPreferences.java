@@ -121,7 +121,7 @@ public class AuthPreferences {
         setNumberOfMistakes(0);
     }
 
-    public boolean isAuthenticationEnabled2() {
+    public boolean isAuthenticationEnabled() {
         // A null or empty value, or "disabled" in any letter case, means off. Any other value,
         // such as "required", means on.
         final boolean isEnabled = !Strings.isEmpty(fastAuthState) &&

@@ -77,7 +77,7 @@ public class HttpEventSender implements Sender {
         Logger.debug("CooladataSender | sendEventsRequest | URL: " + urlString);
         Logger.debug("CooladataSender | sendEventsRequest | BodyData: " + bodyData);
 
-        HttpsURLConnection connection = openConnection2(urlString);
+        HttpsURLConnection connection = openConnection(urlString);
 
         try {
             writeBody(connection, bodyData);
@@ -90,7 +90,7 @@ public class HttpEventSender implements Sender {
     }
 
 
-    private HttpsURLConnection openConnection2(String urlString) throws IOException {
+    private HttpsURLConnection openConnection(String urlString) throws IOException {
 
         URL url = new URL(getUrl());
         HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();

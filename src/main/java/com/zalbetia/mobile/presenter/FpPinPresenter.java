@@ -173,7 +173,7 @@ public class FpPinPresenter implements IConstants, IFpPinContract.Presenter {
 
     @Override
     public boolean isAuthenticationEnabled() {
-        return model.isAuthenticationEnabled2();
+        return model.isAuthenticationEnabled();
     }
 
     @Override

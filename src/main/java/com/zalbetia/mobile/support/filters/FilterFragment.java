@@ -367,7 +367,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
     private void loadFilters() {
         // Loader ids: 2 loads the filter set, 3 applies a changed filter, 4 resets filters.
         // destroyLoaders and onCreateLoader use the same ids.
-        restartLoader2(LoaderId.FILTER_SET, createLoaderArgs(), false);
+        restartLoader(LoaderId.FILTER_SET, createLoaderArgs(), false);
     }
 
     private void updateHeader(final int filteredCount, final int mAppliedFilterCount) {
@@ -570,7 +570,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
         return theBundle;
     }
 
-    private void restartLoader2(int id, Bundle args, boolean reset) {
+    private void restartLoader(int id, Bundle args, boolean reset) {
         if (!loaderRestarting) {
             try {
                 loaderRestarting = true;
@@ -611,7 +611,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
             }
         }
         args.putString("changed-filters", changedFilters.toString());
-        restartLoader2(LoaderId.RESET_FILTERS, args, true);
+        restartLoader(LoaderId.RESET_FILTERS, args, true);
     }
 
     private Predicate<Filter> getFilterPredicate() {
@@ -661,7 +661,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
             MLog.event(getScreen((Screen) activity), "update", filter.getPrompt());
         }
 
-        restartLoader2(LoaderId.CHANGE_FILTERS, args, true);
+        restartLoader(LoaderId.CHANGE_FILTERS, args, true);
     }
 
     /**
@@ -927,7 +927,7 @@ public class FilterFragment extends InjectingFragment implements LoaderManager.L
         loadFiltersIfNotLoaded();
         final Bundle args = createLoaderArgs();
         args.putBoolean("reload-from-server", true);
-        restartLoader2(LoaderId.FILTER_SET, args, true);
+        restartLoader(LoaderId.FILTER_SET, args, true);
     }
 
     public void reloadFilterSetIfStale() {
