@@ -22,7 +22,7 @@ public class DbSender implements Sender {
     public void send(List<EventPayload> list, SendCallback listener) {
         Logger.debug("DbSender | sendData | Send data");
 
-        List<EventPayload> list2 = new ArrayList<>();
+        List<EventPayload> storedEvents = new ArrayList<>();
 
         int repoSize = repository.size();
         int eventsSize = list.size();
@@ -40,13 +40,13 @@ public class DbSender implements Sender {
         for (EventPayload event : list) {
             try {
                 repository.add(event);
-                list2.add(event);
+                storedEvents.add(event);
             } catch (DatabaseException e) {
                 Logger.error(e.getMessage());
             }
         }
 
-        listener.onSuccess(list2);
+        listener.onSuccess(storedEvents);
     }
 
 }

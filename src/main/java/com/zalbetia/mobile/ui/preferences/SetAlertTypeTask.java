@@ -10,10 +10,10 @@ class SetAlertTypeTask implements Runnable {
     final int alertTypeId;
     final Boolean enabled;
 
-    SetAlertTypeTask(NotificationsPreferencesActivity activity, int alertTypeId, Boolean enabled1) {
+    SetAlertTypeTask(NotificationsPreferencesActivity activity, int alertTypeId, Boolean enabled) {
         this.activity = activity;
         this.alertTypeId = alertTypeId;
-        this.enabled = enabled1;
+        this.enabled = enabled;
     }
 
     @Override

@@ -27,10 +27,10 @@ class WatchSettingAdapter extends SimplePreferenceAdapter<NotificationsWatch> {
      */
     private boolean animated = false;
 
-    WatchSettingAdapter(final NotificationsPreferencesActivity activity, Context context, LayoutInflater inflater, NotificationsWatch watch, NotificationsWatch watch2, boolean showAnimation) {
-        super(context, inflater, watch);
+    WatchSettingAdapter(final NotificationsPreferencesActivity activity, Context context, LayoutInflater inflater, NotificationsWatch tag, NotificationsWatch watch, boolean showAnimation) {
+        super(context, inflater, tag);
         this.activity = activity;
-        this.watch = watch2;
+        this.watch = watch;
         this.showAnimation = showAnimation;
     }
 

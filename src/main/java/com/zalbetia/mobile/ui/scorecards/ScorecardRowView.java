@@ -276,7 +276,7 @@ public class ScorecardRowView extends LinearLayout {
     }
 
     /**
-     * A NaN cell adds no point but still adds its axis value, so x index i4 always matches the
+     * A NaN cell adds no point but still adds its axis value, so x index index always matches the
      * header position and the line has a gap there. If every cell is NaN, minVal and maxVal keep
      * their infinite starting values, and renderChart tests for that pair.
      */
@@ -288,16 +288,16 @@ public class ScorecardRowView extends LinearLayout {
         float maxVal = Float.NEGATIVE_INFINITY;
 
         final List<Pair<Header, Cell>> data = row.getData();
-        for (int i4 = 0; i4 < data.size(); i4++) {
-            final Pair<Header, Cell> dataPoint = data.get(i4);
+        for (int index = 0; index < data.size(); index++) {
+            final Pair<Header, Cell> dataPoint = data.get(index);
             if (!Double.isNaN(dataPoint.second.getValue())) {
                 final float value = (float) dataPoint.second.getValue();
                 minVal = Math.min(minVal, value);
                 maxVal = Math.max(maxVal, value);
 
-                values.add(new PointValue(i4, value).setLabel(dataPoint.second.getText()));
+                values.add(new PointValue(index, value).setLabel(dataPoint.second.getText()));
             }
-            axisValues.add(new AxisValue(i4).setLabel(dataPoint.first.getText()));
+            axisValues.add(new AxisValue(index).setLabel(dataPoint.first.getText()));
         }
 
         return new ChartSeriesData(values, axisValues, minVal, maxVal, null);

@@ -464,11 +464,11 @@ public class ScorecardsFragment extends InjectingFragment implements LoaderManag
             return;
         }
         final int position = indexOfScorecard(scorecard);
-        final int pos2 = listAdapter.findPositionOfId(scorecard.getId());
-        MLog.d("replaceScorecardInList index = %d, lfi = %d", position, pos2);
+        final int adapterPosition = listAdapter.findPositionOfId(scorecard.getId());
+        MLog.d("replaceScorecardInList index = %d, lfi = %d", position, adapterPosition);
         if (position >= 0) {
             scorecards.set(position, scorecard);
-            updateAdapterItem(pos2, scorecard);
+            updateAdapterItem(adapterPosition, scorecard);
         }
     }
 
