@@ -15,8 +15,8 @@ public class ChartSeriesData {
     /**
      * Passes straight to the private constructor; the extra argument is not used.
      */
-    public ChartSeriesData(List list, List list1, float baseX, float baseY, Object accessMarker) {
-        this(list, list1, baseX, baseY);
+    public ChartSeriesData(List points, List axisValues, float baseX, float baseY, Object accessMarker) {
+        this(points, axisValues, baseX, baseY);
     }
 
     public static List getPoints(ChartSeriesData chartSeriesData) {

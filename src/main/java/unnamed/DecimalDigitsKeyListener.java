@@ -16,15 +16,15 @@ public class DecimalDigitsKeyListener extends DigitsKeyListener {
         this.maxFractionDigits = maxFractionDigits;
     }
 
-    private String buildNewText(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
-        return "" + spanned.subSequence(0, i2) + charSequence.subSequence(i, i1) + spanned.subSequence(i3, spanned.length());
+    private String buildNewText(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        return "" + dest.subSequence(0, dstart) + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
     }
 
     @Override
-    public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // Checks the text as it would read after the edit: the kept prefix, then the inserted
         // source slice, then the kept suffix.
-        String newText = buildNewText(charSequence, i, i1, spanned, i2, i3);
+        String newText = buildNewText(source, start, end, dest, dstart, dend);
         if (newText.equals(".")) {
             // A lone "." becomes "0.", so the value always has a leading digit.
             return "0.";
@@ -45,7 +45,7 @@ public class DecimalDigitsKeyListener extends DigitsKeyListener {
                 return "";
             }
         }
-        retval = super.filter(charSequence, i, i1, spanned, i2, i3);
+        retval = super.filter(source, start, end, dest, dstart, dend);
         return retval;
     }
 }

@@ -48,15 +48,15 @@ public class CollectionLogger extends MarkerIgnoringBase {
         }
     }
 
-    @Override public void trace(String s, Object o) {
+    @Override public void trace(String format, Object arg) {
         for (Logger logger : loggers) {
-            logger.trace(s, o);
+            logger.trace(format, arg);
         }
     }
 
-    @Override public void trace(String s, Object o, Object o1) {
+    @Override public void trace(String format, Object arg1, Object arg2) {
         for (Logger logger : loggers) {
-            logger.trace(s, o, o1);
+            logger.trace(format, arg1, arg2);
         }
     }
 
@@ -64,15 +64,15 @@ public class CollectionLogger extends MarkerIgnoringBase {
      * The same arguments array goes to each child in turn. EventData detection in the children
      * depends on its first element staying in place.
      */
-    @Override public void trace(String s, Object... objects) {
+    @Override public void trace(String format, Object... arguments) {
         for (Logger logger : loggers) {
-            logger.trace(s, objects);
+            logger.trace(format, arguments);
         }
     }
 
-    @Override public void trace(String s, Throwable throwable) {
+    @Override public void trace(String msg, Throwable t) {
         for (Logger logger : loggers) {
-            logger.trace(s, throwable);
+            logger.trace(msg, t);
         }
     }
 
@@ -90,27 +90,27 @@ public class CollectionLogger extends MarkerIgnoringBase {
         }
     }
 
-    @Override public void debug(String s, Object o) {
+    @Override public void debug(String format, Object arg) {
         for (Logger logger : loggers) {
-            logger.debug(s, o);
+            logger.debug(format, arg);
         }
     }
 
-    @Override public void debug(String s, Object o, Object o1) {
+    @Override public void debug(String format, Object arg1, Object arg2) {
         for (Logger logger : loggers) {
-            logger.debug(s, o, o1);
+            logger.debug(format, arg1, arg2);
         }
     }
 
-    @Override public void debug(String s, Object... objects) {
+    @Override public void debug(String format, Object... arguments) {
         for (Logger logger : loggers) {
-            logger.debug(s, objects);
+            logger.debug(format, arguments);
         }
     }
 
-    @Override public void debug(String s, Throwable throwable) {
+    @Override public void debug(String msg, Throwable t) {
         for (Logger logger : loggers) {
-            logger.debug(s, throwable);
+            logger.debug(msg, t);
         }
     }
 
@@ -128,27 +128,27 @@ public class CollectionLogger extends MarkerIgnoringBase {
         }
     }
 
-    @Override public void info(String s, Object o) {
+    @Override public void info(String format, Object arg) {
         for (Logger logger : loggers) {
-            logger.info(s, o);
+            logger.info(format, arg);
         }
     }
 
-    @Override public void info(String s, Object o, Object o1) {
+    @Override public void info(String format, Object arg1, Object arg2) {
         for (Logger logger : loggers) {
-            logger.info(s, o, o1);
+            logger.info(format, arg1, arg2);
         }
     }
 
-    @Override public void info(String s, Object... objects) {
+    @Override public void info(String format, Object... arguments) {
         for (Logger logger : loggers) {
-            logger.info(s, objects);
+            logger.info(format, arguments);
         }
     }
 
-    @Override public void info(String s, Throwable throwable) {
+    @Override public void info(String msg, Throwable t) {
         for (Logger logger : loggers) {
-            logger.info(s, throwable);
+            logger.info(msg, t);
         }
     }
 
@@ -166,27 +166,27 @@ public class CollectionLogger extends MarkerIgnoringBase {
         }
     }
 
-    @Override public void warn(String s, Object o) {
+    @Override public void warn(String format, Object arg) {
         for (Logger logger : loggers) {
-            logger.warn(s, o);
+            logger.warn(format, arg);
         }
     }
 
-    @Override public void warn(String s, Object... objects) {
+    @Override public void warn(String format, Object... arguments) {
         for (Logger logger : loggers) {
-            logger.warn(s, objects);
+            logger.warn(format, arguments);
         }
     }
 
-    @Override public void warn(String s, Object o, Object o1) {
+    @Override public void warn(String format, Object arg1, Object arg2) {
         for (Logger logger : loggers) {
-            logger.warn(s, o, o1);
+            logger.warn(format, arg1, arg2);
         }
     }
 
-    @Override public void warn(String s, Throwable throwable) {
+    @Override public void warn(String msg, Throwable t) {
         for (Logger logger : loggers) {
-            logger.warn(s, throwable);
+            logger.warn(msg, t);
         }
     }
 
@@ -204,27 +204,27 @@ public class CollectionLogger extends MarkerIgnoringBase {
         }
     }
 
-    @Override public void error(String s, Object o) {
+    @Override public void error(String format, Object arg) {
         for (Logger logger : loggers) {
-            logger.error(s, o);
+            logger.error(format, arg);
         }
     }
 
-    @Override public void error(String s, Object o, Object o1) {
+    @Override public void error(String format, Object arg1, Object arg2) {
         for (Logger logger : loggers) {
-            logger.error(s, o, o1);
+            logger.error(format, arg1, arg2);
         }
     }
 
-    @Override public void error(String s, Object... objects) {
+    @Override public void error(String format, Object... arguments) {
         for (Logger logger : loggers) {
-            logger.error(s, objects);
+            logger.error(format, arguments);
         }
     }
 
-    @Override public void error(String s, Throwable throwable) {
+    @Override public void error(String msg, Throwable t) {
         for (Logger logger : loggers) {
-            logger.error(s, throwable);
+            logger.error(msg, t);
         }
     }
 }

@@ -39,17 +39,17 @@ public class MultiScrollListView extends ListView {
         // registration order and none is ever removed.
         super.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
                 for (AbsListView.OnScrollListener listener : listeners) {
-                    listener.onScrollStateChanged(absListView, i);
+                    listener.onScrollStateChanged(view, scrollState);
                 }
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 for (AbsListView.OnScrollListener listener : listeners) {
-                    listener.onScroll(absListView, i, i2, i3);
+                    listener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
 
             }
