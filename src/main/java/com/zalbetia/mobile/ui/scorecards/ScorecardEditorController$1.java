@@ -44,7 +44,7 @@ class ScorecardEditorController$1 implements LoaderManager.LoaderCallbacks {
         if(loader.getId() == LoaderId.SCORECARD_QUESTIONS) {
             try {
                 Iterator<Map.Entry<String, JsonElement>> iterator;
-                JsonObject data = (JsonObject)loaderResult.getData();
+                JsonObject data = loaderResult.getData();
                 Map<String, String> titles = new LinkedHashMap<String, String>();
                 // The response replaces both questionTitles and fieldIds. Field order becomes the
                 // order of the response's entries, and an empty object leaves no questions.
@@ -52,7 +52,7 @@ class ScorecardEditorController$1 implements LoaderManager.LoaderCallbacks {
                 while(true) {
                     if(iterator.hasNext()) {
                         Map.Entry<String, JsonElement> entry = iterator.next();
-                        titles.put(entry.getKey(), ((JsonElement)entry.getValue()).getAsString());
+                        titles.put(entry.getKey(), entry.getValue().getAsString());
                         continue;
                     }
                     break;
