@@ -30,8 +30,7 @@ public class DecimalDigitsKeyListener extends DigitsKeyListener {
             return "0.";
         }
 
-        CharSequence retval;
-        if (newText.toString().indexOf(".") == -1) {
+        if (newText.indexOf(".") == -1) {
             // For example, with maxIntegerDigits 3, typing into "123" gives "1234", which is
             // rejected by returning "".
             if (maxIntegerDigits > 0 && newText.length() > maxIntegerDigits) {
@@ -45,7 +44,6 @@ public class DecimalDigitsKeyListener extends DigitsKeyListener {
                 return "";
             }
         }
-        retval = super.filter(source, start, end, dest, dstart, dend);
-        return retval;
+        return super.filter(source, start, end, dest, dstart, dend);
     }
 }

@@ -23,11 +23,9 @@ class GenericTriggerRule implements ConfigProvider, Serializable {
         this.formId = formId;
         GenericRule rule = new GenericRule(json);
         if (rule.getType() == RuleType.criteria) {
-            CriteriaRule filter = new CriteriaRule(json);
-            this.config = filter;
+            this.config = new CriteriaRule(json);
         } else {
-            ConjunctionRule operation = new ConjunctionRule(json);
-            this.config = operation;
+            this.config = new ConjunctionRule(json);
         }
         // Custom parameters are merged into this map on each evaluation and never removed.
         this.params = new HashMap<>();

@@ -66,10 +66,9 @@ class RetryShowExecutor implements RetryCondition {
                 webView.setWebChromeClient(new NebulaWebChromeClient());
 
                 //here we show/load form
-                NebulaWebView webView2 = webView;
                 String url = form.getHtmlUrl();
-                InstrumentationCallbacks.loadUrlCalled(webView2);
-                webView2.loadUrl(url);
+                InstrumentationCallbacks.loadUrlCalled(webView);
+                webView.loadUrl(url);
 
 
                 FormShowModule.startNebulaActivity(ActivityTracker.getInstance().getActivityContext(), formType);

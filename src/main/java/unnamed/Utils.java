@@ -22,10 +22,8 @@ public class Utils {
 	            (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	 
 	    NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-	    boolean isConnected = activeNetwork != null &&
+	    return activeNetwork != null &&
 	                          activeNetwork.isConnected();
-	 
-	    return isConnected;
 	}
 
 

@@ -84,8 +84,7 @@ public class AppForegroundStateProvider implements Application.ActivityLifecycle
      */
     public boolean isInForeground()
     {
-        boolean ret = activityCount.get() > 0;
-        return ret;
+        return activityCount.get() > 0;
     }
 
     /**
@@ -93,8 +92,7 @@ public class AppForegroundStateProvider implements Application.ActivityLifecycle
      */
     public boolean isInBackground()
     {
-        boolean ret = activityCount.get() <= 0;
-        return ret;
+        return activityCount.get() <= 0;
     }
 
     // ActivityLifecycleCallbacks:

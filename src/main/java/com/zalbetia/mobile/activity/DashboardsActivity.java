@@ -90,14 +90,12 @@ public class DashboardsActivity extends NavDrawerActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean res = super.onCreateOptionsMenu(menu);
-        return res;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean res = super.onOptionsItemSelected(item);
-        return res;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

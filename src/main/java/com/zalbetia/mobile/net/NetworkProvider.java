@@ -218,8 +218,7 @@ public class NetworkProvider implements IConstants {
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
                         try {
-                            Response response = chain.proceed(request);
-                            return response;
+                            return chain.proceed(request);
                         } catch (SSLHandshakeException e) {
                             String ipAddress = NetworkUtil.getDeviceIPAddress();
                             String url = request.url().toString();

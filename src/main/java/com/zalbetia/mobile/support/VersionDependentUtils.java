@@ -495,8 +495,7 @@ public class VersionDependentUtils implements ISecurityConstants {
     public static float pixelsToDip(Context context, float px) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
 
     public boolean isChromiumWebView() {

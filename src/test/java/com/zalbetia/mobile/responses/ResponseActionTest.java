@@ -111,8 +111,7 @@ public class ResponseActionTest {
     /** Taps the action on the response screen: the action screen, and its page. */
     private static WebViewFragment openAction(ResponsesFormActivity form, WebViewFragment page, JSONObject shown, String action) throws Exception {
         SignedInApp.tapAction(form, page, shown, action);
-        WebViewFragment actionPage = SignedInApp.page(Harness.awaitActivity(ResponseActionActivity.class), "ResponseAction");
-        return actionPage;
+        return SignedInApp.page(Harness.awaitActivity(ResponseActionActivity.class), "ResponseAction");
     }
 
     /** The action page's Send with the note, as its script posts it; the native side's answer. */

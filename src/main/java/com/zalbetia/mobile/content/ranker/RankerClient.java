@@ -70,8 +70,7 @@ public class RankerClient {
 	}
 
 	private static String buildRankerReportKeyWithSuffix(final ISessionHelper sessionHelper, final String suffix) {
-	    String key = buildRankerReportKey(sessionHelper) + suffix;
-		return key;
+	    return buildRankerReportKey(sessionHelper) + suffix;
 	}
 
 	/**
@@ -79,8 +78,7 @@ public class RankerClient {
 	 * workspace + "x3".
 	 */
 	private static String buildRankerPagedReportKey(final ISessionHelper sessionHelper, final String suffix, final Integer page) {
-	    String key = buildRankerReportKeyWithSuffix(sessionHelper, suffix) + page;
-	    return key;
+	    return buildRankerReportKeyWithSuffix(sessionHelper, suffix) + page;
 	}
 
 	private static String getStickyKeysKey(final ISessionHelper sessionHelper) {

@@ -242,8 +242,7 @@ public abstract class FilterDrawerAdapter
 	 */
 	public View createView( final LayoutInflater inflater, final ViewGroup parentView )
 	{
-		final View view = inflater.inflate( getType().getLayoutId(), parentView );
-		return view;
+		return inflater.inflate( getType().getLayoutId(), parentView );
 	}
 
 	/**

@@ -185,8 +185,7 @@ public class ScorecardEditorController implements LoaderManager.LoaderCallbacks<
 	 */
 	@SuppressWarnings("unchecked")
 	private ImmutableList<? extends Filter> buildSortedFilters() {
-		ImmutableList<? extends Filter> sortedFilters = FluentIterable.from(scorecard.getFilter().getFilters()).filter(new ScorecardEditorController$7(this)).toSortedList(new ScorecardEditorController$6(this));
-		return sortedFilters;
+		return FluentIterable.from(scorecard.getFilter().getFilters()).filter(new ScorecardEditorController$7(this)).toSortedList(new ScorecardEditorController$6(this));
 	}
 
 	/**
@@ -261,8 +260,7 @@ public class ScorecardEditorController implements LoaderManager.LoaderCallbacks<
 	}
 
 	private SimplePreferenceAdapter createQuestionRow(Context context, LayoutInflater inflater, String questionTitle, final String questionKey) {
-		SimplePreferenceAdapter questionAdapter = new ScorecardEditorController$10(this, context, inflater, questionKey, questionTitle, inflater, questionKey);
-		return questionAdapter;
+		return new ScorecardEditorController$10(this, context, inflater, questionKey, questionTitle, inflater, questionKey);
 	}
 
 	/**
