@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -92,7 +93,7 @@ public class Response implements Parcelable {
 	 * null, while "[]" gives an empty list.
 	 */
 	public static List<Response> listOfResponseFromJson(final Gson gson, String jsonString) throws JsonSyntaxException {
-		return (jsonString != null && jsonString.length() > 0) ? gson.<List<Response>>fromJson(jsonString, new Response$1().getType()) : null;
+		return (jsonString != null && jsonString.length() > 0) ? gson.<List<Response>>fromJson(jsonString, new ListType().getType()) : null;
 	}
 
     /**
@@ -638,7 +639,37 @@ public class Response implements Parcelable {
 
 	/**
 	 * Android looks up this public static CREATOR field to rebuild Response objects from a Parcel.
-	 * Response$2 calls the protected Parcel constructor.
+	 * ParcelCreator calls the protected Parcel constructor.
 	 */
-	public static final Parcelable.Creator<Response> CREATOR = new Response$2();
+	public static final Parcelable.Creator<Response> CREATOR = new ParcelCreator();
+
+	/**
+	 * Keeps the List<Response> element type, which is erased at runtime, for Gson.
+	 */
+	static final class ListType extends TypeToken<List<Response>> {
+	}
+
+	/**
+	 * Rebuilds Response objects for CREATOR. newArray returns a typed array of the given size with
+	 * every slot null.
+	 */
+	static final class ParcelCreator implements Parcelable.Creator {
+		@Override
+		public Object createFromParcel(Parcel source) {
+			return newResponse(source);
+		}
+
+		@Override
+		public Object[] newArray(int i) {
+			return newResponseArray(i);
+		}
+
+		public Response newResponse(Parcel parcel) {
+			return new Response(parcel);
+		}
+
+		public Response[] newResponseArray(int size) {
+			return new Response[size];
+		}
+	}
 }
