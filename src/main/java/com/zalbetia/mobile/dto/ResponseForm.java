@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class ResponseForm implements Parcelable {
 	public static List<ResponseForm> listOfResponseFormFromJson(final Gson gson, String jsonString) throws JsonSyntaxException {
 		// The type token keeps the element type ResponseForm. "" gives null, while "[]" gives an
 		// empty list.
-		return (jsonString != null && jsonString.length() > 0) ? gson.<List<ResponseForm>>fromJson(jsonString, new ResponseForm$1().getType()) : null;
+		return (jsonString != null && jsonString.length() > 0) ? gson.<List<ResponseForm>>fromJson(jsonString, new ListType().getType()) : null;
 	}
 
     /**
@@ -585,8 +586,38 @@ public class ResponseForm implements Parcelable {
 	}
 
 	/**
-	 * Android finds this CREATOR to unparcel ResponseForm, and ResponseForm$2 calls the protected
+	 * Android finds this CREATOR to unparcel ResponseForm, and ParcelCreator calls the protected
 	 * Parcel constructor.
 	 */
-	public static final Parcelable.Creator<ResponseForm> CREATOR = new ResponseForm$2();
+	public static final Parcelable.Creator<ResponseForm> CREATOR = new ParcelCreator();
+
+	/**
+	 * Keeps the List<ResponseForm> element type, which is erased at runtime, for Gson.
+	 */
+	static final class ListType extends TypeToken<List<ResponseForm>> {
+	}
+
+	/**
+	 * Rebuilds ResponseForm objects for CREATOR. newArray returns a typed array of the given size with
+	 * all slots null.
+	 */
+	static final class ParcelCreator implements Parcelable.Creator {
+		@Override
+		public Object createFromParcel(Parcel source) {
+			return newResponseForm(source);
+		}
+
+		@Override
+		public Object[] newArray(int i) {
+			return newResponseFormArray(i);
+		}
+
+		public ResponseForm newResponseForm(Parcel parcel) {
+			return new ResponseForm(parcel);
+		}
+
+		public ResponseForm[] newResponseFormArray(int size) {
+			return new ResponseForm[size];
+		}
+	}
 }
