@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ public class ResponseFormActivities implements Parcelable {
 	}
 
 	public static List<ResponseFormActivities> listOfResponseFormActivitiesFromJson(final Gson gson, String jsonString) throws JsonSyntaxException {
-		return (jsonString != null && jsonString.length() > 0) ? gson.<List<ResponseFormActivities>>fromJson(jsonString, new ResponseFormActivities$1().getType()) : null;
+		return (jsonString != null && jsonString.length() > 0) ? gson.<List<ResponseFormActivities>>fromJson(jsonString, new ListType().getType()) : null;
 	}
 
 	public ResponseFormActivities() {}
@@ -106,5 +107,35 @@ public class ResponseFormActivities implements Parcelable {
 		dest.writeString(mTitle);
 	}
 
-	public static final Parcelable.Creator<ResponseFormActivities> CREATOR = new ResponseFormActivities$2();
+	public static final Parcelable.Creator<ResponseFormActivities> CREATOR = new ParcelCreator();
+
+	/**
+	 * Keeps the List<ResponseFormActivities> element type, which is erased at runtime, for Gson.
+	 */
+	static final class ListType extends TypeToken<List<ResponseFormActivities>> {
+	}
+
+	/**
+	 * Rebuilds ResponseFormActivities objects for CREATOR through the protected Parcel constructor.
+	 * newArray returns null-filled arrays of the given size.
+	 */
+	static final class ParcelCreator implements Parcelable.Creator {
+		@Override
+		public Object createFromParcel(Parcel source) {
+			return newResponseFormActivities(source);
+		}
+
+		@Override
+		public Object[] newArray(int i) {
+			return newResponseFormActivitiesArray(i);
+		}
+
+		public ResponseFormActivities newResponseFormActivities(Parcel parcel) {
+			return new ResponseFormActivities(parcel);
+		}
+
+		public ResponseFormActivities[] newResponseFormActivitiesArray(int size) {
+			return new ResponseFormActivities[size];
+		}
+	}
 }
