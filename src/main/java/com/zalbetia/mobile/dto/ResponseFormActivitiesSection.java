@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ public class ResponseFormActivitiesSection implements Parcelable {
 	}
 
 	public static List<ResponseFormActivitiesSection> listOfResponseFormActivitiesSectionFromJson(final Gson gson, String jsonString) throws JsonSyntaxException {
-		return (jsonString != null && jsonString.length() > 0) ? gson.<List<ResponseFormActivitiesSection>>fromJson(jsonString, new ResponseFormActivitiesSection$1().getType()) : null;
+		return (jsonString != null && jsonString.length() > 0) ? gson.<List<ResponseFormActivitiesSection>>fromJson(jsonString, new ListType().getType()) : null;
 	}
 
 	public ResponseFormActivitiesSection() {}
@@ -84,5 +85,36 @@ public class ResponseFormActivitiesSection implements Parcelable {
 		}
 	}
 
-	public static final Parcelable.Creator<ResponseFormActivitiesSection> CREATOR = new ResponseFormActivitiesSection$2();
+	public static final Parcelable.Creator<ResponseFormActivitiesSection> CREATOR = new ParcelCreator();
+
+	/**
+	 * Keeps the List<ResponseFormActivitiesSection> element type, which is erased at runtime, for
+	 * Gson.
+	 */
+	static final class ListType extends TypeToken<List<ResponseFormActivitiesSection>> {
+	}
+
+	/**
+	 * Rebuilds ResponseFormActivitiesSection objects for CREATOR through the protected Parcel
+	 * constructor. newArray returns a typed array whose slots start null.
+	 */
+	static final class ParcelCreator implements Parcelable.Creator {
+		@Override
+		public Object createFromParcel(Parcel source) {
+			return newResponseFormActivitiesSection(source);
+		}
+
+		@Override
+		public Object[] newArray(int i) {
+			return newResponseFormActivitiesSectionArray(i);
+		}
+
+		public ResponseFormActivitiesSection newResponseFormActivitiesSection(Parcel parcel) {
+			return new ResponseFormActivitiesSection(parcel);
+		}
+
+		public ResponseFormActivitiesSection[] newResponseFormActivitiesSectionArray(int size) {
+			return new ResponseFormActivitiesSection[size];
+		}
+	}
 }
