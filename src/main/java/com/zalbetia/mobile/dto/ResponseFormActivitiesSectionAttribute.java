@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class ResponseFormActivitiesSectionAttribute implements Parcelable {
      * Same null-on-empty rule. Otherwise the result is the parsed list of entries.
      */
     public static List<ResponseFormActivitiesSectionAttribute> listOfResponseFormActivitiesSectionAttributeFromJson(Gson gson, String json) throws JsonSyntaxException {
-        return (json != null && json.length() > 0) ? gson.fromJson(json, new ResponseFormActivitiesSectionAttribute$1().getType()) : null;
+        return (json != null && json.length() > 0) ? gson.fromJson(json, new ListType().getType()) : null;
     }
 
     @SerializedName("attachedContent")
@@ -119,7 +120,7 @@ public class ResponseFormActivitiesSectionAttribute implements Parcelable {
         this.who = in.readString();
     }
 
-    public static final Parcelable.Creator<ResponseFormActivitiesSectionAttribute> CREATOR = new ResponseFormActivitiesSectionAttribute$2();
+    public static final Parcelable.Creator<ResponseFormActivitiesSectionAttribute> CREATOR = new ParcelCreator();
 
     @Override
     public int describeContents() {
@@ -137,4 +138,38 @@ public class ResponseFormActivitiesSectionAttribute implements Parcelable {
         dest.writeString(this.who);
     }
 
+
+    /**
+     * Subclassing keeps the List element type, which erasure would otherwise hide from Gson.
+     */
+    static final class ListType extends TypeToken<List<ResponseFormActivitiesSectionAttribute>> {
+    }
+
+    /**
+     * Creator behind CREATOR. Android calls it to rebuild instances from a Parcel.
+     */
+    static final class ParcelCreator implements Parcelable.Creator {
+        ParcelCreator() {}
+
+        @Override
+        public Object createFromParcel(Parcel parcel) {
+            return this.fromParcel(parcel);
+        }
+
+        @Override
+        public Object[] newArray(int size) {
+            return this.newTypedArray(size);
+        }
+
+        public ResponseFormActivitiesSectionAttribute fromParcel(Parcel parcel) {
+            return new ResponseFormActivitiesSectionAttribute(parcel);
+        }
+
+        /**
+         * The array must have the concrete element type so typed casts on it succeed.
+         */
+        public ResponseFormActivitiesSectionAttribute[] newTypedArray(int size) {
+            return new ResponseFormActivitiesSectionAttribute[size];
+        }
+    }
 }
