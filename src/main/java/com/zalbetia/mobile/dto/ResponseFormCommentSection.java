@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public class ResponseFormCommentSection implements Parcelable {
     }
 
     public static List<ResponseFormCommentSection> listOfResponseFormCommentSectionFromJson(Gson gson, String json) throws JsonSyntaxException {
-        return (json != null && json.length() > 0) ? gson.fromJson(json, new ResponseFormCommentSection$1().getType()) : null;
+        return (json != null && json.length() > 0) ? gson.fromJson(json, new ListType().getType()) : null;
     }
 
     @SerializedName("attributes")
@@ -52,7 +53,7 @@ public class ResponseFormCommentSection implements Parcelable {
         }
     }
 
-    public static final Parcelable.Creator<ResponseFormCommentSection> CREATOR = new ResponseFormCommentSection$2();
+    public static final Parcelable.Creator<ResponseFormCommentSection> CREATOR = new ParcelCreator();
 
     @Override
     public int describeContents() {
@@ -70,4 +71,38 @@ public class ResponseFormCommentSection implements Parcelable {
         }
     }
 
+
+    /**
+     * Keeps the List element type, which erasure would otherwise hide from Gson.
+     */
+    static final class ListType extends TypeToken<List<ResponseFormCommentSection>> {
+    }
+
+    /**
+     * Creator behind CREATOR. It rebuilds comment sections from a Parcel.
+     */
+    static final class ParcelCreator implements Parcelable.Creator {
+        ParcelCreator() {}
+
+        @Override
+        public Object createFromParcel(Parcel parcel) {
+            return this.fromParcel(parcel);
+        }
+
+        @Override
+        public Object[] newArray(int size) {
+            return this.newTypedArray(size);
+        }
+
+        public ResponseFormCommentSection fromParcel(Parcel parcel) {
+            return new ResponseFormCommentSection(parcel);
+        }
+
+        /**
+         * Typed array, so callers' casts to the concrete type succeed.
+         */
+        public ResponseFormCommentSection[] newTypedArray(int size) {
+            return new ResponseFormCommentSection[size];
+        }
+    }
 }
