@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ public class ResponseFormProfile implements Parcelable {
     }
 
     public static List<ResponseFormProfile> listOfResponseFormProfileFromJson(Gson gson, String json) throws JsonSyntaxException {
-        return (json != null && json.length() > 0) ? gson.fromJson(json, new ResponseFormProfile$1().getType()) : null;
+        return (json != null && json.length() > 0) ? gson.fromJson(json, new ListType().getType()) : null;
     }
 
     @SerializedName("sections")
@@ -69,7 +70,7 @@ public class ResponseFormProfile implements Parcelable {
         this.title = in.readString();
     }
 
-    public static final Parcelable.Creator<ResponseFormProfile> CREATOR = new ResponseFormProfile$2();
+    public static final Parcelable.Creator<ResponseFormProfile> CREATOR = new ParcelCreator();
 
     @Override
     public int describeContents() {
@@ -88,4 +89,38 @@ public class ResponseFormProfile implements Parcelable {
         dest.writeString(this.title);
     }
 
+
+    /**
+     * Keeps the List element type, which erasure would otherwise hide from Gson.
+     */
+    static final class ListType extends TypeToken<List<ResponseFormProfile>> {
+    }
+
+    /**
+     * Creator behind CREATOR. It rebuilds profile forms from a Parcel.
+     */
+    static final class ParcelCreator implements Parcelable.Creator {
+        ParcelCreator() {}
+
+        @Override
+        public Object createFromParcel(Parcel parcel) {
+            return this.fromParcel(parcel);
+        }
+
+        @Override
+        public Object[] newArray(int size) {
+            return this.newTypedArray(size);
+        }
+
+        public ResponseFormProfile fromParcel(Parcel parcel) {
+            return new ResponseFormProfile(parcel);
+        }
+
+        /**
+         * Typed array, so callers' casts to the concrete type succeed.
+         */
+        public ResponseFormProfile[] newTypedArray(int size) {
+            return new ResponseFormProfile[size];
+        }
+    }
 }
