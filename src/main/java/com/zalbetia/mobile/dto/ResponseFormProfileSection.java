@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public class ResponseFormProfileSection implements Parcelable {
     }
 
     public static List<ResponseFormProfileSection> listOfResponseFormProfileSectionFromJson(Gson gson, String json) throws JsonSyntaxException {
-        return (json != null && json.length() > 0) ? gson.fromJson(json, new ResponseFormProfileSection$1().getType()) : null;
+        return (json != null && json.length() > 0) ? gson.fromJson(json, new ListType().getType()) : null;
     }
 
     @SerializedName("attributes")
@@ -53,7 +54,7 @@ public class ResponseFormProfileSection implements Parcelable {
         }
     }
 
-    public static final Parcelable.Creator<ResponseFormProfileSection> CREATOR = new ResponseFormProfileSection$2();
+    public static final Parcelable.Creator<ResponseFormProfileSection> CREATOR = new ParcelCreator();
 
     @Override
     public int describeContents() {
@@ -71,4 +72,38 @@ public class ResponseFormProfileSection implements Parcelable {
         }
     }
 
+
+    /**
+     * Keeps the List element type, which erasure would otherwise hide from Gson.
+     */
+    static final class ListType extends TypeToken<List<ResponseFormProfileSection>> {
+    }
+
+    /**
+     * Creator behind CREATOR. It rebuilds profile sections from a Parcel.
+     */
+    static final class ParcelCreator implements Parcelable.Creator {
+        ParcelCreator() {}
+
+        @Override
+        public Object createFromParcel(Parcel parcel) {
+            return this.fromParcel(parcel);
+        }
+
+        @Override
+        public Object[] newArray(int size) {
+            return this.newTypedArray(size);
+        }
+
+        public ResponseFormProfileSection fromParcel(Parcel parcel) {
+            return new ResponseFormProfileSection(parcel);
+        }
+
+        /**
+         * Typed array, so callers' casts to the concrete type succeed.
+         */
+        public ResponseFormProfileSection[] newTypedArray(int size) {
+            return new ResponseFormProfileSection[size];
+        }
+    }
 }
