@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -24,7 +25,7 @@ public class ResponseFormProfileSectionAttribute implements Parcelable {
     }
 
     public static List<ResponseFormProfileSectionAttribute> listOfResponseFormProfileSectionAttributeFromJson(Gson gson, String json) throws JsonSyntaxException {
-        return (json != null && json.length() > 0) ? gson.fromJson(json, new ResponseFormProfileSectionAttribute$1().getType()) : null;
+        return (json != null && json.length() > 0) ? gson.fromJson(json, new ListType().getType()) : null;
     }
 
     @SerializedName("kind")
@@ -71,7 +72,7 @@ public class ResponseFormProfileSectionAttribute implements Parcelable {
         this.value = in.readString();
     }
 
-    public static final Parcelable.Creator<ResponseFormProfileSectionAttribute> CREATOR = new ResponseFormProfileSectionAttribute$2();
+    public static final Parcelable.Creator<ResponseFormProfileSectionAttribute> CREATOR = new ParcelCreator();
 
     @Override
     public int describeContents() {
@@ -86,4 +87,38 @@ public class ResponseFormProfileSectionAttribute implements Parcelable {
         dest.writeString(this.value);
     }
 
+
+    /**
+     * Keeps the List element type, which erasure would otherwise hide from Gson.
+     */
+    static final class ListType extends TypeToken<List<ResponseFormProfileSectionAttribute>> {
+    }
+
+    /**
+     * Creator behind CREATOR. Android calls it to rebuild attributes from a Parcel.
+     */
+    static final class ParcelCreator implements Parcelable.Creator {
+        ParcelCreator() {}
+
+        @Override
+        public Object createFromParcel(Parcel parcel) {
+            return this.fromParcel(parcel);
+        }
+
+        @Override
+        public Object[] newArray(int size) {
+            return this.newTypedArray(size);
+        }
+
+        public ResponseFormProfileSectionAttribute fromParcel(Parcel parcel) {
+            return new ResponseFormProfileSectionAttribute(parcel);
+        }
+
+        /**
+         * The array must have the concrete element type so typed casts on it succeed.
+         */
+        public ResponseFormProfileSectionAttribute[] newTypedArray(int size) {
+            return new ResponseFormProfileSectionAttribute[size];
+        }
+    }
 }
