@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ public class ResponseFormStandardReport implements Parcelable {
     }
 
     public static List<ResponseFormStandardReport> listOfResponseFormStandardReportFromJson(Gson gson, String json) throws JsonSyntaxException {
-        return (json != null && json.length() > 0) ? gson.fromJson(json, new ResponseFormStandardReport$1().getType()) : null;
+        return (json != null && json.length() > 0) ? gson.fromJson(json, new ListType().getType()) : null;
     }
 
     @SerializedName("sections")
@@ -69,7 +70,7 @@ public class ResponseFormStandardReport implements Parcelable {
         this.title = in.readString();
     }
 
-    public static final Parcelable.Creator<ResponseFormStandardReport> CREATOR = new ResponseFormStandardReport$2();
+    public static final Parcelable.Creator<ResponseFormStandardReport> CREATOR = new ParcelCreator();
 
     @Override
     public int describeContents() {
@@ -88,4 +89,38 @@ public class ResponseFormStandardReport implements Parcelable {
         dest.writeString(this.title);
     }
 
+
+    /**
+     * Keeps the List element type, which erasure would otherwise hide from Gson.
+     */
+    static final class ListType extends TypeToken<List<ResponseFormStandardReport>> {
+    }
+
+    /**
+     * Creator behind CREATOR. It rebuilds standard reports from a Parcel.
+     */
+    static final class ParcelCreator implements Parcelable.Creator {
+        ParcelCreator() {}
+
+        @Override
+        public Object createFromParcel(Parcel parcel) {
+            return this.fromParcel(parcel);
+        }
+
+        @Override
+        public Object[] newArray(int size) {
+            return this.newTypedArray(size);
+        }
+
+        public ResponseFormStandardReport fromParcel(Parcel parcel) {
+            return new ResponseFormStandardReport(parcel);
+        }
+
+        /**
+         * Typed array, so callers' casts to the concrete type succeed.
+         */
+        public ResponseFormStandardReport[] newTypedArray(int size) {
+            return new ResponseFormStandardReport[size];
+        }
+    }
 }
