@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +25,7 @@ public class ResponseFormStandardReportSection implements Parcelable {
     }
 
     public static List<ResponseFormStandardReportSection> listOfResponseFormStandardReportSectionFromJson(Gson gson, String json) throws JsonSyntaxException {
-        return (json != null && json.length() > 0) ? gson.fromJson(json, new ResponseFormStandardReportSection$1().getType()) : null;
+        return (json != null && json.length() > 0) ? gson.fromJson(json, new ListType().getType()) : null;
     }
 
     @SerializedName("attributes")
@@ -70,7 +71,7 @@ public class ResponseFormStandardReportSection implements Parcelable {
         this.header = in.readString();
     }
 
-    public static final Parcelable.Creator<ResponseFormStandardReportSection> CREATOR = new ResponseFormStandardReportSection$2();
+    public static final Parcelable.Creator<ResponseFormStandardReportSection> CREATOR = new ParcelCreator();
 
     @Override
     public int describeContents() {
@@ -90,4 +91,38 @@ public class ResponseFormStandardReportSection implements Parcelable {
         dest.writeString(this.header);
     }
 
+
+    /**
+     * Keeps the List element type, which erasure would otherwise hide from Gson.
+     */
+    static final class ListType extends TypeToken<List<ResponseFormStandardReportSection>> {
+    }
+
+    /**
+     * Creator behind CREATOR. Android calls it to rebuild report sections from a Parcel.
+     */
+    static final class ParcelCreator implements Parcelable.Creator {
+        ParcelCreator() {}
+
+        @Override
+        public Object createFromParcel(Parcel parcel) {
+            return this.fromParcel(parcel);
+        }
+
+        @Override
+        public Object[] newArray(int size) {
+            return this.newTypedArray(size);
+        }
+
+        public ResponseFormStandardReportSection fromParcel(Parcel parcel) {
+            return new ResponseFormStandardReportSection(parcel);
+        }
+
+        /**
+         * Typed array, so callers' casts to the concrete type succeed.
+         */
+        public ResponseFormStandardReportSection[] newTypedArray(int size) {
+            return new ResponseFormStandardReportSection[size];
+        }
+    }
 }
