@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -26,7 +27,7 @@ public class ResponseFormStandardReportSectionAttribute implements Parcelable {
    */
   public static List<ResponseFormStandardReportSectionAttribute> listOfResponseFormStandardReportSectionAttributeFromJson(Gson gson, String json) throws JsonSyntaxException {
     return (json != null && json.length() > 0)?
-        gson.<List<ResponseFormStandardReportSectionAttribute>>fromJson(json, new ResponseFormStandardReportSectionAttribute$1().getType()) :
+        gson.<List<ResponseFormStandardReportSectionAttribute>>fromJson(json, new ListType().getType()) :
         null;
   }
 
@@ -151,5 +152,25 @@ public String getSelectedValue() {
   /**
    * Android finds this field by name, so it must stay public, static, final and called CREATOR.
    */
-  public static final Parcelable.Creator<ResponseFormStandardReportSectionAttribute> CREATOR = new ResponseFormStandardReportSectionAttribute$2();
+  public static final Parcelable.Creator<ResponseFormStandardReportSectionAttribute> CREATOR = new ParcelCreator();
+
+  /**
+   * Carries the full List<ResponseFormStandardReportSectionAttribute> type to Gson at runtime.
+   */
+  static final class ListType extends TypeToken<List<ResponseFormStandardReportSectionAttribute>> {
+  }
+
+  /**
+   * Backs CREATOR. It can call the protected Parcel constructor because it shares the package.
+   * newArray returns an array of nulls.
+   */
+  static final class ParcelCreator implements Parcelable.Creator<ResponseFormStandardReportSectionAttribute> {
+    public ResponseFormStandardReportSectionAttribute createFromParcel(Parcel source) {
+      return new ResponseFormStandardReportSectionAttribute(source);
+    }
+
+    public ResponseFormStandardReportSectionAttribute[] newArray(int size) {
+      return new ResponseFormStandardReportSectionAttribute[size];
+    }
+  }
 }
