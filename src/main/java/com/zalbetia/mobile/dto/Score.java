@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -20,11 +21,11 @@ public class Score implements Parcelable {
   }
 
   /**
-   * The Score$1 token keeps the List<Score> type that erasure would lose.
+   * The ListType token keeps the List<Score> type that erasure would lose.
    */
   public static List<Score> listOfScoreFromJson(Gson gson, String json) throws JsonSyntaxException {
     return (json != null && json.length() > 0) ?
-        gson.<List<Score>>fromJson(json, new Score$1().getType()) :
+        gson.<List<Score>>fromJson(json, new ListType().getType()) :
         null;
   }
 
@@ -226,5 +227,24 @@ public class Score implements Parcelable {
   /**
    * Must stay public static final and named CREATOR for Android to find it.
    */
-  public static final Parcelable.Creator<Score> CREATOR = new Score$2();
+  public static final Parcelable.Creator<Score> CREATOR = new ParcelCreator();
+
+  /**
+   * Gives Gson the List<Score> type at runtime.
+   */
+  static final class ListType extends TypeToken<List<Score>> {
+  }
+
+  /**
+   * Rebuilds a Score through its protected Parcel constructor.
+   */
+  static final class ParcelCreator implements Parcelable.Creator<Score> {
+    public Score createFromParcel(Parcel source) {
+      return new Score(source);
+    }
+
+    public Score[] newArray(int size) {
+      return new Score[size];
+    }
+  }
 }
