@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -24,7 +25,7 @@ public class Source implements Parcelable {
 
   public static List<Source> listOfSourceFromJson(Gson gson, String json) throws JsonSyntaxException {
     return (json != null && json.length() > 0) ?
-        gson.<List<Source>>fromJson(json, new Source$1().getType()) :
+        gson.<List<Source>>fromJson(json, new ListType().getType()) :
         null;
   }
 
@@ -102,5 +103,24 @@ public class Source implements Parcelable {
     this.usesSentiment = in.readByte() != 0;
   }
 
-  public static final Parcelable.Creator<Source> CREATOR = new Source$2();
+  public static final Parcelable.Creator<Source> CREATOR = new ParcelCreator();
+
+  /**
+   * Gives Gson the List<Source> element type at runtime.
+   */
+  static final class ListType extends TypeToken<List<Source>> {
+  }
+
+  /**
+   * Rebuilds a Source through its protected Parcel constructor.
+   */
+  static final class ParcelCreator implements Parcelable.Creator<Source> {
+    public Source createFromParcel(Parcel source) {
+      return new Source(source);
+    }
+
+    public Source[] newArray(int size) {
+      return new Source[size];
+    }
+  }
 }
