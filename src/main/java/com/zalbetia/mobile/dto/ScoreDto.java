@@ -197,5 +197,18 @@ public class ScoreDto implements Parcelable {
   /**
    * Must stay public static final and named CREATOR.
    */
-  public static final Parcelable.Creator<ScoreDto> CREATOR = new ScoreDto$1();
+  public static final Parcelable.Creator<ScoreDto> CREATOR = new ParcelCreator();
+
+  /**
+   * Backs ScoreDto.CREATOR and rebuilds instances through the protected Parcel constructor.
+   */
+  static final class ParcelCreator implements Parcelable.Creator<ScoreDto> {
+    public ScoreDto createFromParcel(Parcel source) {
+      return new ScoreDto(source);
+    }
+
+    public ScoreDto[] newArray(int size) {
+      return new ScoreDto[size];
+    }
+  }
 }
