@@ -92,5 +92,18 @@ public class SourceDto implements Parcelable {
     this.usesSentiment = tmpUsesSentiment == 2 ? null : tmpUsesSentiment != 0;
   }
 
-  public static final Parcelable.Creator<SourceDto> CREATOR = new SourceDto$1();
+  public static final Parcelable.Creator<SourceDto> CREATOR = new ParcelCreator();
+
+  /**
+   * Backs SourceDto.CREATOR through the protected Parcel constructor.
+   */
+  static final class ParcelCreator implements Parcelable.Creator<SourceDto> {
+    public SourceDto createFromParcel(Parcel source) {
+      return new SourceDto(source);
+    }
+
+    public SourceDto[] newArray(int size) {
+      return new SourceDto[size];
+    }
+  }
 }
