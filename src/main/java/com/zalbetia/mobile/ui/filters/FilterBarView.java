@@ -1,5 +1,7 @@
 package com.zalbetia.mobile.ui.filters;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -13,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.appdynamics.eumagent.runtime.InstrumentationCallbacks;
+import com.google.common.base.Predicate;
 import com.google.common.collect.FluentIterable;
 import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.log.MLog;
@@ -80,7 +83,7 @@ public class FilterBarView extends LinearLayout implements View.OnClickListener 
             setResetButtonLevel(LEVEL_DEFAULT);
 
             InstrumentationCallbacks.setOnClickListenerCalled(resetButton, this);
-            // Before layout both widths are normally 0, so this is usually 0; FilterBarView$2
+            // Before layout both widths are normally 0, so this is usually 0; OverflowCheck
             // recomputes it while it is still 0.
             availableWidth = getWidth() - resetButton.getWidth();
 
@@ -106,7 +109,7 @@ public class FilterBarView extends LinearLayout implements View.OnClickListener 
             // type when that set is null). The items are then sorted by FilterBarAdapter's own
             // ordering.
             for (Filter f : FluentIterable.from(filterSet.getFilters())
-                    .filter(new FilterBarView$1(this, includedFilters))) {
+                    .filter(new IncludedTypePredicate(this, includedFilters))) {
                 if (f.isApplied())
                     filterBarItems.add(new FilterBarAdapter(f));
             }
@@ -151,7 +154,7 @@ public class FilterBarView extends LinearLayout implements View.OnClickListener 
             }
             // Checks for overflow once the added items have been laid out
             if (handler != null) {
-                handler.post(new FilterBarView$2(this, filterItems));
+                handler.post(new OverflowCheck(this, filterItems));
             }
         }
     }
@@ -185,7 +188,7 @@ public class FilterBarView extends LinearLayout implements View.OnClickListener 
             setY(-getHeight());
             setVisibility(View.VISIBLE);
             animate().setDuration(500L).translationY(0)
-                    .alpha(1.0f).setListener(new FilterBarView$3(this));
+                    .alpha(1.0f).setListener(new ShowEndListener(this));
 
             // Redone on every show because the reset button's hit rect may have changed since the
             // last one.
@@ -223,7 +226,7 @@ public class FilterBarView extends LinearLayout implements View.OnClickListener 
         // Slides up by its own height and fades out over 500 ms; the bar becomes GONE only when
         // the animation ends.
         animate().setDuration(500L).translationY(-getHeight())
-                .alpha(0f).setListener(new FilterBarView$4(this));
+                .alpha(0f).setListener(new HideEndListener(this));
         // The listener hears about the hide when the animation starts, not when it ends.
         if (visibilityListener != null) {
             visibilityListener.onFilterBarHide();
@@ -276,6 +279,107 @@ public class FilterBarView extends LinearLayout implements View.OnClickListener 
 
     public static void postHideEvent() {
         BusProvider.INSTANCE.getBus().post(HideFilterBarEvent.INSTANCE);
+    }
+
+    /**
+     * Keeps a filter when includedFilters is null, meaning no restriction, or when the set contains
+     * the filter's type.
+     */
+    static class IncludedTypePredicate implements Predicate<Filter> {
+        final FilterBarView filterBar;
+        final EnumSet includedFilters;
+
+        IncludedTypePredicate(FilterBarView filterBar, EnumSet includedFilters) {
+            this.filterBar = filterBar;
+            this.includedFilters = includedFilters;
+        }
+
+        @Override
+        public boolean apply(Filter input) {
+            return matches(input);
+        }
+
+        public boolean matches(Filter f) {
+            return (includedFilters == null || includedFilters.contains(f.getType()));
+        }
+    }
+
+    /**
+     * Overflow check that compares the right edge of the last item with the width left over beside the
+     * reset button.
+     */
+    static class OverflowCheck implements Runnable {
+        final FilterBarView filterBar;
+        final List adapters;
+
+        OverflowCheck(FilterBarView filterBar, List adapters) {
+            this.filterBar = filterBar;
+            this.adapters = adapters;
+        }
+
+        @Override
+        public void run() {
+            if (adapters.size() > 0) {
+                // Assumes the container holds exactly one child per adapter, in the same order.
+                View itemView = filterBar.filterContainer.getChildAt(adapters.size() - 1);
+                if (itemView != null) {
+                    // The width taken in the constructor is 0 before layout, so it is filled in here
+                    // the first time.
+                    if (filterBar.availableWidth == 0) {
+                        filterBar.availableWidth = filterBar.getWidth() - filterBar.resetButton.getWidth();
+                    }
+                    int right = itemView.getRight();
+                     // Coming within 5 px counts as overflow. Example: a 300 px bar with a 40 px
+                     // button gives 260, and a right edge of 256 overflows. A right edge of 0 means
+                     // the item is not laid out and keeps DEFAULT.
+                     if (right > 0 && right >= filterBar.availableWidth - 5) {
+                        filterBar.setResetButtonLevel(FilterBarView.LEVEL_OVERFLOW);
+                    } else {
+                        filterBar.setResetButtonLevel(FilterBarView.LEVEL_DEFAULT);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs at the end of the show animation. It keeps the bar visible and pins Y at 0 so the bar rests
+     * in its laid-out position.
+     */
+    static class ShowEndListener extends AnimatorListenerAdapter {
+        final FilterBarView filterBar;
+
+        ShowEndListener(FilterBarView filterBar) {
+            super();
+            this.filterBar = filterBar;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
+            filterBar.setVisibility(View.VISIBLE);
+            filterBar.setY(0);
+        }
+    }
+
+    /**
+     * Runs at the end of the hide animation. It makes the bar GONE and puts Y back to 0, so the slide
+     * offset does not carry over.
+     */
+    static class HideEndListener extends AnimatorListenerAdapter {
+        final FilterBarView filterBar;
+
+        HideEndListener(FilterBarView filterBar) {
+            super();
+            this.filterBar = filterBar;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
+            filterBar.setVisibility(View.GONE);
+            filterBar.setY(0);
+        }
     }
 
 }
