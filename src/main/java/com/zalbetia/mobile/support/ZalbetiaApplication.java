@@ -47,6 +47,7 @@ import com.zalbetia.mobile.service.PingServerService;
 import com.zalbetia.mobile.support.mapi.ExpressSession;
 import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Picasso;
+import com.zalbetia.mapi.api.error.ApiErrorCode;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -315,7 +316,7 @@ public class ZalbetiaApplication extends MultiDexApplication implements Applicat
         Picasso picasso = new Picasso.Builder(this)
                 .downloader(new OkHttp3Downloader(new OkHttpClient()))
                 .loggingEnabled(false)
-                .listener(new ZalbetiaApplication$1(this))
+                .listener(new PicassoErrorListener(this))
                 .build();
         // This is a one-shot method call.
         Picasso.setSingletonInstance(picasso);
@@ -397,7 +398,7 @@ public class ZalbetiaApplication extends MultiDexApplication implements Applicat
         // next sync tries again.
         try {
             final Context context = this.getApplicationContext();
-            ExpressSession.Provider.getInstance(context).updateLanguage(new ZalbetiaApplication$2(this, languageTag, context));
+            ExpressSession.Provider.getInstance(context).updateLanguage(new LanguageUpdateListener(this, languageTag, context));
         } catch (Exception e) {
             MLog.w(e, "Error occurred when updating configuration");
         }
@@ -414,6 +415,58 @@ public class ZalbetiaApplication extends MultiDexApplication implements Applicat
             if (null == serverLanguage || !serverLanguage.equals(clientLanguage)) {
                 updateServerLanguage(clientLanguage);
             }
+        }
+    }
+
+    /** Logs images that Picasso failed to load. */
+    static class PicassoErrorListener implements Picasso.Listener
+    {
+
+        final ZalbetiaApplication application;
+
+        PicassoErrorListener(ZalbetiaApplication application)
+        {
+            this.application = application;
+        }
+
+        /**
+         * Logs the exception only. The failing URI is not recorded.
+         */
+        @Override
+        public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception)
+        {
+            MLog.e(exception, "Picasso exception");
+        }
+    }
+
+    /**
+     * Receives the outcome of sending a language to the server. Success records it as accepted.
+     * Failure resets the app locale.
+     */
+    static class LanguageUpdateListener implements ExpressSession.ExpressLoginListener {
+        final ZalbetiaApplication application;
+        final String language;
+        final Context context;
+
+        /**
+         * saveLanguageTag also updates the application's in-memory languageTag.
+         */
+        @Override public void onSuccess() {
+            application.saveLanguageTag(VersionDependentUtils.getInstance().
+                    getSharedPreferences(ZalbetiaApplication.getAppContext(), "zalbetiaSharedPreferences"), language);
+            MLog.d("Configuration changed successfully");
+        }
+
+        @Override public void onError(ApiErrorCode code, String message) {
+            // Reads application.languageTag when the callback runs, not the language that was sent.
+            LocaleUtils.updateApplicationLanguage(context, application.languageTag); // Fall back to the previously stored language
+            MLog.w("Error occurred during configuration change. [%s - %s]", code, message);
+        }
+
+        LanguageUpdateListener(ZalbetiaApplication app, String language, Context context) {
+            application = app;
+            this.language = language;
+            this.context = context;
         }
     }
 }
