@@ -15,12 +15,16 @@ import android.widget.FrameLayout;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
+import com.google.common.base.Optional;
+import com.google.common.base.Predicate;
 import com.zalbetia.mobile.R;
 import com.google.common.collect.Collections2;
 import com.google.common.collect.Lists;
+import com.squareup.otto.Subscribe;
 import com.zalbetia.mobile.activity.SettingsActivity;
 import com.zalbetia.mobile.common.AndroidUtil;
 import com.zalbetia.mobile.common.MiscUtil;
+import com.zalbetia.mobile.log.MLog;
 import com.zalbetia.mobile.model.ExpressModule;
 import com.zalbetia.mobile.model.UserInfo;
 import com.zalbetia.mobile.sidenav.NavigationDrawerFragment;
@@ -50,7 +54,7 @@ public abstract class NavDrawerActivity extends ZalbetiaBaseActivity
     // ============== INITIALIZATION ================
 
     // Listens for workspace changes and user info updates; registered in registerOnBus()
-    private final Object mBusListener = new NavDrawerActivity$1(this);
+    private final Object mBusListener = new BusListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -148,7 +152,7 @@ public abstract class NavDrawerActivity extends ZalbetiaBaseActivity
 
     // Called when the workspace is about to change; shows the loading overlay while the drawer is open
     protected void onWorkspaceChanging() {
-        runOnUiThread(new NavDrawerActivity$2(this));
+        runOnUiThread(new ShowOverlayIndicator(this));
     }
 
     /**
@@ -157,13 +161,13 @@ public abstract class NavDrawerActivity extends ZalbetiaBaseActivity
      */
     public synchronized void showProgressIndicator(final ActionBarButtonType buttonType) {
         if (!MiscUtil.isRunningEspressoTest()) {
-            runOnUiThread(new NavDrawerActivity$3(this, buttonType));
+            runOnUiThread(new ShowProgressIndicator(this, buttonType));
         }
     }
 
     public synchronized void hideProgressIndicator() {
         if (!MiscUtil.isRunningEspressoTest()) {
-            runOnUiThread(new NavDrawerActivity$4(this));
+            runOnUiThread(new HideProgressIndicator(this));
         }
     }
 
@@ -275,7 +279,7 @@ public abstract class NavDrawerActivity extends ZalbetiaBaseActivity
         // Only modules with an activity to open get a tab. The order of this list is the tab
         // order, and the tab listener indexes into this same list.
         List<ExpressModule> modules = Lists.newArrayList(
-                Collections2.filter(userInfo.getAvailableModules(), new NavDrawerActivity$5(this)));
+                Collections2.filter(userInfo.getAvailableModules(), new HasActivityPredicate(this)));
 
         AHBottomNavigation navigation = (AHBottomNavigation) findViewById(R.id.bottom_navigation);
         navigation.removeAllItems(); // Existing items may be in use as a result of user info update
@@ -297,7 +301,7 @@ public abstract class NavDrawerActivity extends ZalbetiaBaseActivity
         navigation.setInactiveColor(ContextCompat.getColor(this, R.color.bottom_nav_inactive));
         // The listener captures this list. Each rebuild installs a new listener that matches the
         // new items.
-        navigation.setOnTabSelectedListener(new NavDrawerActivity$6(this, modules));
+        navigation.setOnTabSelectedListener(new TabSelectedListener(this, modules));
 
         // Ensure existing content sizes to leave a space for bottom nav (when present)
         CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams)
@@ -310,6 +314,146 @@ public abstract class NavDrawerActivity extends ZalbetiaBaseActivity
         } else {
             lp.setMargins(lp.leftMargin, lp.topMargin, lp.rightMargin, 0);
             navigation.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Bus listener held by the activity. It forwards workspace changes and rebuilds the bottom bar
+     * when user info updates.
+     */
+    static class BusListener {
+        final NavDrawerActivity activity;
+
+        BusListener(NavDrawerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Subscribe
+        public void onWorkspaceChanging(WorkspaceHelper.WorkspaceWillChangeEvent workspaceWillChangeEvent) {
+            MLog.d("WSCLOG onWorkspaceChanging");
+            this.activity.onWorkspaceChanging();
+        }
+
+        @Subscribe
+        public void onUserInfoUpdated(UserInfo userInfo) {
+            // The rebuild touches views, so it is posted to the UI thread and not run on the bus
+            // thread.
+            this.activity.runOnUiThreadIfActive(new BottomNavBarRebuild(this, userInfo));
+        }
+    }
+
+    /**
+     * Deferred bottom bar rebuild using the user info captured when the event arrived.
+     */
+    static class BottomNavBarRebuild implements Runnable {
+        final UserInfo userInfo;
+        final BusListener listener;
+
+        BottomNavBarRebuild(BusListener onUserInfoUpdated, UserInfo userInfo) {
+            this.listener = onUserInfoUpdated;
+            this.userInfo = userInfo;
+        }
+
+        @Override
+        public void run() {
+            this.listener.activity.setupBottomNavBar(this.userInfo);
+        }
+    }
+
+    static class ShowOverlayIndicator implements Runnable {
+        final NavDrawerActivity activity;
+
+        ShowOverlayIndicator(NavDrawerActivity activity) {
+            this.activity = activity;
+        }
+
+        public void run() {
+            // The overlay is shown only while the nav drawer is open. Otherwise a workspace change
+            // shows nothing here.
+            if (this.activity.isDrawerOpen()) {
+                MLog.d("WSCLOG onWorkspaceChanging calling showOverlayLoadingIndicator");
+                this.activity.getActionBarHelper().showOverlayLoadingIndicator();
+            }
+        }
+    }
+
+    static class ShowProgressIndicator implements Runnable {
+        final ActionBarButtonType buttonType;
+        final NavDrawerActivity activity;
+
+        ShowProgressIndicator(NavDrawerActivity activity, ActionBarButtonType actionBarButtonType) {
+            this.activity = activity;
+            this.buttonType = actionBarButtonType;
+        }
+
+        public void run() {
+            // If any indicator is already visible, this request is dropped. It does not replace the
+            // indicator with one for a different button type.
+            if (!this.activity.getActionBarHelper().isProgressIndicatorVisible()) {
+                this.activity.getActionBarHelper().showProgressIndicator(this.buttonType);
+            }
+        }
+    }
+
+    static class HideProgressIndicator implements Runnable {
+        final NavDrawerActivity activity;
+
+        HideProgressIndicator(NavDrawerActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Unlike the show path, this hides without first checking visibility.
+         */
+        public void run() {
+            MLog.d("Progress: Hiding Progress indicator");
+            this.activity.getActionBarHelper().hideProgressIndicator();
+        }
+    }
+
+    /**
+     * Keeps only non-null modules whose getActivity() is non-null, which are the ones a tab can open.
+     */
+    static class HasActivityPredicate implements Predicate<ExpressModule> {
+        final NavDrawerActivity activity;
+
+        HasActivityPredicate(NavDrawerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean apply(ExpressModule module) {
+            return hasActivity(module);
+        }
+
+        public boolean hasActivity(ExpressModule module) {
+            return module != null && module.getActivity() != null;
+        }
+    }
+
+    /**
+     * Tab index i maps to modules.get(i). The list must be the one whose items were added to the bar,
+     * in the same order.
+     */
+    static class TabSelectedListener implements AHBottomNavigation.OnTabSelectedListener {
+        final List modules;
+        final NavDrawerActivity activity;
+
+        TabSelectedListener(NavDrawerActivity activity, List list) {
+            this.activity = activity;
+            this.modules = list;
+        }
+
+        public boolean onTabSelected(int i, boolean wasSelected) {
+            // Tapping the already selected tab returns true and navigates nowhere.
+            if (wasSelected) {
+                return true;
+            }
+            ExpressModule module = (ExpressModule) this.modules.get(i);
+            // The module's name goes along as the navigation argument. No second argument is given.
+            ZalbetiaActivityHelper.navigateTo(this.activity, module.getActivity(), Optional.of(module.name()),
+                    Optional.absent());
+            return false;
         }
     }
 }
