@@ -104,9 +104,9 @@ public class ZalbetiaNotificationsDisplay {
      */
     public void showNotification(List<ZalbetiaNotificationsDisplay$NotificationSummaryInfo> notifSummaryList, int responseCount, int totalResponsesCount, String pendingWorkspaceId) {
 
-        final boolean containsAlert = Functions.any(notifSummaryList, new ZalbetiaNotificationsDisplay$1(this));
+        final boolean containsAlert = Functions.any(notifSummaryList, new IsAlertPredicate(this));
 
-        final boolean containsNewResponse = Functions.any(notifSummaryList, new ZalbetiaNotificationsDisplay$2(this));
+        final boolean containsNewResponse = Functions.any(notifSummaryList, new IsNewResponsePredicate(this));
 
         // If we only have one response, show the response activity. Otherwise show the response list activity.
         Class<? extends Activity> activityToLaunchClass;
@@ -313,6 +313,56 @@ public class ZalbetiaNotificationsDisplay {
         // If we had a workspace id, we should cancel the notification id associated with it too.
         if (!Strings.isEmpty(workspaceId)) {
             notificationManager.cancel(workspaceId, notificationId);
+        }
+    }
+
+    /**
+     * Matches alert items; an element of any other class throws ClassCastException.
+     */
+    static class IsAlertPredicate
+        implements Functions.Predicate
+    {
+        final ZalbetiaNotificationsDisplay display;
+
+        IsAlertPredicate(ZalbetiaNotificationsDisplay display)
+        {
+            this.display = display;
+        }
+
+        @Override
+        public boolean apply(Object source)
+        {
+            return isAlert((ZalbetiaNotificationsDisplay$NotificationSummaryInfo) source);
+        }
+
+        public boolean isAlert(ZalbetiaNotificationsDisplay$NotificationSummaryInfo summaryInfo)
+        {
+            return summaryInfo.getType() == ZalbetiaNotificationsDisplay$NotificationType.ALERT;
+        }
+    }
+
+    /**
+     * Matches new-response items; an element of any other class throws ClassCastException.
+     */
+    static class IsNewResponsePredicate
+        implements Functions.Predicate
+    {
+        final ZalbetiaNotificationsDisplay display;
+
+        IsNewResponsePredicate(ZalbetiaNotificationsDisplay display)
+        {
+            this.display = display;
+        }
+
+        @Override
+        public boolean apply(Object source)
+        {
+            return isNewResponse((ZalbetiaNotificationsDisplay$NotificationSummaryInfo) source);
+        }
+
+        public boolean isNewResponse(ZalbetiaNotificationsDisplay$NotificationSummaryInfo summaryInfo)
+        {
+            return summaryInfo.getType() == ZalbetiaNotificationsDisplay$NotificationType.NEW_RESPONSE;
         }
     }
 }
