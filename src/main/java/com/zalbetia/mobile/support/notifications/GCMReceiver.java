@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.support.annotation.Nullable;
 
@@ -91,7 +92,7 @@ public class GCMReceiver extends BroadcastReceiver {
         // Keeps the broadcast pending until the task calls finish on this result in onPostExecute.
         final PendingResult result = goAsync();
 
-        GCMReceiver$1 processNewResponses = new GCMReceiver$1(this, intent, result);
+        HandleNewResponsesTask processNewResponses = new HandleNewResponsesTask(this, intent, result);
         processNewResponses.execute();
     }
 
@@ -103,7 +104,7 @@ public class GCMReceiver extends BroadcastReceiver {
     private void handleAlertAsync(Intent intent) {
         final PendingResult result = goAsync();
 
-        GCMReceiver$2 processAlert = new GCMReceiver$2(this, intent, result);
+        HandleAlertTask processAlert = new HandleAlertTask(this, intent, result);
         processAlert.execute();
     }
 
@@ -162,5 +163,64 @@ public class GCMReceiver extends BroadcastReceiver {
             scheduleNotificationLoad(GCMReceiver$NotifType.ALERT.identifier, delayMsec, intent);
         }
 
+    }
+
+    /**
+     * Runs handleNewResponses off the main thread and finishes the receiver's pending broadcast
+     * afterwards.
+     */
+    static class HandleNewResponsesTask extends AsyncTask<Void, Void, Void> {
+        final GCMReceiver receiver;
+        final Intent intent;
+        final BroadcastReceiver.PendingResult result;
+
+        HandleNewResponsesTask(GCMReceiver receiver, Intent intent, BroadcastReceiver.PendingResult result) {
+            this.receiver = receiver;
+            this.intent = intent;
+            this.result = result;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            receiver.handleNewResponses(intent);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void nothing) {
+            super.onPostExecute(nothing);
+            if (result != null) {
+                result.finish();
+            }
+        }
+    }
+
+    /**
+     * Runs handleAlert off the main thread and finishes the receiver's pending broadcast afterwards.
+     */
+    static class HandleAlertTask extends AsyncTask<Void, Void, Void> {
+        final GCMReceiver receiver;
+        final Intent intent;
+        final BroadcastReceiver.PendingResult result;
+
+        HandleAlertTask(GCMReceiver receiver, Intent intent, BroadcastReceiver.PendingResult result) {
+            this.receiver = receiver;
+            this.intent = intent;
+            this.result = result;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            receiver.handleAlert(intent);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void nothing) {
+            super.onPostExecute(nothing);
+            if (result != null) {
+                result.finish();
+            }
+        }
     }
 }
