@@ -3,6 +3,7 @@ package com.zalbetia.mobile.support;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.webkit.ConsoleMessage;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -57,8 +58,8 @@ public class LoggingChromeClient extends WebChromeClient {
 		// Unlike alerts, the confirm stays pending. OK confirms it. Cancel, back or any other
 		// cancel of the dialog goes through the cancel listener, which cancels the result.
 		openDialogs.add(builder.setMessage(message).setNegativeButton(R.string.cancel,
-				new LoggingChromeClient$3(this)).setPositiveButton(R.string.ok,
-				new LoggingChromeClient$2(this, result)).setOnCancelListener(new LoggingChromeClient$1(this, result)).show());
+				new CancelButtonListener(this)).setPositiveButton(R.string.ok,
+				new ConfirmOkListener(this, result)).setOnCancelListener(new ConfirmCancelListener(this, result)).show());
 		return true;
 	}
 
@@ -79,5 +80,68 @@ public class LoggingChromeClient extends WebChromeClient {
 		}
 		// Returning true marks the message as handled by this client.
 		return true;
+	}
+
+	/** Cancels the pending JavaScript confirm when the dialog is cancelled. */
+	static class ConfirmCancelListener implements DialogInterface.OnCancelListener
+	{
+
+		final LoggingChromeClient client;
+		final JsResult result;
+
+		ConfirmCancelListener(LoggingChromeClient client, JsResult result)
+		{
+			this.client = client;
+			this.result = result;
+		}
+
+		@Override
+		public void onCancel(DialogInterface dialog)
+		{
+			// Also reached through the Cancel button, which cancels the dialog. The page's confirm()
+			// then returns false.
+			result.cancel();
+		}
+	}
+
+	/** Confirms the pending JavaScript confirm when the positive button is pressed. */
+	static class ConfirmOkListener implements DialogInterface.OnClickListener
+	{
+
+		final LoggingChromeClient client;
+		final JsResult result;
+
+		ConfirmOkListener(LoggingChromeClient client, JsResult result)
+		{
+			this.client = client;
+			this.result = result;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which)
+		{
+			// dismiss does not fire the cancel listener, so the result is resolved only once, here.
+			dialog.dismiss();
+			result.confirm();
+		}
+	}
+
+	/** Cancels the dialog when the negative button is pressed. */
+	static class CancelButtonListener implements DialogInterface.OnClickListener
+	{
+
+		final LoggingChromeClient client;
+
+		CancelButtonListener(LoggingChromeClient client)
+		{
+			this.client = client;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int id)
+		{
+			// Calls cancel rather than dismiss, so the cancel listener resolves the pending JsResult.
+			dialog.cancel();
+		}
 	}
 }
