@@ -40,11 +40,11 @@ public class FilterSegmentSingleOptionView extends LinearLayout {
 		// Binding must come after inflation so the bound views exist.
 		ButterKnife.bind(this);
 
-		InstrumentationCallbacks.setOnClickListenerCalled(mDismissView, new FilterSegmentSingleOptionView$1(this));
+		InstrumentationCallbacks.setOnClickListenerCalled(mDismissView, new DismissClickListener(this));
 
-		InstrumentationCallbacks.setOnClickListenerCalled(mFilterTitle, new FilterSegmentSingleOptionView$2(this));
+		InstrumentationCallbacks.setOnClickListenerCalled(mFilterTitle, new TitleClickListener(this));
 
-		InstrumentationCallbacks.setOnClickListenerCalled(mFilterValue, new FilterSegmentSingleOptionView$3(this));
+		InstrumentationCallbacks.setOnClickListenerCalled(mFilterValue, new ValueClickListener(this));
 	}
 
 	/**
@@ -79,5 +79,52 @@ public class FilterSegmentSingleOptionView extends LinearLayout {
 
 	public void setOnSelectOptionClickListener(OnClickListener listener) {
 		selectOptionListeners.add(listener);
+	}
+
+	/**
+	 * Dismiss click handler that calls every remove listener in registration order. The clicked view
+	 * is not passed on.
+	 */
+	static class DismissClickListener implements View.OnClickListener {
+		final FilterSegmentSingleOptionView segmentView;
+
+		DismissClickListener(FilterSegmentSingleOptionView view) {
+			this.segmentView = view;
+		}
+
+		public void onClick(View v) {
+			for (FilterSegmentSingleOptionView$OnRemoveListener r : segmentView.removeListeners)
+				r.onRemoveButtonClick();
+		}
+	}
+
+	/**
+	 * A title click goes to the select-option listeners with the title view.
+	 */
+	static class TitleClickListener implements View.OnClickListener {
+		final FilterSegmentSingleOptionView segmentView;
+
+		TitleClickListener(FilterSegmentSingleOptionView view) {
+			this.segmentView = view;
+		}
+
+		public void onClick(View v) {
+			segmentView.notifySelectOptionClick(v);
+		}
+	}
+
+	/**
+	 * A value click goes to the select-option listeners with the value view.
+	 */
+	static class ValueClickListener implements View.OnClickListener {
+		final FilterSegmentSingleOptionView segmentView;
+
+		ValueClickListener(FilterSegmentSingleOptionView view) {
+			this.segmentView = view;
+		}
+
+		public void onClick(View v) {
+			segmentView.notifySelectOptionClick(v);
+		}
 	}
 }
