@@ -30,7 +30,7 @@ public class TooltipWindow {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		contentView = inflater.inflate(R.layout.tooltip_window, null);
 		// The click listener hides the popup.
-		InstrumentationCallbacks.setOnClickListenerCalled(contentView, new TooltipWindow$1(this));
+		InstrumentationCallbacks.setOnClickListenerCalled(contentView, new HideOnClickListener(this));
 		tooltipText = (TextView) contentView.findViewById(R.id.tooltip_text);
 	}
 
@@ -67,6 +67,22 @@ public class TooltipWindow {
 	 */
 	final void hide() {
 		if (isPopupShowing()) popupWindow.dismiss();
+	}
+
+	/**
+	 * Dismisses the owning tooltip when its content is clicked.
+	 */
+	static class HideOnClickListener implements View.OnClickListener {
+		final TooltipWindow owner;
+
+		HideOnClickListener(TooltipWindow owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onClick(View v) {
+			owner.hide();
+		}
 	}
 
 }
