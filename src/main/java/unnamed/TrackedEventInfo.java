@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.zalbetia.mobile.support.PerformanceTracker$1;
+import com.zalbetia.mobile.support.PerformanceTracker.DelayedStopCheck;
 
 import org.joda.time.DateTime;
 
@@ -20,7 +20,7 @@ public class TrackedEventInfo {
      * The last argument is never read. Note that contextId comes before eventId in both
      * constructors.
      */
-    public TrackedEventInfo(String contextId, String eventId, String eventType, DateTime time, boolean sampled, PerformanceTracker$1 accessMarker) {
+    public TrackedEventInfo(String contextId, String eventId, String eventType, DateTime time, boolean sampled, DelayedStopCheck accessMarker) {
         this(contextId, eventId, eventType, time, sampled);
     }
 

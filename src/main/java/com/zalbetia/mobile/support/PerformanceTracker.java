@@ -100,7 +100,7 @@ public class PerformanceTracker {
   void scheduleStop(final String context, final TrackedEventInfo event) {
     try {
       // Runs on a pool thread after 500 ms, outside this object's lock.
-      scheduler.schedule(new PerformanceTracker$1(this, context, event), 500, TimeUnit.MILLISECONDS);
+      scheduler.schedule(new DelayedStopCheck(this, context, event), 500, TimeUnit.MILLISECONDS);
     }catch (Throwable e){
       MLog.e(e, "Error trying to track stop event");
     }
@@ -120,5 +120,38 @@ public class PerformanceTracker {
 
   private void log(String message, Object... args) {
       MLog.i(message, args);
+  }
+
+  /**
+   * Delayed check scheduled by stopTrackingEvent.
+   */
+  public static class DelayedStopCheck implements Runnable{
+
+    final PerformanceTracker tracker;
+    final String context;
+    final TrackedEventInfo event;
+
+    DelayedStopCheck(PerformanceTracker tracker, String context, TrackedEventInfo event){
+      this.tracker = tracker;
+      this.context = context;
+      this.event = event;
+    }
+
+    @Override
+    public void run(){
+      synchronized (tracker) {
+        Map<String, TrackedEventInfo> trackedEventInfoMap = tracker.trackedEvents.get(context);
+        // No other event started during the delay: report it and forget the context.
+        if (trackedEventInfoMap.size() <= 1) {
+          // do stop and report
+          tracker.trackedEvents.remove(context);
+          tracker.reportEvent(event);
+        } else {
+          // Otherwise checks again later, using the entry now stored under that id.
+          final TrackedEventInfo lastEvent = trackedEventInfoMap.get(event.eventId);
+          tracker.scheduleStop(context, lastEvent);
+        }
+      }
+    }
   }
 }
