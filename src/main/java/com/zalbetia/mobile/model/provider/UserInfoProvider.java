@@ -15,6 +15,7 @@ import com.zalbetia.mobile.support.mapi.ExpressSession;
 import com.zalbetia.mobile.support.mapi.MapiCall;
 import com.zalbetia.mobile.support.mapi.MapiCall.MapiCallBuilder;
 import com.squareup.otto.Produce;
+import java.util.concurrent.Callable;
 
 import javax.inject.Inject;
 
@@ -99,7 +100,7 @@ public class UserInfoProvider implements IUserInfoProvider, NativeModelState
 	public Observable<UserInfo> getUserInfoObservable() {
 	  // Deferred: each subscription runs a fresh load when subscribed, and it emits null when
 	  // loading fails.
-	  return Observable.fromCallable(new UserInfoProvider$1(this));
+	  return Observable.fromCallable(new ReloadUserInfoCallable(this));
 	  
 	}
 	
@@ -114,7 +115,7 @@ public class UserInfoProvider implements IUserInfoProvider, NativeModelState
 	
 
     /**
-     * Package-private so that UserInfoProvider$1 can call it. It loads with the session from
+     * Package-private so that ReloadUserInfoCallable can call it. It loads with the session from
      * ExpressSession.Provider.
      */
     final UserInfo reloadUserInfoForSession() {
@@ -139,5 +140,31 @@ public class UserInfoProvider implements IUserInfoProvider, NativeModelState
 		java.util.Map<String, Object> model = Maps.newHashMap();
 		model.put("username", getUserInfo().getUserName());
 		return model;
+	}
+
+	/**
+	 * Callable behind getUserInfoObservable. Each call() reloads the user info for the current
+	 * session.
+	 */
+	static class ReloadUserInfoCallable implements Callable {
+
+		@Override
+		public Object call()
+			throws Exception
+		{
+			return loadUserInfo();
+		}
+
+		public UserInfo loadUserInfo()
+		{
+			return provider.reloadUserInfoForSession();
+		}
+
+		final UserInfoProvider provider;
+
+		ReloadUserInfoCallable(UserInfoProvider userinfoprovider)
+		{
+			provider = userinfoprovider;
+		}
 	}
 }
