@@ -4,9 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.log.MLog;
@@ -17,7 +20,7 @@ import com.zalbetia.mobile.support.BusProvider;
 
 /**
  * A free-text search filter: option 0 holds the query as its only selected item. The query is
- * applied when the keyboard's search or done action fires (FilterDrawerAdapter$TextFilterAdapter$1),
+ * applied when the keyboard's search or done action fires (SearchActionListener),
  * and an empty query goes back to the option's default item.
  */
 public class FilterDrawerAdapter$TextFilterAdapter extends FilterDrawerAdapter
@@ -70,8 +73,8 @@ public class FilterDrawerAdapter$TextFilterAdapter extends FilterDrawerAdapter
             {
                 searchText.setText( isApplied() && option.getSelectedItem() != null ? option.getSelectedItem().getTitle() : "" );
             }
-            searchText.setOnEditorActionListener( new FilterDrawerAdapter$TextFilterAdapter$1( this, option ) );
-            searchText.setOnFocusChangeListener( new FilterDrawerAdapter$TextFilterAdapter$2( this ) );
+            searchText.setOnEditorActionListener( new SearchActionListener( this, option ) );
+            searchText.setOnFocusChangeListener( new SearchFocusListener( this ) );
         }
         super.populateView( view );
     }
@@ -118,5 +121,46 @@ public class FilterDrawerAdapter$TextFilterAdapter extends FilterDrawerAdapter
         option.setSelection( query.isEmpty() ? option.getDefaultItem() : new FilterItem( query ) );
         MLog.event( FilterFragment.getScreen( activity ), "search", filter.getType().toString() );
         BusProvider.INSTANCE.getBus().post( new TextOptionChangedMessage( 1, mResponseArgs, filter, filter.getOptions().indexOf( option ) ) );
+    }
+
+    /**
+     * Applies the typed query when the search or done action fires, or when Enter is pressed.
+     */
+    static class SearchActionListener implements TextView.OnEditorActionListener {
+        final FilterDrawerAdapter$TextFilterAdapter adapter;
+        final FilterOption option;
+
+        SearchActionListener(final FilterDrawerAdapter$TextFilterAdapter adapter, final FilterOption option) {
+            this.adapter = adapter;
+            this.option = option;
+        }
+
+        public boolean onEditorAction(final TextView textView, final int actionID, final KeyEvent keyEvent) {
+            // Enter counts only on ACTION_DOWN, so one key press applies the query once. The key event
+            // can be null for IME actions.
+            if((actionID == EditorInfo.IME_ACTION_SEARCH) || (actionID == EditorInfo.IME_ACTION_DONE) || ((keyEvent != null) && (keyEvent.getAction() == KeyEvent.ACTION_DOWN) && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+                final CharSequence newQuery = textView.getText();
+                // Editing ends before the query is applied.
+                adapter.isEditing = false;
+                adapter.applySearchQuery(newQuery, this.option);
+            }
+            // Returning false leaves the action to the default handling as well.
+            return false;
+        }
+    }
+
+    /**
+     * Holds the adapter but never reads it.
+     */
+    static class SearchFocusListener implements View.OnFocusChangeListener {
+        final FilterDrawerAdapter$TextFilterAdapter adapter;
+
+        SearchFocusListener(final FilterDrawerAdapter$TextFilterAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        public void onFocusChange(View view, boolean focus) {
+            // Focus changes need no handling.
+        }
     }
 }
