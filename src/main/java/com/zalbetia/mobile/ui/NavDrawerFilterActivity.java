@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.zalbetia.mobile.R;
 import com.google.common.base.Predicate;
+import com.squareup.otto.Subscribe;
 import com.zalbetia.mobile.log.MLog;
 import com.zalbetia.mobile.model.filters.FilterType;
 import com.zalbetia.mobile.support.filters.FilterContainer;
@@ -87,7 +88,7 @@ public abstract class NavDrawerFilterActivity extends NavDrawerActivity implemen
     }
 
     //region Events
-    private final Object mBusListener = new NavDrawerFilterActivity$1(this);
+    private final Object mBusListener = new FilterBusListener(this);
     //endregion
 
     // ============== INITIALIZATION, LIFECYCLE & HELPERS ================
@@ -227,6 +228,34 @@ public abstract class NavDrawerFilterActivity extends NavDrawerActivity implemen
         else
         {
             super.onBackPressed();
+        }
+    }
+
+    /**
+     * Bus listener registered in registerOnBus. It forwards filter, drawer and home events to the
+     * activity.
+     */
+    static class FilterBusListener {
+        final NavDrawerFilterActivity activity;
+
+        FilterBusListener(NavDrawerFilterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Subscribe
+        public void onOpenFilterEvent(NavDrawerFilterActivity$OpenFilterDrawerRequest event) {
+            this.activity.onOpenFilterEvent(event);
+        }
+
+        @Subscribe
+        public void onDrawerOpened(NavDrawerActivity$DrawerOpenedEvent event) {
+            this.activity.onDrawerOpened(event.drawerView);
+        }
+
+        @Subscribe
+        public void onHomeDrawerSelected(NavDrawerActivity$HomeDrawerSelectedEvent event) {
+            // Selecting home in the nav drawer always closes the filter drawer.
+            this.activity.closeFilterDrawer();
         }
     }
 
