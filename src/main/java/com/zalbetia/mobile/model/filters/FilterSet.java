@@ -111,7 +111,7 @@ public class FilterSet implements Parcelable {
         dest.writeList(filters);
     }
     
-    public static final Parcelable.Creator<FilterSet> CREATOR = new FilterSet$1();
+    public static final Parcelable.Creator<FilterSet> CREATOR = new ParcelCreator();
 
     public FilterSet() {}
     
@@ -125,5 +125,22 @@ public class FilterSet implements Parcelable {
         this.filters = new ArrayList<Filter>();
         // A filters list that was written as null is read back as this empty list.
         data.readList(filters, Filter.class.getClassLoader());
+    }
+
+    /**
+     * Creator behind FilterSet.CREATOR. It rebuilds instances through the package-private Parcel
+     * constructor.
+     */
+    static final class ParcelCreator implements Parcelable.Creator {
+
+        @Override
+        public FilterSet createFromParcel(Parcel in) {
+            return new FilterSet( in );
+        }
+
+        @Override
+        public FilterSet[] newArray(int size) {
+            return new FilterSet[size];
+        }
     }
 }
