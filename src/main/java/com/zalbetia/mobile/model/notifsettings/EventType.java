@@ -36,5 +36,21 @@ public class EventType implements Parcelable {
         this.enabled = data.readByte() != 0;
     }
 
-    public static Parcelable.Creator<EventType> CREATOR = new EventType$1();
+    public static Parcelable.Creator<EventType> CREATOR = new ParcelCreator();
+
+    /**
+     * Creator behind EventType.CREATOR, which NotificationsWatch uses to read its typed list.
+     */
+    static final class ParcelCreator implements Parcelable.Creator {
+
+        @Override
+        public EventType createFromParcel(Parcel in) {
+            return new EventType( in );
+        }
+
+        @Override
+        public EventType[] newArray(int size) {
+            return new EventType[size];
+        }
+    }
 }
