@@ -74,5 +74,21 @@ public class NotificationsWatch implements Parcelable {
         return id * unitId.hashCode();
     }
 
-    public static Parcelable.Creator<NotificationsWatch> CREATOR = new NotificationsWatch$1();
+    public static Parcelable.Creator<NotificationsWatch> CREATOR = new ParcelCreator();
+
+    /**
+     * Creator behind NotificationsWatch.CREATOR. newArray serves Parcel's typed array reads.
+     */
+    static final class ParcelCreator implements Parcelable.Creator {
+
+        @Override
+        public NotificationsWatch createFromParcel(Parcel in) {
+            return new NotificationsWatch( in );
+        }
+
+        @Override
+        public NotificationsWatch[] newArray(int size) {
+            return new NotificationsWatch[size];
+        }
+    }
 }
