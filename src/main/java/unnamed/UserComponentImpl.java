@@ -23,7 +23,7 @@ import com.zalbetia.mobile.model.UserInfo;
 import com.zalbetia.mobile.model.provider.ISessionProvider;
 import com.zalbetia.mobile.model.provider.IUserInfoProvider;
 import com.zalbetia.mobile.module.DaggerApplicationComponent;
-import com.zalbetia.mobile.module.DaggerApplicationComponent$1;
+import com.zalbetia.mobile.module.DaggerApplicationComponent.ConstructorTag;
 import com.zalbetia.mobile.module.RestApiModule.RestApiFactory;
 import com.zalbetia.mobile.module.UserComponent;
 import com.zalbetia.mobile.module.UserModule;
@@ -61,7 +61,7 @@ public final class UserComponentImpl implements UserComponent {
      * Public entry point. The third argument is never read; construction goes straight to the
      * private constructor.
      */
-    public UserComponentImpl(DaggerApplicationComponent daggerApplicationComponent, UserModule userModuleParam, DaggerApplicationComponent$1 accessMarker) {
+    public UserComponentImpl(DaggerApplicationComponent daggerApplicationComponent, UserModule userModuleParam, ConstructorTag accessMarker) {
         this(daggerApplicationComponent, userModuleParam);
     }
 

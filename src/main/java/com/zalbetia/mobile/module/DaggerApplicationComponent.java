@@ -484,4 +484,10 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 		// access methods above.
 		return new UserComponentImpl(this, module, null);
 	}
+
+	/**
+	 * Empty marker type passed as a constructor tag.
+	 */
+	public static class ConstructorTag {
+	}
 }
