@@ -2,6 +2,7 @@ package com.zalbetia.mobile.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -321,11 +322,11 @@ public class DataEntryFieldsFragment extends InjectingFragment implements Loader
          AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialogTheme))
             .setTitle(activity.getString(R.string.case_editor_http_post_dialog_title))
             .setMessage(errorString)
-            .setPositiveButton(getString(R.string.button_ok), new DataEntryFieldsFragment$1(this, activity));
+            .setPositiveButton(getString(R.string.button_ok), new FinishActivityListener(this, activity));
 
          // runOnUiThread runs at once when already on the UI thread and posts otherwise, so the
          // dialog is always shown on the UI thread.
-         activity.runOnUiThread(new DataEntryFieldsFragment$2(this, dialogBuilder));
+         activity.runOnUiThread(new ShowDialogTask(this, dialogBuilder));
       }
    }
 
@@ -411,7 +412,7 @@ public class DataEntryFieldsFragment extends InjectingFragment implements Loader
          labelView.setCompoundDrawablesWithIntrinsicBounds(null, null, instructionIcon, null);
          // Tapping the label shows the instructions in the tooltip. Only fields with non-empty
          // instructions get the icon and the click handler.
-         InstrumentationCallbacks.setOnClickListenerCalled(labelView, new DataEntryFieldsFragment$3(this, labelView, instructions));
+         InstrumentationCallbacks.setOnClickListenerCalled(labelView, new LabelTooltipListener(this, labelView, instructions));
       }
       return labelView;
    }
@@ -767,6 +768,68 @@ public class DataEntryFieldsFragment extends InjectingFragment implements Loader
    {
       // Once the loader resets, the controller no longer holds a form.
       mCaseEditorController.setDataEntryForm(null);
+   }
+
+   /**
+    * OK handler for the request-failure dialog. It finishes the activity, and the fragment reference
+    * is not used.
+    */
+   static class FinishActivityListener
+         implements DialogInterface.OnClickListener {
+      final DataEntryFieldsFragment fragment;
+      final Activity activity;
+
+      FinishActivityListener(DataEntryFieldsFragment datafieldsfragment, Activity activity) {
+         this.fragment = datafieldsfragment;
+         this.activity = activity;
+      }
+
+      @Override
+      public void onClick(DialogInterface dialog, int which) {
+         this.activity.finish();
+      }
+   }
+
+   /**
+    * Shows the built dialog when run. It is passed to runOnUiThread so that show happens on the UI
+    * thread.
+    */
+   static class ShowDialogTask
+         implements Runnable {
+      final DataEntryFieldsFragment fragment;
+      final AlertDialog.Builder dialogBuilder;
+
+      ShowDialogTask(DataEntryFieldsFragment datafieldsfragment, AlertDialog.Builder builder) {
+         this.fragment = datafieldsfragment;
+         this.dialogBuilder = builder;
+      }
+
+      @Override
+      public void run() {
+         this.dialogBuilder.show();
+      }
+   }
+
+   /**
+    * Label click handler. It shows the field's instructions in the fragment's tooltip, anchored on
+    * the label that was tapped.
+    */
+   static class LabelTooltipListener
+         implements View.OnClickListener {
+      final DataEntryFieldsFragment fragment;
+      final TextView labelView;
+      final String instructions;
+
+      LabelTooltipListener(DataEntryFieldsFragment datafieldsfragment, TextView textview, String s) {
+         this.fragment = datafieldsfragment;
+         this.labelView = textview;
+         this.instructions = s;
+      }
+
+      @Override
+      public void onClick(View v) {
+         this.fragment.showTooltip(this.labelView, this.instructions);
+      }
    }
 
 }
