@@ -182,9 +182,9 @@ public class ScorecardEditorFragment extends InjectingFragment implements Loader
             {
                 getLoaderManager().initLoader(LoaderId.DEFAULT_SCORECARD_FILTER_SET, null, getFilterLoaderCallbacks());
             }
-            if (getLoaderManager().getLoader(14) != null)
+            if (getLoaderManager().getLoader(LoaderId.CREATE_SCORECARD) != null)
             {
-                getLoaderManager().initLoader(14, null, this);
+                getLoaderManager().initLoader(LoaderId.CREATE_SCORECARD, null, this);
             }
         }
     }
