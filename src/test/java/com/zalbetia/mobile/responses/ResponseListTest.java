@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** The response list after sign-in: pages of the stand-in's responses, paging on scroll, pull to refresh. */
@@ -82,10 +81,8 @@ public class ResponseListTest {
         ListView list = screen.findViewById(android.R.id.list);
         SwipeRefreshLayout refresh = screen.findViewById(R.id.swipeRefreshLayout);
         Harness.waitUntil("the first page", () -> rows(list) >= 50 && !refresh.isRefreshing());
-        Field field = ResponseListFragment.class.getDeclaredField("mResponseListController");
-        field.setAccessible(true);
-        ResponseListController controller = (ResponseListController) field.get(
-                screen.getSupportFragmentManager().findFragmentByTag("responsesList"));
+        ResponseListController controller = (ResponseListController) Harness.field(ResponseListFragment.class,
+                "mResponseListController", screen.getSupportFragmentManager().findFragmentByTag("responsesList"));
         // The stand-in answers nothing while its lock is held, so the second page is still on its
         // way when the session refresh reloads the list.
         synchronized (Harness.server()) {

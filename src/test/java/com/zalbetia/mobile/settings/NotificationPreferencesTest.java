@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.zalbetia.mobile.R;
 import com.zalbetia.mobile.activity.SettingsActivity;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The notification preferences, opened from their row in Settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,8 +168,8 @@ public class NotificationPreferencesTest {
         open();
         // The stand-in now refuses to remove South Region; the app still offers the swipe.
         @SuppressWarnings("unchecked")
-        java.util.Map<String, com.google.gson.JsonArray> watches = (java.util.Map<String, com.google.gson.JsonArray>) field(Harness.server().scripts(), "watches");
-        for (com.google.gson.JsonArray list : watches.values())
+        Map<String, JsonArray> watches = (Map<String, JsonArray>) Harness.field(Harness.server().scripts().getClass(), "watches", Harness.server().scripts());
+        for (JsonArray list : watches.values())
             for (JsonElement w : list)
                 if ("r-south".equals(w.getAsJsonObject().get("unitId").getAsString()))
                     w.getAsJsonObject().addProperty("canBeRemoved", false);
@@ -175,12 +177,6 @@ public class NotificationPreferencesTest {
         Harness.waitUntil("the refused removal", () -> Harness.server().calls().stream().anyMatch(c -> "removeNotificationsWatch".equals(c.scriptKey)));
         Harness.waitUntil("the South Region row back", () -> position("South Region") >= 0);
         assertEquals(List.of("Boston Store", "South Region"), watchedUnits());
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     private static long alertTypeLoads() {

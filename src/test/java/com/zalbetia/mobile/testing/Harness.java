@@ -552,7 +552,7 @@ public final class Harness {
         return busy;
     }
 
-    private static Object field(Class<?> type, String name, Object owner) {
+    public static Object field(Class<?> type, String name, Object owner) {
         try {
             java.lang.reflect.Field f = type.getDeclaredField(name);
             f.setAccessible(true);
