@@ -3,6 +3,8 @@ package com.zalbetia.mobile.content;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 import android.text.TextUtils;
@@ -543,10 +545,17 @@ public class CaseManagementFormClient implements IConstants, IServerApiConstants
                                 //notified by the loader callbacks; wait for it or for the timeout
                                 final Object lockObject = new Object();
 
-                                loaderManager.initLoader(AndroidUtil.getNextLoaderId(),
-                                        bundle,
-                                        getListOptionsLoaderCallbacks(context, loaderManager, lockObject, surveyId, field.getKey(),
-                                                field.isMultiSelect(), isDraft, field.getSelectedOptions()));
+                                // The LoaderManager may only be used on the main thread, so the
+                                // loader is started there while this thread waits below.
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loaderManager.initLoader(AndroidUtil.getNextLoaderId(),
+                                                bundle,
+                                                getListOptionsLoaderCallbacks(context, loaderManager, lockObject, surveyId, field.getKey(),
+                                                        field.isMultiSelect(), isDraft, field.getSelectedOptions()));
+                                    }
+                                });
 
                                 // Waits up to 3 s per list field for the callback's notify, so
                                 // fields are fetched one at a time. An interrupt only ends the

@@ -136,9 +136,9 @@ public class DataEntryFieldDto implements Parcelable, IServerApiConstants {
     }
 
     public void setSelectedOptions(List<DataEntrySelectedOptionDto> selectedOptions) {
-    	// The flag is assigned outright. An unchanged list of option values therefore resets
-    	// modified to false.
-    	this.modified = !sameOptionValues(this.selectedOptions, selectedOptions); // modified only if the selected option values differ
+    	// As in setValue, the flag is only ever set here, so an unchanged list of option values
+    	// keeps an earlier change.
+    	this.modified = this.modified || !sameOptionValues(this.selectedOptions, selectedOptions); // modified if the selected option values differ
     	this.selectedOptions = selectedOptions;
     }
     

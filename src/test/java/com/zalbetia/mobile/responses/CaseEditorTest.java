@@ -1,6 +1,7 @@
 package com.zalbetia.mobile.responses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -89,6 +91,9 @@ public class CaseEditorTest {
         long id = SignedInApp.askPage(page, "getModuleData", new JSONObject()).getLong("id");
         CaseEditorActivity editor = openEditor(page, id, null);
         ViewGroup fields = editor.findViewById(R.id.form_fields_container);
+        // The loaded form's own fetch of each list's first page has kept what it got (a list it could not
+        // start yet is asked for when the response page is back).
+        Harness.awaitIdle();
         ListView options = open(editor, fields, "Root cause");
 
         // Scrolled to its end, the list offers "Nothing selected", then the 60 causes in order, each page asked once.
@@ -102,12 +107,27 @@ public class CaseEditorTest {
         assertEquals(causes.toString(), labels(options));
         List<Integer> offsets = new ArrayList<>();
         for (StandInServer.ExecCall call : SignedInApp.calls("getCaseManagementFieldOptions"))
-            offsets.add(call.params.get(2).getAsInt());
+            if ("rootCause".equals(call.params.get(1).getAsString()))
+                offsets.add(call.params.get(2).getAsInt());
+        // The picker asks page 0 itself if it scrolls before its rows load, beside the form's fetch.
+        if (Collections.frequency(offsets, 0) > 1)
+            offsets.remove(Integer.valueOf(0));
         assertEquals(Arrays.asList(0, 50), offsets.subList(0, 2));
         assertEquals(offsets.toString(), new HashSet<>(offsets).size(), offsets.size());
 
         tap(options, "Cause 51");
         assertEquals("Cause 51", ((TextView) value(fields, "Root cause")).getText().toString());
+        // The same cause picked again keeps the change: leaving asks whether to keep a draft.
+        pick(editor, fields, "Root cause", "Cause 51");
+        editor.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(editor.isFinishing());
+
+        // Discarded, the editor closes; the form's fetch also asked for the first page of the list left unopened.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Harness.waitUntil("the editor closed", editor::isFinishing);
+        Harness.waitUntil("the unopened list's first page", () -> SignedInApp.calls("getCaseManagementFieldOptions").stream()
+                .anyMatch(call -> "contacted".equals(call.params.get(1).getAsString())));
     }
 
     /** The page's "Edit form" action (with the draft's in-progress entry, or null): the editor, once its form is shown. */
