@@ -16,6 +16,8 @@ import com.zalbetia.mobile.model.Session;
 import com.zalbetia.mobile.support.BusProvider;
 import com.zalbetia.mobile.support.mapi.ExpressSession;
 
+import org.json.JSONObject;
+
 import javax.inject.Inject;
 
 import rx.Observable;
@@ -178,7 +180,8 @@ public class ZalbetiaRestApi implements IZalbetiaRestApi, IApiStatusCodes, ICons
 
 	/**
 	 * Builds a JSON-style array for the express "params" argument. For example, ("abc", 0, 20, 1,
-	 * null) gives ["abc",0,20,1,null], and no arguments give "[]". Any type other than String,
+	 * null) gives ["abc",0,20,1,null], and no arguments give "[]". Strings are quoted and escaped
+	 * as JSON strings. Any type other than String,
 	 * null, the boxed primitives or Character throws IllegalArgumentException.
 	 */
 	private static String toExpressParams(final Object... params) {
@@ -197,7 +200,7 @@ public class ZalbetiaRestApi implements IZalbetiaRestApi, IApiStatusCodes, ICons
 			}
 
 			if (param instanceof String) {
-				sb.append("\"").append(param).append("\"");
+				sb.append(JSONObject.quote((String) param));
 				continue;
 			}
 

@@ -62,6 +62,21 @@ public class SocialMediaReplyTest {
         assertTrue(new JSONObject(after).getBoolean("mm_partial_data"));
     }
 
+    /** A reply with quotes and a backslash reaches the stand-in as typed. */
+    @Test
+    public void aReplyWithQuotesAndABackslashReachesTheStandInAsTyped() throws Exception {
+        ResponsesFormActivity form = SignedInApp.openResponse(2);
+        WebViewFragment page = SignedInApp.page(form, "response");
+        JSONObject shown = SignedInApp.showResponse(page);
+        SignedInApp.tapAction(form, page, shown, "SOCIAL_MEDIA_REPLY");
+        SocialMediaResponseActivity screen = Harness.awaitActivity(SocialMediaResponseActivity.class);
+        String reply = "Your \"Gold\" plan covers it, see Help \\ Refunds.";
+        ((EditText) screen.findViewById(R.id.response_box)).setText(reply);
+        shadowOf(screen).clickMenuItem(R.id.action_send_reply);
+        Harness.waitUntil("the reply sent", screen::isFinishing);
+        assertEquals(reply, Harness.server().data().response("retail", shown.getLong("id")).get("reply").getAsString());
+    }
+
     /** The reply screen comes back after a rotation, and its send still works. */
     @Test
     public void aReplyIsSentAfterARotation() throws Exception {
