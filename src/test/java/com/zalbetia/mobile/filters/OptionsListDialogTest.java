@@ -1,13 +1,17 @@
 package com.zalbetia.mobile.filters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zalbetia.mobile.R;
+import com.zalbetia.mobile.model.filters.Filter;
 import com.zalbetia.mobile.testing.Harness;
 import com.zalbetia.mobile.ui.filters.OptionsListDialogFragment;
 
@@ -48,5 +52,21 @@ public class OptionsListDialogTest {
         assertEquals(25, n);
         s.awaitHeader("1 filter | " + FilterScreen.results(n));
         s.awaitListCount(n);
+    }
+
+    /** A single-choice filter's dialog state, parcelled as Android does for a restore, stays single-choice. */
+    @Test
+    public void aRestoredSingleChoiceFilterStaysSingleChoice() throws Exception {
+        FilterScreen s = FilterScreen.signIn().openDrawer();
+        s.row("Time period").performClick();
+        OptionsListDialogFragment d = s.awaitDialog(OptionsListDialogFragment.class);
+        Bundle state = new Bundle();
+        d.onSaveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(Filter.class.getClassLoader());
+        parcel.recycle();
+        assertTrue(((Filter) restored.getParcelable("filterItem")).getOption(0).isSingleSelect());
     }
 }

@@ -10,7 +10,7 @@ public class FilterItem {
     private boolean valid;
     private int level;
     private boolean hasChildren;
-    private String parent;
+    String parent;
 
     public FilterItem() {
     }

@@ -108,6 +108,7 @@ public class FilterOption implements Parcelable {
         parcel.writeInt(size);
         parcel.writeString(key);
         parcel.writeString(prompt);
+        parcel.writeInt(singleSelect ? 1 : 0);
     }
 
     private void writeItemList(Parcel parcel, List<FilterItem> list) {
@@ -123,6 +124,7 @@ public class FilterOption implements Parcelable {
         // Validity is stored as 1 or 0 and read back as != 0.
         parcel.writeInt(item.isValid() ? 1 : 0);
         parcel.writeInt(item.getLevel());
+        parcel.writeString(item.getParent());
     }
 
     public void removeSelection(FilterItem filterItem) {

@@ -19,20 +19,23 @@ final class FilterOptionCreator implements Parcelable.Creator {
         int selectedCount = parcel.readInt();
         option.selectedItems = new FilterItem[selectedCount];
         for (int i = 0; i < selectedCount; i++) {
-            // Java evaluates arguments left to right, so this reads key, title, valid, then level,
-            // the same order writeItem uses.
+            // Java evaluates arguments left to right, so this reads key, title, valid, level, then
+            // parent, the same order writeItem uses.
             option.selectedItems[i] =  new FilterItem(parcel.readString(), parcel.readString(), parcel.readInt() != 0, parcel.readInt());
+            option.selectedItems[i].parent = parcel.readString();
         }
         int defaultCount = parcel.readInt();
         option.defaultItems = new FilterItem[defaultCount];
         for (int i = 0; i < defaultCount; i++) {
             option.defaultItems[i] =  new FilterItem(parcel.readString(), parcel.readString(), parcel.readInt() != 0, parcel.readInt());
+            option.defaultItems[i].parent = parcel.readString();
         }
-        // items, singleSelect and item parents are not in the parcel, so they come back as null,
-        // false and null.
+        // items are not in the parcel, so they come back as null; the option dialogs load them
+        // through their loaders.
         option.size = parcel.readInt();
         option.key = parcel.readString();
         option.prompt = parcel.readString();
+        option.setSingleSelect(parcel.readInt() != 0);
         return option;
     }
 
