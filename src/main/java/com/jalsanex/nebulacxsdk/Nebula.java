@@ -32,6 +32,7 @@ import unnamed.EventLoggerService;
 import unnamed.ForegroundTimeTracker;
 import unnamed.FormShowModule;
 import unnamed.FormType;
+import unnamed.FormViewState;
 import unnamed.IdGeneratorService;
 import unnamed.InitModule;
 import unnamed.MainThreadPoster;
@@ -575,8 +576,8 @@ public abstract class Nebula {
     }
 
     /**
-     * The result depends only on the API level and the SDK init state, and the listener callback
-     * always agrees with the returned value.
+     * The result depends on the API level, the SDK init state and whether the form is preloaded,
+     * and the listener callback always agrees with the returned value.
      */
     private static boolean internalIsFormReady(Activity activity, int formId, NebulaActionListener nebulaActionListener) {
 
@@ -598,10 +599,18 @@ public abstract class Nebula {
                         10030));
             }
         } else {
+            // Ready means the code form's view holds this form and has finished preloading it, as
+            // FormShowModule requires to show it without loading again.
+            NebulaWebView webView = WebViewManager.getInstance().getWebViewHolder(FormType.code).getWebView();
+            success = webView.getForm() != null && webView.getForm().getId() == formId && webView.getState() == FormViewState.PRELOADED;
             if (nebulaActionListener != null) {
-                nebulaActionListener.onSuccess();
+                if (success) {
+                    nebulaActionListener.onSuccess();
+                } else {
+                    nebulaActionListener.onFail(ErrorProvider.getInstance().getError(
+                            10040));
+                }
             }
-            success = true;
         }
 
         return success;

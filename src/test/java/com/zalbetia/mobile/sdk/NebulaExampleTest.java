@@ -1,6 +1,7 @@
 package com.zalbetia.mobile.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,8 +128,11 @@ public class NebulaExampleTest {
         NebulaWebView web = WebViewManager.getInstance().getWebViewHolder(FormType.code).getWebView();
         String formUrl = server.formUrl(101) + "?propertyId=4711";
         await(() -> formUrl.equals(shadowOf(web).getLastLoadedUrl()));
+        // Initialised, but form 102 was never loaded: not ready.
+        assertFalse(Nebula.isFormReady(host, 102));
         page(web, "ready");
         await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertTrue(Nebula.isFormReady(host, 101));
         Intent show = shadowOf(host).getNextStartedActivity();
         assertEquals(NebulaActivity.class.getName(), show.getComponent().getClassName());
         Robolectric.buildActivity(NebulaActivity.class, show).setup();
