@@ -7,10 +7,7 @@ import javax.crypto.SecretKey;
 public abstract class BaseCrypto {
 	protected SecretKey key;
 
-	/**
-	 * Only classes nested in BaseCrypto can extend it.
-	 */
-	private BaseCrypto() {}
+	protected BaseCrypto() {}
 
 	public abstract String encrypt(String data, String hmac);
 	public abstract String decrypt(String data, String hmac);
