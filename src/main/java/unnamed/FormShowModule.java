@@ -106,7 +106,7 @@ public class FormShowModule {
 		NebulaStateManager.setState(SdkState.SHOWING);
         // The view is reused only when it holds the same form id and has finished preloading.
         // Otherwise the form is attached, the view is cleared and the page is reloaded.
-        if ( webView.getForm() != null && form.getId() == webView.getForm().getId() && webView.getState() == FormViewState.PRELOADED) {
+        if (webView.isPreloaded(form.getId())) {
             // form is already preloaded, only start the activity
             Context activityContext = ActivityTracker.getInstance().getActivityContext();
             startNebulaActivity(activityContext, type);

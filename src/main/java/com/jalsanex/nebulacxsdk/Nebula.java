@@ -32,7 +32,6 @@ import unnamed.EventLoggerService;
 import unnamed.ForegroundTimeTracker;
 import unnamed.FormShowModule;
 import unnamed.FormType;
-import unnamed.FormViewState;
 import unnamed.IdGeneratorService;
 import unnamed.InitModule;
 import unnamed.MainThreadPoster;
@@ -599,10 +598,9 @@ public abstract class Nebula {
                         10030));
             }
         } else {
-            // Ready means the code form's view holds this form and has finished preloading it, as
-            // FormShowModule requires to show it without loading again.
-            NebulaWebView webView = WebViewManager.getInstance().getWebViewHolder(FormType.code).getWebView();
-            success = webView.getForm() != null && webView.getForm().getId() == formId && webView.getState() == FormViewState.PRELOADED;
+            // Ready means the code form's view has preloaded this form, as FormShowModule requires to
+            // show it without loading again.
+            success = WebViewManager.getInstance().getWebViewHolder(FormType.code).getWebView().isPreloaded(formId);
             if (nebulaActionListener != null) {
                 if (success) {
                     nebulaActionListener.onSuccess();

@@ -87,6 +87,14 @@ public class NebulaWebView extends WebView {
     }
 
     /**
+     * True when this view holds the form with this id and has finished preloading it, so it can be
+     * shown without loading again.
+     */
+    public boolean isPreloaded(int formId) {
+        return form != null && form.getId() == formId && state == FormViewState.PRELOADED;
+    }
+
+    /**
      * LOADING starts a new page load: the ready and displaying flags of the last load are dropped.
      * SHOWED wakes a waiting show attempt.
      */
