@@ -181,8 +181,8 @@ public class ZalbetiaRestApi implements IZalbetiaRestApi, IApiStatusCodes, ICons
 	/**
 	 * Builds a JSON-style array for the express "params" argument. For example, ("abc", 0, 20, 1,
 	 * null) gives ["abc",0,20,1,null], and no arguments give "[]". Strings are quoted and escaped
-	 * as JSON strings. Any type other than String,
-	 * null, the boxed primitives or Character throws IllegalArgumentException.
+	 * as JSON strings. Any type other than String, null, the boxed primitives or Character throws
+	 * IllegalArgumentException.
 	 */
 	private static String toExpressParams(final Object... params) {
 		int index = 0;
