@@ -91,9 +91,6 @@ public class CaseEditorTest {
         long id = SignedInApp.askPage(page, "getModuleData", new JSONObject()).getLong("id");
         CaseEditorActivity editor = openEditor(page, id, null);
         ViewGroup fields = editor.findViewById(R.id.form_fields_container);
-        // The loaded form's own fetch of each list's first page has kept what it got (a list it could not
-        // start yet is asked for when the response page is back).
-        Harness.awaitIdle();
         ListView options = open(editor, fields, "Root cause");
 
         // Scrolled to its end, the list offers "Nothing selected", then the 60 causes in order, each page asked once.
@@ -130,7 +127,11 @@ public class CaseEditorTest {
                 .anyMatch(call -> "contacted".equals(call.params.get(1).getAsString())));
     }
 
-    /** The page's "Edit form" action (with the draft's in-progress entry, or null): the editor, once its form is shown. */
+    /**
+     * The page's "Edit form" action (with the draft's in-progress entry, or null): the editor, once its form is shown
+     * and the loaded form's own fetch of each list's first page has ended (a list it could not start yet is asked for
+     * when the response page is back). List pages are kept by tasks queued behind that fetch.
+     */
     private static CaseEditorActivity openEditor(WebViewFragment page, long id, JSONObject inProgress) throws Exception {
         JSONObject stored = new JSONObject(SignedInApp.askPage(page, "read", new JSONObject().put("key", "resp-details-" + id))
                 .getString("value")).putOpt("mm_inProgress", inProgress);
@@ -139,6 +140,7 @@ public class CaseEditorTest {
         CaseEditorActivity editor = Harness.awaitActivity(CaseEditorActivity.class);
         ViewGroup fields = editor.findViewById(R.id.form_fields_container);
         Harness.waitUntil("the case form", () -> fields.getChildCount() > 0);
+        Harness.awaitIdle();
         return editor;
     }
 
